@@ -1,0 +1,8 @@
+package com.cynedor.standin;
+
+/** The car rental and cruise endpoints. */
+class CarCruiseApi {
+
+    static void register(StandInServer server) {
+    }
+}
