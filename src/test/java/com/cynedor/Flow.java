@@ -1,0 +1,65 @@
+package com.cynedor;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cynedor.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the stand-in server, and waiting for the app's background calls. */
+public final class Flow {
+    private Flow() {
+    }
+
+    /** The stand-in server, started once per JVM, with a fresh request log and unpaid payments. */
+    public static StandInServer server() {
+        try {
+            StandInServer server = StandInServer.start();
+            server.clearCalls();
+            StandInServer.paid = false;
+            return server;
+        } catch (Exception e) {
+            throw new AssertionError("the stand-in server did not start", e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's OkHttp replies come back on it). */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts a screen the way Android does, with the Intent its caller builds. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The next screen the activity starts, waiting for it when it follows a server reply. */
+    public static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+}
