@@ -267,7 +267,7 @@ public class Transfer_Fragment extends Fragment  {
       txt_InfantsCounts.setText(intInfants  + " "+getContext().getResources().getString(R.string.Infant));
 
       // Done calls TotalCount so the final counts reach txt_Travelers.
-      Btsend.setOnClickListener(view -> {
+      Btsend.setOnClickListener(v18 -> {
         TotalCount();
         dialog.dismiss();
       });
