@@ -120,7 +120,7 @@ public class Activity_Multicity extends AppCompatActivity
         Constants.CouponCode = "";
         // The coupon is cleared on every new search so an earlier promo does not carry over to
         // these results.
-        Constants.CouponDiscount = 0;
+        Constants.CouponDiscount = 0.0;
 
         ViewLayout = findViewById(R.id.ViewLayout);
         my_progressBar = findViewById(R.id.my_progressBar);

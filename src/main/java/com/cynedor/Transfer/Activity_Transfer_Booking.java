@@ -113,7 +113,7 @@ public class Activity_Transfer_Booking extends AppCompatActivity {
         Constants.PaymentPrice = "";
         PrefHelper.initHelper(this);
         Constants.CouponCode = "";
-        Constants.CouponDiscount = 0;
+        Constants.CouponDiscount = 0.0;
         RdBtn1 = findViewById(R.id.RdBtn1);
         RdBtn2 = findViewById(R.id.RdBtn2);
         RdBtn3 = findViewById(R.id.RdBtn3);
