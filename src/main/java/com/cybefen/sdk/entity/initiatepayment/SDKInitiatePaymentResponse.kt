@@ -7,7 +7,7 @@ import com.cybefen.sdk.entity.base.BaseResponseModel
 /**
  * The "Data" object of the reply; null if the JSON lacks it.
  */
-internal data class SDKInitiatePaymentResponse(
+data class SDKInitiatePaymentResponse(
 
     @Expose @SerializedName("Data")
     var response: MFInitiatePaymentResponse?
