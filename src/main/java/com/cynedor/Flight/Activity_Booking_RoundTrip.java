@@ -712,6 +712,13 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
         });
     }
 
+    /**
+     * The fare detail call FarePolicy makes; Activity_Booking_OneWay asks for the one-way one.
+     */
+    String DetailApi() {
+        return "RoundTripDetail";
+    }
+
     public void FarePolicy() {
         ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
         Boolean isInternetPresent = cd.isConnectingToInternet();
@@ -748,7 +755,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
 
                 RequestBody formBody = formBuilder.build();
                 final Request request = new Request.Builder()
-                        .url("https://fares.example/api" + "/" + "RoundTripDetail")
+                        .url("https://fares.example/api" + "/" + DetailApi())
                         .addHeader("username", UNAME)
                         .addHeader("token", encrypted)
                         .tag(TAG)
@@ -1109,7 +1116,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
 
             try {
                 LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View dialogView = null;
+                dialogView = null;
                 if (inflater != null) {
                     dialogView = inflater.inflate(R.layout.layout_travlerdetailsform, null, false);
                 }
@@ -1257,7 +1264,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
             Constants.AllPassanger.add(Passanger);
             try {
                 LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View dialogView = null;
+                dialogView = null;
                 RadioButton RdBtn1 = null;
 
                 if (inflater != null) {

@@ -1543,7 +1543,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
 
     public void SetPassangers() {
         String[] ListofCOuntry = getResources().getStringArray(R.array.countries_array);
-        List<String> countryList = new ArrayList<>(Arrays.asList(ListofCOuntry));
+        ArrayList<String> countryList = new ArrayList<>(Arrays.asList(ListofCOuntry));
         LinLayInflantPassenger.removeAllViews();
         for (int QuantityOfAdult = 1; QuantityOfAdult <= Integer.parseInt(FlightInfo.getAdult()); QuantityOfAdult++) {
 
