@@ -36,7 +36,7 @@ public class Constants {
     public static String BookingID = "";
     public static String PaymentPrice = "";
     public static String CouponCode = "";
-    public static double CouponDiscount = 0.0;
+    public static Double CouponDiscount = 0.0;
     public static double discountedprice = 0.0;
 
     /** Keys the payment SDK is initialised with: the normal one and the one for Mada cards. */

@@ -83,7 +83,7 @@ public class Fragment_BreakUp extends Fragment {
         TextView txtTotalAmount = view.findViewById(R.id.txt_TotalAmount);
         // Coupon rows appear only for a set, non-zero coupon discount and are removed from layout
         // otherwise.
-        if(Constants.CouponDiscount != 0){
+        if(Constants.CouponDiscount != null && Constants.CouponDiscount != 0){
             txtCouponDiscountAmount.setVisibility(View.VISIBLE);
             txtCouponDiscount.setVisibility(View.VISIBLE);
             txtCouponDiscountAmount.setText(Constants.CurrencySymbol + " " + Constants.CouponDiscount);
