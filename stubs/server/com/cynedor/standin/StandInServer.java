@@ -101,6 +101,27 @@ public class StandInServer {
         }
     }
 
+    /** A booking that a Provision* endpoint made and a Book* endpoint confirms once it is paid. */
+    public static class Booking {
+        public final String id;
+        public final String type;
+        public final String userId;
+        public final String amount;
+        public final String date;
+        /** The fields of the request that made it. */
+        public final Map<String, String> request;
+        public volatile boolean confirmed;
+
+        Booking(String id, String type, String userId, String amount, String date, Map<String, String> request) {
+            this.id = id;
+            this.type = type;
+            this.userId = userId;
+            this.amount = amount;
+            this.date = date;
+            this.request = request;
+        }
+    }
+
     public static final Gson GSON = new Gson();
     public static final File DATA = new File("stubs/data");
 
@@ -112,6 +133,8 @@ public class StandInServer {
     private final HttpsServer server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Booking> bookings = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger bookingNumbers = new java.util.concurrent.atomic.AtomicInteger(1000);
 
     /** Starts the server once per JVM; later calls return the running one. */
     public static synchronized StandInServer start() throws Exception {
@@ -177,6 +200,31 @@ public class StandInServer {
 
     public void clearCalls() {
         calls.clear();
+    }
+
+    /** Keeps a new booking of the user (type: Flight, Hotel, Car Rental, Cruise, Activity, Sports, Transfer). */
+    public Booking book(String type, String userId, String amount, Map<String, String> request) {
+        String id = "CY" + bookingNumbers.incrementAndGet();
+        Booking booking = new Booking(id, type, userId, amount, java.time.LocalDate.now().toString(), request);
+        bookings.put(id, booking);
+        return booking;
+    }
+
+    /** The booking with this id, or null. */
+    public Booking booking(String id) {
+        return bookings.get(id);
+    }
+
+    /** The user's bookings, oldest first. */
+    public List<Booking> bookingsOf(String userId) {
+        List<Booking> mine = new ArrayList<>();
+        for (Booking booking : bookings.values()) {
+            if (booking.userId.equals(userId)) {
+                mine.add(booking);
+            }
+        }
+        mine.sort(java.util.Comparator.comparing(b -> Integer.parseInt(b.id.substring(2))));
+        return mine;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
