@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cynedor.standin.StandInServer;
+import com.facebook.internal.FacebookInitProvider;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
@@ -19,8 +21,14 @@ public final class Flow {
     private Flow() {
     }
 
-    /** The stand-in server, started once per JVM, with a fresh request log and unpaid payments. */
+    /**
+     * The stand-in server, started once per JVM, with a fresh request log and unpaid payments; and
+     * the content providers of the manifest created as Android creates them when the app starts
+     * (Robolectric leaves that to the test): Picasso's and Facebook's.
+     */
     public static StandInServer server() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.cynedor.com.squareup.picasso");
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.cynedor.FacebookInitProvider");
         try {
             StandInServer server = StandInServer.start();
             server.clearCalls();
