@@ -79,7 +79,7 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
     Fragment selectedFragment;
     FragmentTransaction fragmentTransaction;
     private FragmentManager fragmentManager;
-    RelativeLayout RlLayIconHotel, RlLayIconFlight, RlLayIconTransfer,RlLayIconCarRental;
+    RelativeLayout RlLayIconHotel, RlLayIconFlight, RlLayIconTransfer,RlLayIconCarRental, RlLayIconActivities, RlLayIconSports, RlLayIconCruise;
     LinearLayout ll_Hotelonclick, ll_Flightonclick, ll_Transferonclick, ll_carrentalonclick;
     RelativeLayout rl_spaceforfragment;
     LinearLayout ll_MyTrip,ll_Language,ll_Help,ll_Currency,ll_LangEnglish,ll_LangArabic;
@@ -114,6 +114,9 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
         RlLayIconFlight = (RelativeLayout) findViewById(R.id.RlLayIconFlight);
         RlLayIconTransfer = (RelativeLayout) findViewById(R.id.RlLayIconTransfer);
         RlLayIconCarRental = (RelativeLayout) findViewById(R.id.RlLayIconCarRental);
+        RlLayIconActivities = findViewById(R.id.RlLayIconActivities);
+        RlLayIconSports = findViewById(R.id.RlLayIconSports);
+        RlLayIconCruise = findViewById(R.id.RlLayIconCruise);
 
 
         rl_spaceforfragment = (RelativeLayout) findViewById(R.id.rl_spaceforfragment);
@@ -589,6 +592,9 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
         RlLayIconFlight.setBackground(getDrawable(R.drawable.home_icon_blue));
         RlLayIconTransfer.setBackground(getDrawable(R.drawable.home_icon_blue));
         RlLayIconCarRental.setBackground(getDrawable(R.drawable.home_icon_blue));
+        RlLayIconActivities.setBackground(getDrawable(R.drawable.home_icon_blue));
+        RlLayIconSports.setBackground(getDrawable(R.drawable.home_icon_blue));
+        RlLayIconCruise.setBackground(getDrawable(R.drawable.home_icon_blue));
     }
 
     /**
@@ -655,6 +661,24 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
                     .replace(R.id.rl_spaceforfragment, selectedFragment);
 
             fragmentTransaction.commit();
+        } else if (v == findViewById(R.id.ll_Activitiesonclick)) {
+            ResetAllColors();
+            RlLayIconActivities.setBackground(getDrawable(R.drawable.home_icon_yellow));
+            selectedFragment = new Activities_Fragment();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_down, 0)
+                    .replace(R.id.rl_spaceforfragment, selectedFragment).commit();
+        } else if (v == findViewById(R.id.ll_Sportsonclick)) {
+            ResetAllColors();
+            RlLayIconSports.setBackground(getDrawable(R.drawable.home_icon_yellow));
+            selectedFragment = new Sports_Fragment();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_down, 0)
+                    .replace(R.id.rl_spaceforfragment, selectedFragment).commit();
+        } else if (v == findViewById(R.id.ll_Cruiseonclick)) {
+            ResetAllColors();
+            RlLayIconCruise.setBackground(getDrawable(R.drawable.home_icon_yellow));
+            selectedFragment = new Cruise_Fragment();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_down, 0)
+                    .replace(R.id.rl_spaceforfragment, selectedFragment).commit();
         }
     }
 
