@@ -497,7 +497,7 @@ public class Adapter_Multicity extends RecyclerView.Adapter<Adapter_Multicity.My
             String modifiedString1 = ModelB.getPrice().replace("$", "").
                     replace(",", "");
 
-            return Float.compare(Float.parseFloat(modifiedString1), Float.parseFloat(modifiedString));
+            return Float.compare(Float.parseFloat(modifiedString), Float.parseFloat(modifiedString1));
         });
         notifyDataSetChanged();
     }
@@ -512,7 +512,7 @@ public class Adapter_Multicity extends RecyclerView.Adapter<Adapter_Multicity.My
 
             String modifiedString1 = ModelB.getPrice().replace("$", "").
                     replace(",", "");
-            return Float.compare(Float.parseFloat(modifiedString), Float.parseFloat(modifiedString1));
+            return Float.compare(Float.parseFloat(modifiedString1), Float.parseFloat(modifiedString));
         });
         notifyDataSetChanged();
     }

@@ -331,7 +331,7 @@ public class FlightOneWayAdapter extends RecyclerView.Adapter<FlightOneWayAdapte
             String p1 = sl2.getPrice();
             p1 = p1.replace("$", "");
             p1 = p1.replace(",", "");
-            return Float.compare(Float.parseFloat(p1), Float.parseFloat(p2));
+            return Float.compare(Float.parseFloat(p2), Float.parseFloat(p1));
         });
         notifyDataSetChanged();
     }
@@ -350,7 +350,7 @@ public class FlightOneWayAdapter extends RecyclerView.Adapter<FlightOneWayAdapte
             String p2 = sl2.getPrice();
             p2 = p2.replace("$", "");
             p2 = p2.replace(",", "");
-            return Float.compare(Float.parseFloat(p1), Float.parseFloat(p2));
+            return Float.compare(Float.parseFloat(p2), Float.parseFloat(p1));
         });
         notifyDataSetChanged();
     }

@@ -441,7 +441,7 @@ public class FlightRoundTripAdapter extends RecyclerView.Adapter<FlightRoundTrip
             String getpricea2 = a2.getPrice();
             getpricea2 = getpricea2.replace("$", "");
             getpricea2 = getpricea2.replace(",", "");
-            return Float.compare(Float.parseFloat(getpricea2), Float.parseFloat(getpricea1));
+            return Float.compare(Float.parseFloat(getpricea1), Float.parseFloat(getpricea2));
 
         });
         notifyDataSetChanged();
@@ -458,7 +458,7 @@ public class FlightRoundTripAdapter extends RecyclerView.Adapter<FlightRoundTrip
             String getpricea2 = a2.getPrice();
             getpricea2 = getpricea2.replace("$", "");
             getpricea2 = getpricea2.replace(",", "");
-            return Float.compare(Float.parseFloat(getpricea1), Float.parseFloat(getpricea2));
+            return Float.compare(Float.parseFloat(getpricea2), Float.parseFloat(getpricea1));
 
         });
         notifyDataSetChanged();

@@ -203,7 +203,6 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
         ll_DepartItnery.setVisibility(View.GONE);
         BtnFareRule = findViewById(R.id.BtnFareRule);
         BtnFareRule.setOnClickListener(view -> txt_BottomPrice.performClick());
-        Rl_ApplyCode.setVisibility(View.GONE);
         Rb_PaymentGateway.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 Rb_PaymentGateway.setChecked(true);

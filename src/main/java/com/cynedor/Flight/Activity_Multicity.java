@@ -496,10 +496,9 @@ public class Activity_Multicity extends AppCompatActivity
                 f1 = Math.ceil(Float.parseFloat(MaxValue));
                 Constants.f = f;
                 Constants.f1 = f1;
-                // Min and Max are rounded rather than floored or ceiled, so 1234.50 gives 1235.
-                // These are the values passed to the filter screen as extras.
-                Min = Math.round(Double.parseDouble(MinValue));
-                Max = Math.round(Double.parseDouble(MaxValue));
+                // Min and Max, passed to the filter screen as extras, are widened the same way.
+                Min = Math.floor(Double.parseDouble(MinValue));
+                Max = Math.ceil(Double.parseDouble(MaxValue));
                 ViewLayout.setVisibility(View.GONE);
                 recycler_viewMulticity.setVisibility(View.VISIBLE);
                 cv_Sort.setVisibility(View.VISIBLE);

@@ -461,13 +461,13 @@ public class Activity_RoundTrip extends AppCompatActivity   {
                 String MinPrice = AllFlights.get(0).getPrice().replace("$", "").replace(",", "");
                 String MaxPrice = AllFlights.get(lastindex).getPrice().replace("$", "").replace(",", "");
                 // The floor and ceiling widen the range to whole numbers, so 99.4 and 250.2 give f
-                // = 99 and f1 = 251. Min and Max are rounded instead, giving 99 and 250.
+                // = 99 and f1 = 251, and so do Min and Max.
                 f = Math.floor(Float.parseFloat(MinPrice));
                 f1 = Math.ceil(Float.parseFloat(MaxPrice));
                 Constants.f = f;
                 Constants.f1 = f1;
-                Min = Math.round(Double.parseDouble(MinPrice));
-                Max = Math.round(Double.parseDouble(MaxPrice));
+                Min = Math.floor(Double.parseDouble(MinPrice));
+                Max = Math.ceil(Double.parseDouble(MaxPrice));
                 recyclerView.setVisibility(View.VISIBLE);
                 cv_Sort.setVisibility(View.VISIBLE);
                 txt_totalresult.setText(getResources().getString(R.string.Showing) + " " + AllFlights.size() + " " + getResources().getString(R.string.Flights));

@@ -546,10 +546,9 @@ TextView txt_totalresult;
                 Constants.f1 = Constants.f1;
 
 
-                // These bounds round to the nearest whole number instead, so 1234.50 becomes 1235.
-                // Min can therefore sit above Constants.f by one.
-                Min = (int) Math.round(Double.parseDouble(MinS));
-                Max = (int) Math.round(Double.parseDouble(Mx));
+                // The filter's starting bounds are the same whole numbers, so no flight falls outside.
+                Min = Math.floor(Double.parseDouble(MinS));
+                Max = Math.ceil(Double.parseDouble(Mx));
 
 
                 container.setVisibility(View.GONE);

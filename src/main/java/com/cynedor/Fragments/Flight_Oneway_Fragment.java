@@ -431,10 +431,6 @@ public class Flight_Oneway_Fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // onActivityResult is delivered before onResume, so the PICK_Airlines branch reads the
-        // picked list before this clear runs. The label keeps the names, but the shared list is
-        // empty again afterwards and is never sent with the search.
-        Constants.SelectedAirline.clear();
     }
 
     private void TotalCount() {

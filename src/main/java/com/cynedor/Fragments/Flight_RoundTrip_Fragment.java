@@ -364,9 +364,7 @@ public class Flight_RoundTrip_Fragment extends Fragment {
 
             });
             bt_AdultsCountsPlus.setOnClickListener(v13 -> {
-                // The cap reads intTotal, which only TTravelers updates when Done is pressed.
-                // Presses made within the same dialog session are not counted in it yet.
-                if(intTotal<=8) {
+                if(intAdults+intchild+intInfants<=8) {
                     intAdults++;
                     txt_AdultsCounts.setText(""+intAdults+" "+getContext().getResources().getString(R.string.adult));
                 }
@@ -379,7 +377,7 @@ public class Flight_RoundTrip_Fragment extends Fragment {
                 }
             });
             bt_ChildrenCountsPlus.setOnClickListener(v1 -> {
-                if(intTotal<=8) {
+                if(intAdults+intchild+intInfants<=8) {
                     intchild++;
                     txt_ChildrenCounts.setText(""+intchild+" "+getContext().getResources().getString(R.string.children));
                 }
@@ -394,7 +392,7 @@ public class Flight_RoundTrip_Fragment extends Fragment {
 
             bt_InfantsCountsPlus.setOnClickListener(v1 -> {
 
-                if(intTotal<=8) {
+                if(intAdults+intchild+intInfants<=8) {
                     // An infant is added only while infants are fewer than adults, so infants can
                     // at most equal adults. For example, 2 adults allow up to 2 infants.
                     if(intInfants<=intAdults-1) {
