@@ -50,6 +50,7 @@ final class FlightFlow {
     static <T extends Activity> T open(Activity host, int view, Class<T> screen) {
         host.findViewById(view).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
         requests.add(asked.intent);
         return Flow.start(screen, asked.intent);
