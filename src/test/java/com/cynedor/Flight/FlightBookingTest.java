@@ -186,6 +186,7 @@ public class FlightBookingTest {
 
     /** Opens the coupon dialog, applies the code and waits for the server's answer. */
     private static void coupon(Activity booking, String code) {
+        assertTrue(booking.findViewById(R.id.Rl_ApplyCode).isShown());
         booking.findViewById(R.id.Rl_ApplyCode).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.edt_Discountapply)).setText(code);

@@ -186,7 +186,11 @@ public class FlightSearchTest {
         assertEquals("[\"" + first + "\",\"" + first.plusDays(2) + "\",\"\",\"\",\"\"]", asked.get("dates"));
         assertEquals("KWI-DXB | DXB-CAI", text(results, R.id.txt_FromLocation));
         assertEquals(6, FlightFlow.rows(list).size());
-        assertEquals(" Jazeera Airways, EgyptAir", texts(list, R.id.txt_Airlines).get(0));
+        android.view.ViewGroup legs = FlightFlow.rows(list).get(0).findViewById(R.id.ll_MultiCityInflater);
+        assertEquals(2, legs.getChildCount());
+        assertEquals("KWI DXB Jazeera Airways", legText(legs.getChildAt(0)));
+        assertEquals("DXB CAI EgyptAir", legText(legs.getChildAt(1)));
+        assertEquals("KD 106.00", texts(list, R.id.txt_FlightCost).get(0));
     }
 
     @Test
@@ -255,6 +259,11 @@ public class FlightSearchTest {
                 collect(((android.view.ViewGroup) view).getChildAt(i), found);
             }
         }
+    }
+
+    private static String legText(View leg) {
+        return ((TextView) leg.findViewById(R.id.txt_DepartureAirport)).getText() + " " + ((TextView) leg.findViewById(R.id.txt_ArivalAirport)).getText()
+                + " " + ((TextView) leg.findViewById(R.id.txt_Airlines)).getText();
     }
 
     private static void tap(Dialog dialog, int id, int times) {
