@@ -192,7 +192,7 @@ public class Adapter_CarRental_Result extends RecyclerView.Adapter<Adapter_CarRe
 
 
     /**
-     * The comparator compares price2 with price, so higher prices come first.
+     * The comparator compares price with price2, so lower prices come first.
      */
     public void SortByPriceAsc() {
         Collections.sort(PhotoList, (result, result2) -> {
@@ -204,13 +204,13 @@ public class Adapter_CarRental_Result extends RecyclerView.Adapter<Adapter_CarRe
             price2 = price2.replace("$", "");
             price2 = price2.replace(",", "");
 
-            return Float.compare(Float.parseFloat(price2), Float.parseFloat(price));
+            return Float.compare(Float.parseFloat(price), Float.parseFloat(price2));
         });
         notifyDataSetChanged();
     }
 
     /**
-     * Compares price with price2, so lower prices come first.
+     * Compares price2 with price, so higher prices come first.
      */
     public void SortByPriceDesc() {
         Collections.sort(PhotoList, (result, result2) -> {
@@ -222,7 +222,7 @@ public class Adapter_CarRental_Result extends RecyclerView.Adapter<Adapter_CarRe
             String price2 = result2.getPrice();
             price2 = price2.replace("$", "");
             price2 = price2.replace(",", "");
-            return Float.compare(Float.parseFloat(price), Float.parseFloat(price2));
+            return Float.compare(Float.parseFloat(price2), Float.parseFloat(price));
         });
         notifyDataSetChanged();
     }

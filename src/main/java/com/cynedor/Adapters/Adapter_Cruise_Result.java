@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynedor.Cruises.Activity_Cruise_Detail;
 import com.cynedor.Cruises.Activity_Cruise_Result;
+import com.cynedor.Extras.Constants;
 import com.cynedor.Models.Model_CruiesResult;
 import com.cynedor.R;
 import com.squareup.picasso.Picasso;
@@ -98,6 +99,7 @@ public class Adapter_Cruise_Result  extends RecyclerView.Adapter<Adapter_Cruise_
             holder.txt_CruiseDescription.setText(Datas.getDepartureCity());
             holder.txt_CruiseDate.setText(Datas.getDate());
             holder.txt_ShipName.setText(Datas.getShipName());
+            holder.txt_CruisePrice.setText(Constants.CurrencySymbol + " " + Datas.getPrice());
 
             // mContext must be an Activity_Cruise_Result. The cast runs on click, outside the try,
             // so a different activity throws then.
@@ -213,7 +215,7 @@ public class Adapter_Cruise_Result  extends RecyclerView.Adapter<Adapter_Cruise_
                 PriceTemp2 = PriceTemp2.replace("$","");
                 PriceTemp2 = PriceTemp2.replace(",","");
 
-                return Float.compare(Float.parseFloat(PriceTemp2),Float.parseFloat(PriceTemp1));
+                return Float.compare(Float.parseFloat(PriceTemp1),Float.parseFloat(PriceTemp2));
             }
         });
         notifyDataSetChanged();
@@ -232,7 +234,7 @@ public class Adapter_Cruise_Result  extends RecyclerView.Adapter<Adapter_Cruise_
                 PriceTemp2 = PriceTemp2.replace("$","");
                 PriceTemp2 = PriceTemp2.replace(",","");
 
-                return Float.compare(Float.parseFloat(PriceTemp1),Float.parseFloat(PriceTemp2));
+                return Float.compare(Float.parseFloat(PriceTemp2),Float.parseFloat(PriceTemp1));
             }
         });
         notifyDataSetChanged();

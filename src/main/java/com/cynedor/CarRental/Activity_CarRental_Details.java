@@ -72,7 +72,7 @@ public class Activity_CarRental_Details extends AppCompatActivity {
     RadioButton RdBtn1, RdBtn2, RdBtn3;
     String DepartDatetoShow, Returndatetoshow,DiscountedPrice,Price;
     TextView txt_locationName, txt_dates_Departure_Return,txt_Inclusions, txt_Inclusions_Data;
-    String StrTitle, CarRentID;
+    String StrTitle = "", CarRentID;
     RelativeLayout Rl_TermsandConditon;
     private ProgressDialog mProgressDialog;
     AlertDialog dialog;
@@ -604,7 +604,7 @@ TextView txt_Sunday,txt_Monday,txt_Tuesday,txt_Wednesday,txt_Thrusday,txt_Friday
     public void DoBooking() {
 
         // The checks are not exclusive. If several title buttons were checked, the last one wins.
-        // If none is checked, StrTitle keeps its previous value, which is null on the first
+        // If none is checked, StrTitle keeps its previous value, which is "" on the first
         // booking.
         if (RdBtn1.isChecked()) {
             StrTitle = "Mr";

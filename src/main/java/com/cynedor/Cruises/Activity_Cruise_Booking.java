@@ -643,7 +643,7 @@ public class Activity_Cruise_Booking extends AppCompatActivity {
             FormBody.Builder formBody = new FormBody.Builder();
             formBody.add("Amount", Constants.PaymentPrice);
             formBody.add("BookingID", Constants.BookingID);
-            formBody.add("Device", Constants.BookingID);
+            formBody.add("Device", "Android");
             try {
                 FormBody formBody1 = formBody.build();
                 Request request = new Request.Builder()

@@ -116,7 +116,7 @@ public class Activity_Cruise_Result extends AppCompatActivity {
         CruiseChild = intent.getStringExtra("CruiseChild");
         /***** GET_CRUISE_RESULT*/
 
-        if (CruiseContinents.equals("")) {
+        if (CruiseContinents.equals("0")) {
             txt_City_Name.setText(getResources().getString(R.string.All_Destination));
         } else {
             txt_City_Name.setText(intent.getStringExtra("CruiseContinentsName"));
@@ -457,6 +457,7 @@ public class Activity_Cruise_Result extends AppCompatActivity {
             shimmerlayout.setVisibility(View.GONE);
             rv_CruiseResult.setVisibility(View.VISIBLE);
             NoResutlLay.setVisibility(View.GONE);
+            cv_Sort.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();
         });
 

@@ -192,6 +192,7 @@ public class Car_Rental_Fragment extends Fragment {
         calendar.add(Calendar.DATE, 1);
 
         Todate = new SimpleDateFormat("dd", Locale.CANADA).format(calendar.getTime());
+        txt_ToDate.setText(Todate);
         ToMonthyear = new SimpleDateFormat("MMM yyyy", Locale.CANADA).format(calendar.getTime());
 
         if(LanguageString.equals("ar")){
