@@ -40,6 +40,7 @@ public class CarRentalTest {
     public void R1_theCityPickerSearchesTheServerAndTheCitysLocationsLoad() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = openForm();
+        assertEquals(String.format("%02d", LocalDate.now().plusDays(1).getDayOfMonth()), text(dashboard, R.id.txt_ToDate));
         chooseCity(dashboard, "dub");
 
         assertEquals("dub", server.last("/api/GetCarRentalCountry").get("Text"));
