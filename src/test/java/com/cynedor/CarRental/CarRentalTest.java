@@ -81,16 +81,24 @@ public class CarRentalTest {
     }
 
     @Test
-    public void R2_theFormRefusesAMissingCityOrLocation() {
-        Flow.server();
+    public void R2_theFormRefusesAMissingCityOrLocationAndACityWithoutCarsShowsNoResult() {
+        StandInServer server = Flow.server();
         Activity_Dashboard dashboard = openForm();
         dashboard.findViewById(R.id.bt_Search_CarRental).performClick();
         assertEquals(dashboard.getString(R.string.Pleasechoosecity), snackbar(dashboard));
 
-        chooseCity(dashboard, "dub");
+        chooseCity(dashboard, "doha");
         dashboard.findViewById(R.id.bt_Search_CarRental).performClick();
         assertEquals(dashboard.getString(R.string.PleaseChoosePickupLocation), snackbar(dashboard));
         assertNull(shadowOf(dashboard).getNextStartedActivity());
+
+        ((Spinner) dashboard.findViewById(R.id.spn_PickupLocation)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        dashboard.findViewById(R.id.bt_Search_CarRental).performClick();
+        Activity_CarRental_Result result = Flow.start(Activity_CarRental_Result.class, shadowOf(dashboard).getNextStartedActivity());
+        Flow.until(() -> result.findViewById(R.id.NoResutlLay).getVisibility() == View.VISIBLE);
+        assertEquals("1003", server.last("/api/GetCarRentalResult").get("CarRentalCityID"));
+        assertEquals("No Result Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

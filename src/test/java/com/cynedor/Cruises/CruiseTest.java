@@ -97,6 +97,19 @@ public class CruiseTest {
     }
 
     @Test
+    public void Z2_aSearchWithoutCruisesShowsNoResult() {
+        StandInServer server = Flow.server();
+        Activity_Dashboard dashboard = openForm();
+        choose(dashboard, R.id.SpnAlldestinations, 1);
+        choose(dashboard, R.id.SpnAllDates, 3);
+        dashboard.findViewById(R.id.bt_Search).performClick();
+        Activity_Cruise_Result result = Flow.start(Activity_Cruise_Result.class, shadowOf(dashboard).getNextStartedActivity());
+        Flow.until(() -> result.findViewById(R.id.NoResutlLay).getVisibility() == View.VISIBLE);
+        assertEquals("2027-05", server.last("/api/GetCruiseResults").get("CruiseDate"));
+        assertEquals(View.GONE, result.findViewById(R.id.rv_CruiseResult).getVisibility());
+    }
+
+    @Test
     public void Z3_roomsCabinsDiningAndDeckPlanShowAndContinueNeedsDiningAndCabin() {
         StandInServer server = Flow.server();
         Activity_Cruise_DeckPlan deck = deckPlan(server);
