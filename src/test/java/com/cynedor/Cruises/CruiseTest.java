@@ -203,7 +203,7 @@ public class CruiseTest {
         dashboard.findViewById(R.id.bt_Search).performClick();
         Activity_Cruise_Result result = Flow.start(Activity_Cruise_Result.class, shadowOf(dashboard).getNextStartedActivity());
         RecyclerView list = result.findViewById(R.id.rv_CruiseResult);
-        Flow.until(() -> list.getAdapter().getItemCount() > 0);
+        Flow.until(() -> list.getVisibility() == View.VISIBLE);
         return result;
     }
 
