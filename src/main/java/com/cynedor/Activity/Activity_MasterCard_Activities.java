@@ -364,9 +364,8 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
                 }
             }
 
-            ConfirmPayment();
             ApiLog("on3DSecureComplete", BookingID,""+response);
-            threeDSecureId = threeDSecureId;
+            threeDSecureId = (String) response.get("3DSecureID");
             processPayment();
             hideProgressDialog();
         }
@@ -376,7 +375,7 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
             hideProgressDialog();
             ApiLog("showError", BookingID,"2131821123");
             Intent Intent=new Intent(Activity_MasterCard_Activities.this, Activity_PaymentFailed.class);
-            Intent.putExtra("message",R.string.pay_error_3ds_authentication_failed);
+            Intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(Intent);
             finish();
 
@@ -442,7 +441,7 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), e.getMessage(), e);
             ApiLog("onError", BookingID,"Error:- "+e.getMessage());
             Intent act=new Intent(Activity_MasterCard_Activities.this, Activity_PaymentFailed.class);
-            act.putExtra("message",R.string.pay_error_3ds_authentication_failed);
+            act.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(act);
             finish();
         }
@@ -469,7 +468,7 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
             hideProgressDialog();
 
             Intent act=new Intent(Activity_MasterCard_Activities.this, Activity_PaymentFailed.class);
-            act.putExtra("message",R.string.pay_error_unable_to_update_session);
+            act.putExtra("message", getString(R.string.pay_error_unable_to_update_session));
             startActivity(act);
             finish();
 
@@ -485,6 +484,7 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
         public void onSuccess(String response) {
             hideProgressDialog();
             ApiLog("CompleteSessionCallback", BookingID,response);
+            ConfirmPayment();
 
         }
 
@@ -498,7 +498,7 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
 
             Intent act=new Intent(Activity_MasterCard_Activities.this, Activity_PaymentFailed.class);
-            act.putExtra("message",R.string.pay_error_processing_your_payment);
+            act.putExtra("message", getString(R.string.pay_error_processing_your_payment));
             startActivity(act);
             finish();
 
@@ -529,7 +529,7 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
             hideProgressDialog();
 
             Intent act=new Intent(Activity_MasterCard_Activities.this, Activity_PaymentFailed.class);
-            act.putExtra("message",R.string.pay_error_unable_to_create_sessionn);
+            act.putExtra("message", getString(R.string.pay_error_unable_to_create_sessionn));
             startActivity(act);
             finish();
         }

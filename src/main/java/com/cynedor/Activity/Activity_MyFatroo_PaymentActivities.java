@@ -159,8 +159,6 @@ public class Activity_MyFatroo_PaymentActivities extends AppCompatActivity imple
         PayMethod = paymentMethods;
         for(int i = 0; i < paymentMethods.size(); i++) {
             final int index = i;
-            FlightPassanger  passanger = new FlightPassanger("INF", getResources().getString(R.string.Infant) + " " + i);
-            Constants.AllPassanger.add(passanger);
             try {
                 LayoutInflater mInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                     View v = mInflater.inflate(R.layout.layout_fatoorah_payment, null, false);

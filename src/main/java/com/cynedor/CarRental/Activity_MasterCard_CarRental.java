@@ -263,7 +263,7 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
             ApiLog("Error:-Create_Session", BookingID, "sessionId:- " + sessionId + " apiversion:- " + apiVersion);
             hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_CarRental.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_unable_to_create_sessionn);
+            intent.putExtra("message", getString(R.string.pay_error_unable_to_create_sessionn));
             startActivity(intent);
             finish();
         }
@@ -276,6 +276,7 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
         public void onSuccess(String s) {
             hideProgressDialog();
             ApiLog("CompleteSessionCallback", BookingID, s);
+            ConfirmPayment();
         }
 
         @Override
@@ -285,7 +286,7 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
             Log.e(Activity_MasterCard_CarRental.class.getSimpleName(),
                     throwable.getMessage(), throwable);
             Intent intent = new Intent(Activity_MasterCard_CarRental.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_processing_your_payment);
+            intent.putExtra("message", getString(R.string.pay_error_processing_your_payment));
             startActivity(intent);
             finish();
         }
@@ -352,7 +353,7 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
             Log.e(Activity_MasterCard_CarRental.class.getSimpleName(), throwable.getMessage(), throwable);
             ApiLog("onError", BookingID, "Error:- " + throwable.getMessage());
             Intent intent = new Intent(Activity_MasterCard_CarRental.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent);
             finish();
         }
@@ -386,9 +387,8 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
                     return;
                 }
             }
-            ConfirmPayment();
             ApiLog("on3DSecureComplete", BookingID, "" + result);
-            Activity_MasterCard_CarRental.this.threeDSecureId = Activity_MasterCard_CarRental.this.threeDSecureId;
+            Activity_MasterCard_CarRental.this.threeDSecureId = (String) result.get("3DSecureID");
             processPayment();
             hideProgressDialog();
         }
@@ -397,7 +397,7 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
             hideProgressDialog();
             ApiLog("showError", BookingID, "" + R.string.pay_error_3ds_authentication_failed);
             Intent intent = new Intent(Activity_MasterCard_CarRental.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent);
             finish();
         }
@@ -420,7 +420,7 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
                     throwable.getMessage(), throwable);
             hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_CarRental.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_unable_to_update_session);
+            intent.putExtra("message", getString(R.string.pay_error_unable_to_update_session));
             startActivity(intent);
             finish();
             ApiLog("Error:- UpdateSessionCallback", BookingID, "Error:- " + throwable.getMessage());

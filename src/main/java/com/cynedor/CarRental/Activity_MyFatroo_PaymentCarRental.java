@@ -153,10 +153,6 @@ public class Activity_MyFatroo_PaymentCarRental extends AppCompatActivity implem
     private void setAvailablePayments(ArrayList<PaymentMethod> paymentMethods) {
         rvPaymentMethod.removeAllViews();
         PayMethod = paymentMethods;
-        for (int i = 0; i < paymentMethods.size(); i++) {
-            FlightPassanger S = new FlightPassanger("INF", getResources().getString(R.string.Infant) + " " + i);
-            Constants.AllPassanger.add(S);
-        }
 
 
         for (int count = 0; count < paymentMethods.size(); count++) {

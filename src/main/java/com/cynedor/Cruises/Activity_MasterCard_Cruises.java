@@ -338,9 +338,8 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
                     return;
                 }
             }
-            ConfirmPayment();
             ApiLog("on3DSecureComplete",BookingID,""+resultMap);
-            threeDSecureId = threeDSecureId;
+            threeDSecureId = (String) resultMap.get("3DSecureID");
             processPayment();
             hideProgressDialog();
         }
@@ -349,7 +348,7 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
             hideProgressDialog();
             ApiLog("showError",BookingID,"2131821123");
             Intent intent = new Intent(Activity_MasterCard_Cruises.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent);
             finish();
         }
@@ -374,7 +373,7 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
             ApiLog("Error:-Create_Session",BookingID,"sessionId:- "+sessionId+" apiversion:- "+apiVersion);
             hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_Cruises.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_unable_to_create_sessionn);
+            intent.putExtra("message", getString(R.string.pay_error_unable_to_create_sessionn));
             startActivity(intent);
             finish();
         }
@@ -397,7 +396,7 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_Cruises.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_unable_to_update_session);
+            intent.putExtra("message", getString(R.string.pay_error_unable_to_update_session));
             startActivity(intent);
             finish();
             ApiLog("Error:- UpdateSessionCallback",BookingID,"Error:- "+throwable.getMessage());
@@ -454,7 +453,7 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             ApiLog("onError",BookingID,"Error:- "+throwable.getMessage());
             Intent intent = new Intent(Activity_MasterCard_Cruises.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent);
             finish();
         }
@@ -466,6 +465,7 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
         public void onSuccess(@NonNull String transactionReceipt) {
             hideProgressDialog();
             ApiLog("CompleteSessionCallback",BookingID,transactionReceipt);
+            ConfirmPayment();
         }
 
         @Override
@@ -474,7 +474,7 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
             ApiLog("Error:- CompleteSessionCallback",BookingID,""+throwable.getMessage());
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             Intent intent = new Intent(Activity_MasterCard_Cruises.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_processing_your_payment);
+            intent.putExtra("message", getString(R.string.pay_error_processing_your_payment));
             startActivity(intent);
             finish();
         }

@@ -150,8 +150,6 @@ public class Activity_MyFatoora_Cruise extends AppCompatActivity implements View
         PayMethod = paymentMethods;
 
         for (int i = 0; i < paymentMethods.size(); i++) {
-            FlightPassanger FP = new FlightPassanger("INF", getResources().getString(R.string.Infant) + " "+(i));
-            Constants.AllPassanger.add(FP);
 
             try {
                 vi = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

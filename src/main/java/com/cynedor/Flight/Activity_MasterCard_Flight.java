@@ -344,7 +344,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
             ApiLog("Error:-Create_Session", BookingID, "sessionId:- " + sessionId + " apiversion:- " + apiVersion);
             hideProgressDialog();
             Intent i = new Intent(Activity_MasterCard_Flight.this, Activity_PaymentFailed.class);
-            i.putExtra("message", R.string.pay_error_unable_to_create_session);
+            i.putExtra("message", getString(R.string.pay_error_unable_to_create_session));
             startActivity(i);
             finish();
         }
@@ -365,7 +365,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             hideProgressDialog();
             Intent i = new Intent(Activity_MasterCard_Flight.this, Activity_PaymentFailed.class);
-            i.putExtra("message", R.string.pay_error_unable_to_update_session);
+            i.putExtra("message", getString(R.string.pay_error_unable_to_update_session));
             startActivity(i);
             finish();
 
@@ -378,7 +378,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
         public void onSuccess(GatewayMap response) {
 
             double ver = Double.parseDouble(apiVersion);
-            String threeDSecureId = (String) response.get("gatewayResponse.3DSecureId");
+            String threeDSecureId = (String) response.get("gatewayResponse.3DSecureID");
             hideProgressDialog();
             String htmlBodyContent = null;
             if (response.containsKey("gatewayResponse.3DSecure.authenticationRedirect.simple.htmlBodyContent")) {
@@ -428,7 +428,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             ApiLog("onError", BookingID, "Error:- " + throwable.getMessage());
             Intent i = new Intent(Activity_MasterCard_Flight.this, Activity_PaymentFailed.class);
-            i.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            i.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(i);
             finish();
 
@@ -440,6 +440,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
         public void onSuccess(String result) {
             hideProgressDialog();
             ApiLog("CompleteSessionCallback", BookingID, result);
+            ConfirmPayment();
         }
 
         @Override
@@ -449,7 +450,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
 
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             Intent i = new Intent(Activity_MasterCard_Flight.this, Activity_PaymentFailed.class);
-            i.putExtra("message", R.string.pay_error_processing_your_payment);
+            i.putExtra("message", getString(R.string.pay_error_processing_your_payment));
             startActivity(i);
             finish();
 
@@ -482,10 +483,9 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
                 }
             }
 
-            ConfirmPayment();
 
             ApiLog("on3DSecureComplete",BookingID,""+result);
-            threeDSecureId = threeDSecureId;
+            threeDSecureId = (String) result.get("3DSecureID");
             processPayment();
             hideProgressDialog();
         }
@@ -494,7 +494,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
             hideProgressDialog();
             ApiLog("showError", BookingID, "2131821123");
             Intent i = new Intent(Activity_MasterCard_Flight.this, Activity_PaymentFailed.class);
-            i.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            i.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(i);
             finish();
 

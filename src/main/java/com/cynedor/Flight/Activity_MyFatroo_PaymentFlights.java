@@ -100,10 +100,9 @@ public class Activity_MyFatroo_PaymentFlights extends AppCompatActivity implemen
 
         initViews();
         initListeners();
-        initiatePayment();
-        // executePayment reads Price, so this assignment has to come before the VisaMaster branch
-        // below.
+        // initiatePayment and executePayment read Price, so it is set before both.
         Price=Double.parseDouble(Constants.PaymentPrice);
+        initiatePayment();
         if(intent.hasExtra("VisaMaster")){
             DirectVisa=intent.getStringExtra("VisaMaster");
             if(DirectVisa.equals("1")){

@@ -163,7 +163,7 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
             ApiLog("Error:-Create_Session", BookingID, "sessionId:- " + sessionId + " apiversion:- " + apiVersion);
             hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_Hotel.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_unable_to_create_sessionn);
+            intent.putExtra("message", getString(R.string.pay_error_unable_to_create_sessionn));
             startActivity(intent);
             finish();
         }
@@ -213,7 +213,7 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_Hotel.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_unable_to_update_session);
+            intent.putExtra("message", getString(R.string.pay_error_unable_to_update_session));
             startActivity(intent);
             finish();
             ApiLog("Error:- UpdateSessionCallback", BookingID, "Error:- " + throwable.getMessage());
@@ -270,7 +270,7 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             ApiLog("onError", BookingID, "Error:- " + throwable.getMessage());
             Intent intent = new Intent(Activity_MasterCard_Hotel.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent);
             finish();
         }
@@ -281,6 +281,7 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
         public void onSuccess(String result) {
             hideProgressDialog();
             ApiLog("CompleteSessionCallback", BookingID, result);
+            ConfirmPayment();
         }
 
         @Override
@@ -289,7 +290,7 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
             ApiLog("Error:- CompleteSessionCallback", BookingID, throwable.getMessage() + "");
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             Intent intent = new Intent(Activity_MasterCard_Hotel.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_processing_your_payment);
+            intent.putExtra("message", getString(R.string.pay_error_processing_your_payment));
             startActivity(intent);
             finish();
         }
@@ -389,9 +390,8 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
                     return;
                 }
             }
-            ConfirmPayment();
             ApiLog("on3DSecureComplete", BookingID, "" + resultMap);
-            threeDSecureId = threeDSecureId;
+            threeDSecureId = (String) resultMap.get("3DSecureID");
             processPayment();
             hideProgressDialog();
         }
@@ -400,7 +400,7 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
             hideProgressDialog();
             ApiLog("showError", BookingID, "2131821123");
             Intent intent_res = new Intent(Activity_MasterCard_Hotel.this, Activity_PaymentFailed.class);
-            intent_res.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            intent_res.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent_res);
             finish();
         }

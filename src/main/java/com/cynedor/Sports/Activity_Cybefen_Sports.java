@@ -168,8 +168,6 @@ public class Activity_Cybefen_Sports extends AppCompatActivity implements View.O
         rvPaymentMethod.removeAllViews();
         PayMethod = paymentMethods;
         for (int i = 0; i < paymentMethods.size(); i++) {
-            FlightPassanger flightCountry = new FlightPassanger("INF",getResources().getString(R.string.Infant) + " " + i);
-            Constants.AllPassanger.add(flightCountry);
             try {
                 View newView = null;
                 LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -214,7 +214,7 @@ public class Activity_MasterCard_Sports extends AppCompatActivity {
             ApiLog("Error:-Create_Session", BookingID, "sessionId:- " + sessionId + " apiversion:- " + apiVersion);
             hideProgressDialog();
             Intent i = new Intent(Activity_MasterCard_Sports.this, Activity_PaymentFailed.class);
-            i.putExtra("message", R.string.pay_error_unable_to_create_sessionn);
+            i.putExtra("message", getString(R.string.pay_error_unable_to_create_sessionn));
             startActivity(i);
             finish();
         }
@@ -226,6 +226,7 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
     public void onSuccess(String result) {
         hideProgressDialog();
         ApiLog("CompleteSessionCallback", BookingID, result);
+        ConfirmPayment();
     }
 
     @Override
@@ -234,7 +235,7 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
         ApiLog("Error:- CompleteSessionCallback", BookingID, throwable.getMessage() + "");
         Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
         Intent i = new Intent(Activity_MasterCard_Sports.this, Activity_PaymentFailed.class);
-        i.putExtra("message", R.string.pay_error_processing_your_payment);
+        i.putExtra("message", getString(R.string.pay_error_processing_your_payment));
         startActivity(i);
         finish();
     }
@@ -302,7 +303,7 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             ApiLog("onError", BookingID, "Error:- " + throwable.getMessage());
             Intent i = new Intent(Activity_MasterCard_Sports.this, Activity_PaymentFailed.class);
-            i.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            i.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(i);
             finish();
         }
@@ -339,11 +340,10 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
                     return;
                 }
             }
-            ConfirmPayment();
 
             ApiLog("on3DSecureComplete", BookingID, response + "");
             // 3D Secure authentication complete
-            threeDSecureId = threeDSecureId;
+            threeDSecureId = (String) response.get("3DSecureID");
             processPayment();
 
             hideProgressDialog();
@@ -353,7 +353,7 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
             hideProgressDialog();
             ApiLog("showError", BookingID, "2131821123");
             Intent i = new Intent(Activity_MasterCard_Sports.this, Activity_PaymentFailed.class);
-            i.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            i.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(i);
             finish();
         }
@@ -376,7 +376,7 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
             Log.e(Activity_MasterCard_Sports.class.getSimpleName(), throwable.getMessage(), throwable);
             hideProgressDialog();
             Intent i = new Intent(Activity_MasterCard_Sports.this, Activity_PaymentFailed.class);
-            i.putExtra("message", R.string.pay_error_unable_to_update_session);
+            i.putExtra("message", getString(R.string.pay_error_unable_to_update_session));
             startActivity(i);
             finish();
             ApiLog("Error:- UpdateSessionCallback", BookingID, "Error:- " + throwable.getMessage());

@@ -532,7 +532,7 @@ public class Activity_Sports_Booking extends AppCompatActivity {
 
                     } else if (Rb_PaymentGateway3.isChecked()) {
 
-                        Intent x = new Intent(Activity_Sports_Booking.this, Activity_Cybefen_Transfer.class);
+                        Intent x = new Intent(Activity_Sports_Booking.this, Activity_Cybefen_Sports.class);
                         startActivity(x);
                     }
                 } else {

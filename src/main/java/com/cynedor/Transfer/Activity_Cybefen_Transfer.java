@@ -170,8 +170,6 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
         PayMethod=paymentMethods;
 
         for (int i=0;i<paymentMethods.size();i++){
-            FlightPassanger data=new FlightPassanger("INF",getResources().getString(R.string.Infant)+" "+i);
-            Constants.AllPassanger.add(data);
             try {
                 LayoutInflater inflater = (LayoutInflater) this
                         .getApplicationContext().getSystemService(this.LAYOUT_INFLATER_SERVICE);
@@ -281,7 +279,7 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
         try {
             FormBody requestBody = builder.build();
             Request request = new Request.Builder()
-                    .url("https://travel-app.example/api/BookSports")
+                    .url("https://travel-app.example/api/TransferBook")
                     .post(requestBody)
                     .build();
 

@@ -245,7 +245,7 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             ApiLog("onError",BookingID,"Error:- "+throwable.getMessage());
             Intent intent = new Intent(Activity_MasterCard_Transfer.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent);
             finish();
         }
@@ -265,7 +265,7 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
             Log.e(Activity_MasterCard_Transfer.class.getSimpleName(), throwable.getMessage(), throwable);
             hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_Transfer.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_unable_to_update_session);
+            intent.putExtra("message", getString(R.string.pay_error_unable_to_update_session));
             startActivity(intent);
             finish();
             ApiLog("Error:- UpdateSessionCallback",BookingID,"Error:- "+throwable.getMessage());
@@ -301,9 +301,8 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
                     return;
                 }
             }
-            ConfirmPayment();
             ApiLog("on3DSecureComplete",BookingID,""+result);
-            threeDSecureId = Activity_MasterCard_Transfer.this.threeDSecureId;
+            threeDSecureId = (String) result.get("3DSecureID");
             processPayment();
             hideProgressDialog();
         }
@@ -312,7 +311,7 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
             hideProgressDialog();
             ApiLog("showError",BookingID,"2131821123");
             Intent intent = new Intent(Activity_MasterCard_Transfer.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_3ds_authentication_failed);
+            intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent);
             finish();
         }
@@ -335,7 +334,7 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
             ApiLog("Error:-Create_Session",BookingID,"sessionId:- "+sessionId+" apiversion:- "+apiVersion);
             hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_Transfer.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_unable_to_create_sessionn);
+            intent.putExtra("message", getString(R.string.pay_error_unable_to_create_sessionn));
             startActivity(intent);
             finish();
         }
@@ -346,6 +345,7 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
         public void onSuccess(String result) {
             hideProgressDialog();
             ApiLog("CompleteSessionCallback",BookingID,result);
+            ConfirmPayment();
         }
 
         @Override
@@ -354,7 +354,7 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
             ApiLog("Error:- CompleteSessionCallback",BookingID,""+throwable.getMessage());
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             Intent intent = new Intent(Activity_MasterCard_Transfer.this, Activity_PaymentFailed.class);
-            intent.putExtra("message", R.string.pay_error_processing_your_payment);
+            intent.putExtra("message", getString(R.string.pay_error_processing_your_payment));
             startActivity(intent);
             finish();
         }
