@@ -1,0 +1,135 @@
+package com.cynedor.Transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cybefen.sdk.entity.executepayment.MFExecutePaymentRequest;
+import com.cybefen.sdk.utils.Const;
+import com.cybefen.sdk.views.MFPaymentActivity;
+import com.cybefen.sdk.views.MFResult;
+import com.cybefen.sdk.views.MFSDK;
+import com.cynedor.Activities.Activity_KnetSuccess;
+import com.cynedor.Extras.Constants;
+import com.cynedor.Flow;
+import com.cynedor.Pages;
+import com.cynedor.R;
+import com.cynedor.standin.StandInServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+
+/** Job P2: the Cybefen payment SDK, as the Transfer booking's gateway 3 uses it, and the SDK rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class CybefenPaymentTest {
+
+    private static String alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Opens the payment page the screen started and pays there. */
+    private static void payOnPage(Activity screen) {
+        MFPaymentActivity page = Flow.start(MFPaymentActivity.class, Flow.next(screen));
+        Pages.pay(Pages.webOf(page));
+    }
+
+    @Test
+    public void P2_cybefenScreenListsMethodsRefusesNoChoiceFailsUnpaidAndConfirmsPaid() {
+        StandInServer server = Flow.server();
+        StandInServer.Booking booking = server.book("Transfer", "7", "45.250", Map.of());
+        Constants.BookingID = booking.id;
+        Constants.PaymentPrice = "45.250";
+        Constants.AllPassanger.clear();
+        Activity_Cybefen_Transfer screen = Flow.start(Activity_Cybefen_Transfer.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_Cybefen_Transfer.class));
+
+        LinearLayout methods = screen.findViewById(R.id.rvPaymentMethod);
+        Flow.until(() -> methods.getChildCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < methods.getChildCount(); i++) {
+            names.add(((TextView) methods.getChildAt(i).findViewById(R.id.txt_PaymentName)).getText().toString());
+        }
+        assertEquals(List.of("KNET", "VISA/MASTER", "AMEX", "Apple Pay"), names);
+        JsonObject asked = server.last("/v2/InitiatePayment").json().getAsJsonObject();
+        assertEquals(45.25, asked.get("InvoiceAmount").getAsDouble(), 0);
+        assertEquals("KWD", asked.get("CurrencyIso").getAsString());
+        assertTrue(Constants.AllPassanger.isEmpty());
+
+        screen.findViewById(R.id.btPay).performClick();
+        assertEquals("Please select payment method first", alert());
+
+        methods.getChildAt(0).findViewById(R.id.cb_CheckBox).performClick();
+        screen.findViewById(R.id.btPay).performClick();
+        payOnPage(screen);
+        Flow.until(() -> alert().equals("Payment failed"));
+        assertEquals("PaymentId", server.last("/v2/GetPaymentStatus").json().getAsJsonObject().get("KeyType").getAsString());
+        assertNull(server.last("/api/TransferBook"));
+
+        StandInServer.paid = true;
+        assertTrue(((CheckBox) methods.getChildAt(0).findViewById(R.id.cb_CheckBox)).isChecked());
+        screen.findViewById(R.id.btPay).performClick();
+        payOnPage(screen);
+        Intent next = Flow.next(screen);
+        assertEquals(Activity_KnetSuccess.class.getName(), next.getComponent().getClassName());
+        assertEquals(booking.id, next.getStringExtra("BookingId"));
+        assertEquals(booking.id, server.last("/api/TransferBook").get("BookingID"));
+        assertTrue(booking.confirmed);
+        Activity_KnetSuccess success = Flow.start(Activity_KnetSuccess.class, next);
+        assertEquals("Your Booking ID : " + booking.id, ((TextView) success.findViewById(R.id.TxtVwBookingId)).getText().toString());
+    }
+
+    @Test
+    public void P2_executePaymentKeepsGivenCallBackUrlAndAClosedPageIsAskedByInvoiceId() {
+        StandInServer server = Flow.server();
+        Const.INSTANCE.setCALL_BACK_URL("https://api.cybefen.com/sdk/callback");
+        Const.INSTANCE.setERROR_URL("https://api.cybefen.com/sdk/error");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MFSDK.INSTANCE.init("https://api.cybefen.com", "KEY");
+        List<MFResult<?>> results = new ArrayList<>();
+
+        MFExecutePaymentRequest given = new MFExecutePaymentRequest(2, 10.0);
+        given.setCallBackUrl("https://travel-app.example/Paid");
+        MFSDK.INSTANCE.executePayment(screen, given, "en", (invoice, result) -> { results.add(result); return Unit.INSTANCE; });
+        Intent page = Flow.next(screen);
+        JsonObject sent = server.last("/v2/ExecutePayment").json().getAsJsonObject();
+        assertEquals("https://travel-app.example/Paid", sent.get("CallBackUrl").getAsString());
+        assertEquals("https://api.cybefen.com/sdk/error", sent.get("ErrorUrl").getAsString());
+        StandInServer.paid = true;
+        Pages.pay(Pages.webOf(Flow.start(MFPaymentActivity.class, page)));
+        Flow.until(() -> results.size() == 1);
+        assertTrue(results.get(0) instanceof MFResult.Success);
+
+        MFSDK.INSTANCE.executePayment(screen, new MFExecutePaymentRequest(2, 10.0), "en", (invoice, result) -> { results.add(result); return Unit.INSTANCE; });
+        ActivityController<MFPaymentActivity> closed = Robolectric.buildActivity(MFPaymentActivity.class, Flow.next(screen)).setup();
+        sent = server.last("/v2/ExecutePayment").json().getAsJsonObject();
+        assertEquals("https://travel-app.example/Paid", sent.get("CallBackUrl").getAsString());
+        closed.get().onBackPressed();
+        closed.destroy();
+        Flow.until(() -> results.size() == 2);
+        assertTrue(results.get(1) instanceof MFResult.Fail);
+        JsonObject status = server.last("/v2/GetPaymentStatus").json().getAsJsonObject();
+        assertEquals("InvoiceId", status.get("KeyType").getAsString());
+        assertFalse(status.get("Key").getAsString().isEmpty());
+    }
+}
