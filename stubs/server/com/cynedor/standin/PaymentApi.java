@@ -37,7 +37,8 @@ public class PaymentApi {
         String callBackUrl, errorUrl, status = "Pending";
     }
 
-    static final Map<Integer, Invoice> invoices = new ConcurrentHashMap<>();
+    /** Invoice id (as text) -> invoice. */
+    static final Map<String, Invoice> invoices = new ConcurrentHashMap<>();
     /** Payment id -> the invoice it paid or tried to pay. */
     static final Map<String, Invoice> paymentsOf = new ConcurrentHashMap<>();
     /** Merchant server: session id -> the 3-D Secure id checked for it (null: none). */
@@ -67,7 +68,7 @@ public class PaymentApi {
                 if (!booking.type.toLowerCase().replace(" ", "").startsWith(confirm[1])) {
                     return StandInServer.response("0", "message", "Booking " + booking.id + " is a " + booking.type + " booking");
                 }
-                Invoice invoice = txn.matches("\\d+") ? invoices.get(Integer.parseInt(txn)) : null;
+                Invoice invoice = invoices.get(txn);
                 if (!paidTransactions.containsKey(txn) && (invoice == null || !invoice.status.equals("Paid"))) {
                     return StandInServer.response("0", "message", "Payment " + txn + " was not received");
                 }
@@ -139,6 +140,7 @@ public class PaymentApi {
             invoice.methodId = (int) number(body, "PaymentMethodId");
             invoice.callBackUrl = text(body, "CallBackUrl");
             invoice.errorUrl = text(body, "ErrorUrl");
+            // The merchant's account is in KWD, the currency the app's screens ask the methods in.
             boolean offered = methods(invoice.value, "KWD").stream()
                     .anyMatch(m -> ((Number) m.get("Id")).intValue() == invoice.methodId);
             if (invoice.value <= 0 || !offered) {
@@ -148,7 +150,7 @@ public class PaymentApi {
                 return api(false, "CallBackUrl and ErrorUrl are required", null);
             }
             invoice.id = numbers.incrementAndGet();
-            invoices.put(invoice.id, invoice);
+            invoices.put(String.valueOf(invoice.id), invoice);
             return api(true, "Invoice Created Successfully!", Map.of("InvoiceId", invoice.id,
                     "PaymentURL", "https://api.cybefen.com/v2/Pay?invoiceId=" + invoice.id));
         });
@@ -164,7 +166,7 @@ public class PaymentApi {
             invoice.id = numbers.incrementAndGet();
             invoice.callBackUrl = "https://api.cybefen.com/sdk/callback";
             invoice.errorUrl = "https://api.cybefen.com/sdk/error";
-            invoices.put(invoice.id, invoice);
+            invoices.put(String.valueOf(invoice.id), invoice);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("InvoiceId", invoice.id);
             data.put("InvoiceURL", "https://api.cybefen.com/v2/Pay?invoiceId=" + invoice.id);
@@ -178,7 +180,7 @@ public class PaymentApi {
             String key = text(body, "Key");
             String type = text(body, "KeyType");
             Invoice invoice = type.equals("PaymentId") ? paymentsOf.get(key)
-                    : type.equals("InvoiceId") && key.matches("\\d+") ? invoices.get(Integer.parseInt(key)) : null;
+                    : type.equals("InvoiceId") ? invoices.get(key) : null;
             if (invoice == null) {
                 return api(false, type.isEmpty() ? "KeyType is required" : "No invoice for " + type + " " + key, null);
             }
@@ -193,7 +195,7 @@ public class PaymentApi {
 
         // The invoice's payment page; POSTed card details (the SDK's DirectPayment) pay it directly.
         server.on("/v2/Pay", call -> {
-            Invoice invoice = invoices.get(Integer.parseInt(call.query.getOrDefault("invoiceId", "0")));
+            Invoice invoice = invoices.get(call.query.getOrDefault("invoiceId", ""));
             if (invoice == null) {
                 return page("Payment", "No such invoice.");
             }
@@ -210,7 +212,7 @@ public class PaymentApi {
                     "/v2/Pay/Submit?invoiceId=" + invoice.id, invoice.errorUrl);
         });
         server.on("/v2/Pay/Submit", call -> {
-            Invoice invoice = invoices.get(Integer.parseInt(call.query.getOrDefault("invoiceId", "0")));
+            Invoice invoice = invoices.get(call.query.getOrDefault("invoiceId", ""));
             if (invoice == null) {
                 return page("Payment", "No such invoice.");
             }
