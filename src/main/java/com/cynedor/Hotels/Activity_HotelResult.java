@@ -629,9 +629,11 @@ public class Activity_HotelResult extends AppCompatActivity {
                     SearchByFilter();
                 } else if (requestCode == 567) {
 
-                    // The map screen's "HotelID" extra is used as a position in DataHotelList, not
-                    // as a hotel ID. A missing extra gives 0, the first hotel.
+                    // The map screen's "HotelID" extra is the position of the tapped marker among the
+                    // priced hotels, turned here into its position in DataHotelList. A missing
+                    // extra gives 0, the first marker.
                     int Hotelid = abc.getIntExtra("HotelID", 0);
+                    for (int i = 0, marker = 0; i < adapter.DataHotelList.size(); i++) if (adapter.DataHotelList.get(i).getPrice() != 0.0 && marker++ == Hotelid) { Hotelid = i; break; }
                     Intent intent = new Intent(getApplicationContext(), Activity_Hotel_Details.class);
                     intent.putExtra("HotelId", adapter.DataHotelList.get(Hotelid).getIDHotel());
                     intent.putExtra("RawHotelData", new Gson().toJson(adapter.DataHotelList.get(Hotelid)));
