@@ -663,7 +663,7 @@ public class Activity_HotelBooking extends AppCompatActivity
     public void checkblankornot() throws JSONException
     {
 
-        boolean status = false;
+        int complete = 0;
         for (int i = 0; i < ArrFirstName.size(); i++)
         {
             if (ArrFirstName.get(i).getText().toString().equals(""))
@@ -678,7 +678,7 @@ public class Activity_HotelBooking extends AppCompatActivity
                     ArrLastName.get(i).requestFocus();
                 } else
                 {
-                    status = true;
+                    complete++;
                 }
 
             }
@@ -686,7 +686,7 @@ public class Activity_HotelBooking extends AppCompatActivity
         }
         // Order: email present, email format, country code, phone present, one gateway checked,
         // terms accepted. Only the first failing check is reported.
-        if (status)
+        if (complete == ArrFirstName.size())
         {
             if (et_EmailContactInfo.getText().toString().equals(""))
             {

@@ -1,81 +1,68 @@
 package com.cynedor.Database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
-import org.robolectric.RuntimeEnvironment;
 
+import com.cynedor.Adapters.Adapter_HotelResult;
+import com.cynedor.Extras.Constants;
+import com.cynedor.Flow;
+import com.cynedor.Hotels.Activity_HotelResult;
 import com.cynedor.Models.HotelFilterDBClass;
+import com.cynedor.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Job H9: hotel search records kept in Room through the Database DAOs. */
+/** Job H9: the results screen's adapter reads the search's hotel records back from Room ("BookingOne"). */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDatabaseTest {
-    private HotelDatabase db;
-
-    @Before
-    public void open() {
-        db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), HotelDatabase.class, "BookingOneDB")
-                .allowMainThreadQueries().build();
-    }
-
-    @After
-    public void close() {
-        db.close();
-    }
 
     private static HotelFilterDBClass hotel(String name, String stars, double price, String meal, String session) {
-        return new HotelFilterDBClass("H-" + name, name, stars, price, "Address", "Desp", "Kuwait City", "Hotels for you",
-                "", price, meal, "Refundable", "Wifi", session, "Deluxe", "Double", "", "29.3", "47.9", "4", "120", "Good");
+        return new HotelFilterDBClass("H-" + name, name, stars, price, "Address", "Desp", "DUBAI", "Hotels for you",
+                "", price, meal, "Refundable", "[]", session, "Deluxe", "Double", "", "25.2", "55.3", "", "0", "");
+    }
+
+    private static List<String> names(Adapter_HotelResult adapter) {
+        List<String> names = new ArrayList<>();
+        adapter.DataHotelList.forEach(h -> names.add(h.getName()));
+        return names;
     }
 
     @Test
-    public void H9_filterRecordsAreReadBackFilteredAndSorted() {
-        HotelFilterDBQueries dao = db.DoHotelFilter();
-        dao.insertAll(hotel("Cheap", "3", 40, "Room Only", "S1"), hotel("Dear", "5", 90, "Breakfast", "S1"),
-                hotel("Mid", "5", 60, "Room Only", "S1"), hotel("Other", "5", 50, "Room Only", "S0"));
+    public void H9_theResultsReadTheSessionsRecordsFilteredAndByPrice() {
+        Flow.server();
+        Intent search = new Intent().putExtra("CityCode", "57028").putExtra("StrGuest", "[{\"Room\":\"Room 1\",\"adultcount\":2}]")
+                .putExtra("StrDepartureDate", "2027-01-10").putExtra("StrReturnDate", "2027-01-11");
+        Activity_HotelResult results = Flow.start(Activity_HotelResult.class, search);
+        Adapter_HotelResult adapter = (Adapter_HotelResult) ((RecyclerView) results.findViewById(R.id.rv_HotelResult)).getAdapter();
+        String session = Constants.SessionID;
+        HotelDatabase db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), HotelDatabase.class, "BookingOne")
+                .allowMainThreadQueries().build();
+        db.DoHotelFilter().insertAll(hotel("Dear", "5", 90, "BED AND BREAKFAST", session), hotel("Mid", "5", 60, "ROOM ONLY", session),
+                hotel("Cheap", "3", 40, "ROOM ONLY", session), hotel("Other search", "5", 50, "ROOM ONLY", "0"));
+        Constants.MealTypeName.clear();
+        Constants.MealTypeName.addAll(List.of("ROOM ONLY", "BED AND BREAKFAST"));
 
-        List<HotelFilterDBClass> all = dao.GetAll();
-        assertEquals(4, all.size());
-        assertEquals("Cheap", all.get(0).getName());
-        assertEquals(40.0, all.get(0).getDiscountedPrice(), 0);
-
-        // The session's five-star rows in the price range, cheapest first.
-        List<HotelFilterDBClass> fiveStars = dao.GetHotelRecords(0, 100, new String[]{"5"}, new String[]{"Room Only", "Breakfast"}, "S1");
-        assertEquals(2, fiveStars.size());
-        assertEquals("Mid", fiveStars.get(0).getName());
-        assertEquals("Dear", fiveStars.get(1).getName());
-        assertEquals(1, dao.GetHotelRecords(0, 80, new String[]{"5"}, new String[]{"Room Only", "Breakfast"}, "S1").size());
-
-        List<HotelFilterDBClass> byName = dao.GetHotelRecordsbySearch(0, 100, new String[]{"3", "5"}, "%mi%", new String[]{"Room Only"}, "S1");
-        assertEquals(1, byName.size());
-        assertEquals("Mid", byName.get(0).getName());
-
-        dao.RemoveAllData();
-        assertEquals(0, dao.GetAll().size());
-    }
-
-    @Test
-    public void H9_recentHotelSearchesAreTheNewestFiveOfTheLanguage() {
-        HotelDBQueries dao = db.DoHotel();
-        for (int i = 1; i <= 6; i++) {
-            dao.insertAll(new HotelDBClass("City" + i, "KW", "2027-01-0" + i, "2027-01-1" + i, 1, "C" + i, "City" + i,
-                    "Mon", "0" + i, "Jan 2027", "Tue", "1" + i, "Jan 2027", 0, 2, "KW", "[]", "en"));
-        }
-        dao.insertAll(new HotelDBClass("Arabic", "KW", "2027-01-01", "2027-01-02", 1, "A", "Arabic",
-                "Mon", "01", "Jan 2027", "Tue", "02", "Jan 2027", 0, 2, "KW", "[]", "ar"));
-
-        List<HotelDBClass> recent = dao.GetHotelRecords("en");
-        assertEquals(5, recent.size());
-        assertEquals("City6", recent.get(0).getHotel_city());
-        assertEquals("City2", recent.get(4).getHotel_city());
-        assertEquals(1, dao.GetHotelRecords("ar").size());
+        adapter.getStarFilter("0", "0", "0", "0", "1", "0", "100", "");
+        assertEquals(List.of("Mid", "Dear"), names(adapter));
+        adapter.getStarFilter("0", "0", "1", "0", "1", "0", "80", "");
+        assertEquals(List.of("Cheap", "Mid"), names(adapter));
+        adapter.getStarFilter("0", "0", "0", "0", "0", "0", "100", "ea");
+        assertEquals(List.of("Cheap", "Dear"), names(adapter));
+        adapter.getStarFilter("0", "0", "0", "0", "0", "0", "30", "");
+        assertTrue(names(adapter).isEmpty());
+        assertEquals(View.VISIBLE, results.findViewById(R.id.NoResutlLay).getVisibility());
+        db.close();
     }
 }

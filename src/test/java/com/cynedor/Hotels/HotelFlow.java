@@ -33,6 +33,12 @@ final class HotelFlow {
         });
     }
 
+    /** Lets a second pass, long enough for a request the app should not have sent to reach the server. */
+    static void pause() {
+        long end = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
     static Activity_Dashboard dashboard() {
         Constants.Currency = "KWD";
         Constants.CurrencySymbol = "KD";
