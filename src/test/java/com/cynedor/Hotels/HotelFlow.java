@@ -12,13 +12,17 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynedor.Activities.Activity_Dashboard;
+import com.cynedor.Adapters.Adapter_HotelResult;
 import com.cynedor.Extras.Constants;
 import com.cynedor.Flow;
+import com.cynedor.Models.HotelFilterDBClass;
 import com.cynedor.R;
 import com.cynedor.standin.StandInServer;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** The hotel screens as a user reaches them from the Dashboard's Hotel tab. */
 final class HotelFlow {
@@ -99,11 +103,15 @@ final class HotelFlow {
         form(dashboard).findViewById(R.id.bt_Search).performClick();
         Activity_HotelResult results = Flow.start(Activity_HotelResult.class, shadowOf(dashboard).getNextStartedActivity());
         RecyclerView list = results.findViewById(R.id.rv_HotelResult);
-        until(() -> list.getAdapter().getItemCount() == hotels && pages(server) == (hotels + 2) / 3 + 1);
+        List<HotelFilterDBClass> shown = ((Adapter_HotelResult) list.getAdapter()).DataHotelList;
+        until(() -> shown.size() == hotels && !shown.get(hotels - 1).getIDHotel().isEmpty()
+                && shown.get(hotels - 1).getIDHotel().equals(server.last("/api/HotelResult").get("Index")));
         return results;
     }
 
-    static long pages(StandInServer server) {
-        return server.calls().stream().filter(c -> c.path.equals("/api/HotelResult")).count();
+    /** The pages asked for: the Index of each HotelResult request, a retried one once. */
+    static List<String> pages(StandInServer server) {
+        return server.calls().stream().filter(c -> c.path.equals("/api/HotelResult")).map(c -> c.get("Index")).distinct()
+                .collect(Collectors.toList());
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -51,6 +52,10 @@ public class HotelSearchTest {
             names.add(hotel.getName());
         }
         return names;
+    }
+
+    private static String id(Activity_HotelResult results, int position) {
+        return ((Adapter_HotelResult) ((RecyclerView) results.findViewById(R.id.rv_HotelResult)).getAdapter()).DataHotelList.get(position).getIDHotel();
     }
 
     @Test
@@ -142,9 +147,16 @@ public class HotelSearchTest {
         View marina = HotelFlow.row(list, 3);
         assertEquals("KD35.0", text(marina, R.id.txt_PriceHotel));
         assertEquals("Total for 1 nights", text(marina, R.id.txt_totalnights));
-        assertEquals("Rooms are not available", text(HotelFlow.row(list, 0), R.id.txt_PriceComming));
+        View soldOut = HotelFlow.row(list, 0);
+        assertEquals("Rooms are not available", text(soldOut, R.id.txt_PriceComming));
+        soldOut.findViewById(R.id.ll_HotelResult).performClick();
+        assertEquals("Rooms are not available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(results).getNextStartedActivity());
+        // Three pages of three, then the server ends the paging after the last hotel.
+        assertEquals(List.of("0", id(results, 2), id(results, 5), id(results, 6)), HotelFlow.pages(server));
+        int calls = server.calls().size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(4, HotelFlow.pages(server));
+        assertNull(server.calls().stream().skip(calls).filter(c -> c.path.equals("/api/HotelResult")).findAny().orElse(null));
         assertEquals(search.get("SessionId"), server.last("/api/HotelResult").get("SessionId"));
     }
 
