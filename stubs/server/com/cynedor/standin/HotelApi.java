@@ -268,6 +268,21 @@ class HotelApi {
                 : StandInServer.response("1", "message", found);
     }
 
+    /**
+     * The hotel booking screen's coupon (its ApplyCode call has a hotel row as Row), for the owner
+     * of /api/ApplyCode to answer with: "1" with the coupon's amount as message, else a refusal.
+     */
+    static StandInServer.Reply applyCode(StandInServer.Call call) {
+        Map<String, String> coupon = data().coupons.stream().filter(c -> c.get("Code").equalsIgnoreCase(call.get("CouponCode")))
+                .findFirst().orElse(null);
+        return coupon == null || !isHotelRow(call.get("Row")) ? StandInServer.response("0", "message", "Invalid coupon code")
+                : StandInServer.response("1", "message", coupon.get("Amount"));
+    }
+
+    static boolean isHotelRow(String row) {
+        return ROWS.containsKey(row);
+    }
+
     static StandInServer.Reply notFound(String what) {
         return StandInServer.response("0", "message", what + " not found", "Rooms", List.of());
     }
@@ -343,7 +358,8 @@ class HotelApi {
             List<String> meals = strings(call.get("Meal")), facilities = strings(call.get("Facilities"));
             List<String> types = roomTypes(search);
             String area = call.get("AreaID");
-            String type = area.isEmpty() ? null : types.get(Integer.parseInt(area) - 1);
+            String type = area.isEmpty() ? null : area.matches("[1-9]\\d*") && Integer.parseInt(area) <= types.size()
+                    ? types.get(Integer.parseInt(area) - 1) : "";
             List<Map<String, Object>> hotels = new ArrayList<>();
             for (Row row : search.rows) {
                 List<Room> rooms = row.rooms();
