@@ -20,13 +20,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A search (HotelSearch, or HotelSingleDetail for one hotel) is kept under its SessionId; each of
  * its hotels gets a row number, the "ID" the app pages with and sends back as RowNo / RowCounter /
  * Row. Prices are per night in KWD in the data, times nights and rooms, in the asked currency.
+ * Coupons are checked by the owner of /api/ApplyCode, FlightApi, whose stubs/data/flights/coupons.json
+ * HotelPolicy offers.
  */
 class HotelApi {
 
     static class Data {
         List<Map<String, String>> cities;
         List<Hotel> hotels;
-        List<Map<String, String>> coupons;
         List<Map<String, String>> gateways;
     }
 
@@ -99,7 +100,7 @@ class HotelApi {
     static final int PAGE = 3;
     static final Map<String, Search> SEARCHES = new ConcurrentHashMap<>();
     static final Map<String, Row> ROWS = new ConcurrentHashMap<>();
-    static final AtomicInteger ROW_NUMBERS = new AtomicInteger(500);
+    static final AtomicInteger ROW_NUMBERS = new AtomicInteger(70000);
 
     static Data data() {
         return StandInServer.data("hotels/hotels.json", Data.class);
@@ -268,21 +269,6 @@ class HotelApi {
                 : StandInServer.response("1", "message", found);
     }
 
-    /**
-     * The hotel booking screen's coupon (its ApplyCode call has a hotel row as Row), for the owner
-     * of /api/ApplyCode to answer with: "1" with the coupon's amount as message, else a refusal.
-     */
-    static StandInServer.Reply applyCode(StandInServer.Call call) {
-        Map<String, String> coupon = data().coupons.stream().filter(c -> c.get("Code").equalsIgnoreCase(call.get("CouponCode")))
-                .findFirst().orElse(null);
-        return coupon == null || !isHotelRow(call.get("Row")) ? StandInServer.response("0", "message", "Invalid coupon code")
-                : StandInServer.response("1", "message", coupon.get("Amount"));
-    }
-
-    static boolean isHotelRow(String row) {
-        return ROWS.containsKey(row);
-    }
-
     static StandInServer.Reply notFound(String what) {
         return StandInServer.response("0", "message", what + " not found", "Rooms", List.of());
     }
@@ -443,7 +429,8 @@ class HotelApi {
             if (room == null) {
                 return StandInServer.response("0", "message", "This room is no longer available");
             }
-            Data data = data();
+            // The coupons on offer are those the owner of /api/ApplyCode (FlightApi) accepts.
+            List<?> coupons = List.of(StandInServer.data("flights/coupons.json", Map[].class));
             Map<String, Object> policy = new LinkedHashMap<>();
             policy.put("RoomName", room.RoomName);
             policy.put("TotalPrice", money(row.total(room)));
@@ -452,8 +439,8 @@ class HotelApi {
             policy.put("Cancel", room.Cancel.isEmpty() ? "Non refundable: no refund on cancellation" : room.Cancel);
             policy.put("DiscountedPrice", room.Discount == 0 ? "0" : money(row.discounted(room)));
             return StandInServer.response("1", "Price", money(row.pay(room)), "RoomData", List.of(policy),
-                    "DiscountCoupons", data.coupons, "DiscountCouponEnable", data.coupons.isEmpty() ? "0" : "1",
-                    "PaymentGatewayCharges", data.gateways);
+                    "DiscountCoupons", coupons, "DiscountCouponEnable", coupons.isEmpty() ? "0" : "1",
+                    "PaymentGatewayCharges", data().gateways);
         });
 
         // Keeps the booking of a room for the guests; PriceToPay is the server's price plus the gateway's charge.

@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+import java.util.Map;
+
 import khangtran.preferenceshelper.PrefHelper;
 
 /** Jobs H7 and H8: a hotel's details, rooms, reviews and photos, then the booking of a room. */
@@ -155,10 +158,13 @@ public class HotelBookingTest {
         assertEquals("WRONG1", applied.get("CouponCode"));
         assertEquals(server.last("/api/HotelPolicy").get("RowCounter"), applied.get("Row"));
 
-        RecyclerView offered = coupons.findViewById(R.id.rv_DiscountsList);
-        HotelFlow.row(offered, 0).findViewById(R.id.bt_rvApplyCoupon).performClick();
-        until(() -> text(booking, R.id.txt_EnterPromo).equals("STAY10"));
-        assertEquals("KD 25.00", text(booking, R.id.txt_BottomPrice));
+        // The first coupon on offer: its amount comes off the price shown.
+        View offered = HotelFlow.row(coupons.findViewById(R.id.rv_DiscountsList), 0);
+        String code = text(offered, R.id.txt_CouponCode);
+        offered.findViewById(R.id.bt_rvApplyCoupon).performClick();
+        until(() -> text(booking, R.id.txt_EnterPromo).equals(code));
+        double amount = Double.parseDouble(StandInServer.data("flights/coupons.json", Map[].class)[0].get("Amount").toString());
+        assertEquals(String.format(Locale.ROOT, "KD %.2f", 35 - amount), text(booking, R.id.txt_BottomPrice));
         assertEquals("Coupon Applied", ShadowToast.getTextOfLatestToast());
     }
 }
