@@ -169,7 +169,7 @@ public class Adapter_Activities_Result extends RecyclerView.Adapter<Adapter_Acti
         }
     }
     /**
-     * The comparator compares price2 with price, so higher prices come first. Prices are cleaned
+     * The comparator compares price with price2, so lower prices come first. Prices are cleaned
      * the same way as in getStarFilter.
      */
     public void SortByPriceAsc() {
@@ -184,13 +184,13 @@ public class Adapter_Activities_Result extends RecyclerView.Adapter<Adapter_Acti
             price2= price2.replace("$", "");
             price2=price2.replace(",", "");
 
-            return Float.compare(Float.parseFloat(price2), Float.parseFloat(price));
+            return Float.compare(Float.parseFloat(price), Float.parseFloat(price2));
         });
         notifyDataSetChanged();
     }
 
     /**
-     * Compares price with price2, so lower prices come first.
+     * Compares price2 with price, so higher prices come first.
      */
     public void SortByPriceDesc() {
         Collections.sort(PhotoList, (result, result2) -> {
@@ -202,7 +202,7 @@ public class Adapter_Activities_Result extends RecyclerView.Adapter<Adapter_Acti
             String price2 = result2.getPrice();
             price2= price2.replace("$", "");
             price2=price2.replace(",", "");
-            return Float.compare(Float.parseFloat(price), Float.parseFloat(price2));
+            return Float.compare(Float.parseFloat(price2), Float.parseFloat(price));
         });
         notifyDataSetChanged();
     }

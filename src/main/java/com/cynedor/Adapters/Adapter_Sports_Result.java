@@ -118,7 +118,7 @@ public class Adapter_Sports_Result extends RecyclerView.Adapter<Adapter_Sports_R
         Collections.sort(SportsList, (item, t1) -> {
             String s1 = item.getPrice().replace("$","").replace(",","");
             String s2 = t1.getPrice().replace("$","").replace(",","");
-            return Float.compare(Float.parseFloat(s2), Float.parseFloat(s1));
+            return Float.compare(Float.parseFloat(s1), Float.parseFloat(s2));
 
         });
         notifyDataSetChanged();
@@ -128,7 +128,7 @@ public class Adapter_Sports_Result extends RecyclerView.Adapter<Adapter_Sports_R
         Collections.sort(SportsList, (item, t1) -> {
             String s1 = item.getPrice().replace("$","").replace(",","");
             String s2 = t1.getPrice().replace("$","").replace(",","");
-            return Float.compare(Float.parseFloat(s1), Float.parseFloat(s2));
+            return Float.compare(Float.parseFloat(s2), Float.parseFloat(s1));
 
         });
         notifyDataSetChanged();

@@ -226,7 +226,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
             Amount2 = Amount2.replace(",", "");
 
 
-            return Float.compare(Float.parseFloat(Amount2), Float.parseFloat(Amount1));
+            return Float.compare(Float.parseFloat(Amount1), Float.parseFloat(Amount2));
         });
 
         notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
             Amount2 = Amount2.replace(",", "");
 
 
-            return Float.compare(Float.parseFloat(Amount1), Float.parseFloat(Amount2));
+            return Float.compare(Float.parseFloat(Amount2), Float.parseFloat(Amount1));
         });
 
         notifyDataSetChanged();

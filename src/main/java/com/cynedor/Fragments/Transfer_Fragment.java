@@ -348,6 +348,7 @@ public class Transfer_Fragment extends Fragment  {
         // Position i works for both languages because ArabicArray and EnglishArray share
         // LocationsCode's order.
         StrPickupCode=LocationsCode.get(i);
+        PickupValue=StrPickupName="";
         // The location spinner is emptied before any fetch, so places from the previous type or
         // request are not offered. Position 0 ("Choose") has code "", so it starts no fetch.
         PickUpCode.clear();
@@ -377,6 +378,7 @@ public class Transfer_Fragment extends Fragment  {
       @Override
       public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         StrDropOffCode=LocationsCode.get(i);
+        DropOffValue=StrDropOffName="";
         DropoCode.clear();
         DropName.clear();
         ArrayAdapter<String> adapter2 = new ArrayAdapter<>(Objects.requireNonNull(getContext()),
