@@ -20,12 +20,13 @@ public final class AstFlow {
     private AstFlow() {
     }
 
-    /** Taps one of the Dashboard's category tabs and returns the search form it shows. */
+    /** Taps one of the Dashboard's category tabs and returns the new search form it shows. */
     public static <T extends Fragment> T tab(Activity_Dashboard dashboard, int tab, Class<T> form) {
+        Fragment before = dashboard.getSupportFragmentManager().findFragmentById(R.id.rl_spaceforfragment);
         dashboard.findViewById(tab).performClick();
         Fragment[] shown = new Fragment[1];
         Flow.until(() -> form.isInstance(shown[0] = dashboard.getSupportFragmentManager().findFragmentById(R.id.rl_spaceforfragment))
-                && shown[0].getView() != null);
+                && shown[0] != before && shown[0].getView() != null);
         return form.cast(shown[0]);
     }
 

@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -236,7 +237,7 @@ public class Activitiy_Activities_Booking extends AppCompatActivity {
             // For example, 7.256 becomes "7.26" and then 7.26. PRice keeps Double.toString of the
             // result, so a whole 12 is shown and sent as "12.0".
             double Price = Double.parseDouble(jsonObj.getString("TotalPriceConverted"));
-            DecimalFormat df = new DecimalFormat("##.##");
+            DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             String roundedRepricedBaseFare = df.format(Price);
             double BasePriceTicket = Double.parseDouble(roundedRepricedBaseFare);
 

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -305,7 +306,7 @@ public class Activity_Activities_Details extends AppCompatActivity {
                                             // Rounds to at most two decimals and parses back, so
                                             // trailing zeros disappear. For example, 1234.567
                                             // becomes 1234.57, and 40 displays as "40.0".
-                                            Price = Double.parseDouble(new DecimalFormat("##.##").format(Price));
+                                            Price = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Price));
                                             txt_Price.setText(Constants.CurrencySymbol + " " + Price);
 
                                             layoutParams3[0] = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -21,9 +21,11 @@ import com.bumptech.glide.Glide;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Activity search results. AllDataList holds every result and PhotoList holds the rows shown.
@@ -85,14 +87,14 @@ public class Adapter_Activities_Result extends RecyclerView.Adapter<Adapter_Acti
                 holder.txt_ActivityDiscountedPrice.setVisibility(View.GONE);
                 double price = Double.parseDouble(Datas.getPrice());
                 // Rounds to at most two fraction digits and then parses back to a double. For
-                // example, 19.999 formats as "20" and is shown as "20.0". The format follows the
-                // default locale's decimal separator, and Double.parseDouble accepts only '.'.
-                DecimalFormat df = new DecimalFormat("##.##");
+                // example, 19.999 formats as "20" and is shown as "20.0". The format uses English
+                // digits and '.', which is all Double.parseDouble accepts.
+                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                 double priceSet = Double.parseDouble(df.format(price));
                 holder.txt_ActivityPrice.setText(Constants.CurrencySymbol+" "+priceSet);
             }else{
                 double price = Double.parseDouble(Datas.getPrice());
-                DecimalFormat df = new DecimalFormat("##.##");
+                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                 double priceSet = Double.parseDouble(df.format(price));
                 holder.txt_ActivityDiscountedPrice.setText(Constants.CurrencySymbol+" "+priceSet);
                 holder.txt_ActivityDiscountedPrice.setVisibility(View.VISIBLE);

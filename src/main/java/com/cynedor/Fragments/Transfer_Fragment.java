@@ -220,7 +220,7 @@ public class Transfer_Fragment extends Fragment  {
 
     // Full date sent as StrDepartureDate and offered as PreSelectedDate when the picker opens.
     // Request code 200 comes back with the new date.
-    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CANADA);
     StrDepartureDate = simpleDateFormat2.format(new Date());
 
     ll_PickpuDate.setOnClickListener(v -> {

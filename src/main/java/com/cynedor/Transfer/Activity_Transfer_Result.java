@@ -232,7 +232,7 @@ public class Activity_Transfer_Result extends AppCompatActivity {
                     .add("dropoffLocation" ,StrDropOffCode)
                     .add("DropOffValue",DropOffValue)
                     .add("pickupDate" ,StrDepartureDate)
-                    .add("pickupTime",String.format("%02d", hrs)+":"+String.format("%02d", min))
+                    .add("pickupTime",String.format(Locale.CANADA, "%02d", hrs)+":"+String.format(Locale.CANADA, "%02d", min))
                     .add("hrs",String.valueOf(hrs))
                     .add("min",String.valueOf(min))
                     .add("madult",StrAdults)

@@ -33,6 +33,7 @@ import com.squareup.timessquare.CalendarPickerView;
 
 import khangtran.preferenceshelper.PrefHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Locale;
 
 /** Jobs A1 to A3: activities from the Dashboard's Activities tab to the payment hand-off. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,7 @@ public class ActivitiesTest {
     private StandInServer server;
     private Activity_Dashboard dashboard;
     private Activities_Fragment form;
+    private final Locale phone = Locale.getDefault();
 
     @Before
     public void openTheActivitiesTab() {
@@ -57,6 +60,11 @@ public class ActivitiesTest {
         Constants.CurrencySymbol = "KD";
         dashboard = Flow.start(Activity_Dashboard.class, new Intent());
         form = AstFlow.tab(dashboard, R.id.ll_Activitiesonclick, Activities_Fragment.class);
+    }
+
+    @After
+    public void restoreThePhoneLanguage() {
+        Locale.setDefault(phone);
     }
 
     private <T extends View> T view(int id) {
@@ -163,7 +171,8 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void A3_detailsAndTicketsShowAndABookingReachesThePaymentHandOff() {
+    public void A3_onAnArabicPhoneDetailsAndTicketsShowAndABookingReachesThePaymentHandOff() {
+        Locale.setDefault(new Locale("ar"));
         PrefHelper.setVal("UserID", "U-activities");
         Intent search = new Intent(dashboard, Activities_Result.class).putExtra("CityName", "Dubai").putExtra("HotelCountry", "United Arab Emirates")
                 .putExtra("CityCode", "101").putExtra("StrDepartureDate", LocalDate.now().toString())

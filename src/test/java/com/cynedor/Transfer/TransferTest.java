@@ -32,6 +32,7 @@ import com.cynedor.standin.StandInServer;
 
 import khangtran.preferenceshelper.PrefHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Locale;
 
 /** Jobs T1 to T3: transfers from the Dashboard's Transfer tab to the payment hand-off. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,7 @@ public class TransferTest {
     private StandInServer server;
     private Activity_Dashboard dashboard;
     private Transfer_Fragment form;
+    private final Locale phone = Locale.getDefault();
 
     @Before
     public void openTheTransferTab() {
@@ -55,6 +58,11 @@ public class TransferTest {
         Constants.CurrencySymbol = "KD";
         dashboard = Flow.start(Activity_Dashboard.class, new Intent());
         form = AstFlow.tab(dashboard, R.id.ll_Transferonclick, Transfer_Fragment.class);
+    }
+
+    @After
+    public void restoreThePhoneLanguage() {
+        Locale.setDefault(phone);
     }
 
     private <T extends View> T view(int id) {
@@ -116,7 +124,9 @@ public class TransferTest {
     }
 
     @Test
-    public void T2_searchShowsTheServersTransfersSortedAndFiltered() {
+    public void T2_onAnArabicPhoneASearchShowsTheServersTransfersSortedAndFiltered() {
+        Locale.setDefault(new Locale("ar"));
+        form = AstFlow.tab(dashboard, R.id.ll_Transferonclick, Transfer_Fragment.class);
         pickCity("Dubai");
         places(R.id.spn_Pickup, 1, R.id.spn_PickupLocation, 2);
         searchSnackbar("Please choose the drop-off location");
@@ -131,6 +141,8 @@ public class TransferTest {
         assertEquals("DXB", call.get("PickupValue"));
         assertEquals("H11", call.get("DropOffValue"));
         assertEquals("1", call.get("madult"));
+        assertEquals(LocalDate.now().toString(), call.get("pickupDate"));
+        assertEquals("00:00", call.get("pickupTime"));
         assertEquals(Arrays.asList("Sedan", "Van", "Minibus", "Luxury"), texts(list, R.id.txt_ShortName));
         assertEquals("Showing 4 Results", ((TextView) result.findViewById(R.id.txt_totalresult)).getText().toString());
 
