@@ -196,9 +196,9 @@ public class Activity_Transfer_Booking extends AppCompatActivity {
         txt_TransferDiscription.setText(Transfermodel.getTransferItemDesp());
         txt_TransferShortname.setText(Transfermodel.getCartype());
         txt_TransferNamebooking.setText(Transfermodel.getName());
-        // Shows the undiscounted total; CouponCodeApi later replaces this text with the amount
-        // after the coupon.
-        txt_BottomPrice.setText(Constants.CurrencySymbol + " " + Transfermodel.getTotalPrice());
+        // Shows the price to pay (the discounted one, as booked); CouponCodeApi later replaces this
+        // text with the amount after the coupon.
+        txt_BottomPrice.setText(Constants.CurrencySymbol + " " + (Transfermodel.getDiscountedPrice().equals("0") ? Transfermodel.getTotalPrice() : Transfermodel.getDiscountedPrice()));
 
 
         // The cancel policy arrives as HTML; only its text is shown.

@@ -176,7 +176,7 @@ public class TransferTest {
         Activity_Transfer_Booking booking = Flow.start(Activity_Transfer_Booking.class, shadowOf(result).getNextStartedActivity());
         Spinner airlines = booking.findViewById(R.id.spn_AirlineNamePickUP);
         Flow.until(() -> airlines.getAdapter() != null && airlines.getAdapter().getCount() == 6);
-        assertEquals("KD 32", ((TextView) booking.findViewById(R.id.txt_BottomPrice)).getText().toString());
+        assertEquals("KD 28", ((TextView) booking.findViewById(R.id.txt_BottomPrice)).getText().toString());
         ((EditText) booking.findViewById(R.id.EdtTxFristName)).setText("Mona");
         ((EditText) booking.findViewById(R.id.EdtTxtLastName)).setText("Hassan");
         ((EditText) booking.findViewById(R.id.et_EmailContactInfo)).setText("mona@example.com");
