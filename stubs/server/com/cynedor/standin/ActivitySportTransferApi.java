@@ -439,7 +439,8 @@ class ActivitySportTransferApi {
     private static Vehicle vehicle(Transfers tr, String session, String id) {
         Map<String, String> search = SEARCHES.get(session);
         for (Vehicle v : tr.vehicles) {
-            if (search != null && v.ID.equals(id)) {
+            if (search != null && v.ID.equals(id) && v.Seats >= number(search.get("madult"))
+                    + number(search.get("mchildren")) + number(search.get("minfant"))) {
                 return v;
             }
         }
