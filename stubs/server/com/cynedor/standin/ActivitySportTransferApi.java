@@ -66,7 +66,6 @@ class ActivitySportTransferApi {
         List<Place> places;
         List<Vehicle> vehicles;
         String cancelPolicy;
-        List<Map<String, String>> coupons;
     }
 
     /** The transfer searches made so far, by their Session id: the search's form fields. */
@@ -309,7 +308,7 @@ class ActivitySportTransferApi {
                 airlines.add(row("id", a.get("Code"), "value", ar ? a.get("NameAr") : a.get("Name")));
             }
             List<Map<String, String>> coupons = new ArrayList<>();
-            for (Map<String, String> c : tr.coupons) {
+            for (Map<String, String> c : StandInServer.data("coupons.json", Map[].class)) {
                 coupons.add(row("Code", c.get("Code"), "Description", c.get("Description"), "Amount", money(c.get("Amount"), rate)));
             }
             return StandInServer.response("1", "Airline", airlines, "message", coupons);
@@ -341,7 +340,7 @@ class ActivitySportTransferApi {
                     applied = c;
                 }
             }
-            for (Map<String, String> coupon : tr.coupons) {
+            for (Map<String, String> coupon : StandInServer.data("coupons.json", Map[].class)) {
                 if (applied != null && coupon.get("Code").equalsIgnoreCase(applied.get("CouponCode"))) {
                     price -= Double.parseDouble(money(coupon.get("Amount"), rate));
                 }

@@ -206,7 +206,7 @@ class FlightApi {
         // Coupons for every booking screen (flights, hotels, transfers all send Type "RoundTrip"):
         // the flight screens read the amount under FlightResult, the others under message.
         server.on("/api/ApplyCode", call -> {
-            Map<String, String>[] coupons = StandInServer.data("flights/coupons.json", Map[].class);
+            Map<String, String>[] coupons = StandInServer.data("coupons.json", Map[].class);
             for (Map<String, String> coupon : coupons) {
                 if (coupon.get("Code").equalsIgnoreCase(call.get("CouponCode").trim())) {
                     double kwd = Double.parseDouble(coupon.get("Amount"));

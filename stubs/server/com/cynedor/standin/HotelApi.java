@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A search (HotelSearch, or HotelSingleDetail for one hotel) is kept under its SessionId; each of
  * its hotels gets a row number, the "ID" the app pages with and sends back as RowNo / RowCounter /
  * Row. Prices are per night in KWD in the data, times nights and rooms, in the asked currency.
- * Coupons are checked by the owner of /api/ApplyCode, FlightApi, whose stubs/data/flights/coupons.json
+ * Coupons are checked by the owner of /api/ApplyCode, FlightApi, against stubs/data/coupons.json
  * HotelPolicy offers.
  */
 class HotelApi {
@@ -430,7 +430,7 @@ class HotelApi {
                 return StandInServer.response("0", "message", "This room is no longer available");
             }
             // The coupons on offer are those the owner of /api/ApplyCode (FlightApi) accepts.
-            List<?> coupons = List.of(StandInServer.data("flights/coupons.json", Map[].class));
+            List<?> coupons = List.of(StandInServer.data("coupons.json", Map[].class));
             Map<String, Object> policy = new LinkedHashMap<>();
             policy.put("RoomName", room.RoomName);
             policy.put("TotalPrice", money(row.total(room)));

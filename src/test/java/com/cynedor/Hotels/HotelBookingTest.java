@@ -163,7 +163,7 @@ public class HotelBookingTest {
         String code = text(offered, R.id.txt_CouponCode);
         offered.findViewById(R.id.bt_rvApplyCoupon).performClick();
         until(() -> text(booking, R.id.txt_EnterPromo).equals(code));
-        double amount = Double.parseDouble(StandInServer.data("flights/coupons.json", Map[].class)[0].get("Amount").toString());
+        double amount = Double.parseDouble(StandInServer.data("coupons.json", Map[].class)[0].get("Amount").toString());
         assertEquals(String.format(Locale.ROOT, "KD %.2f", 35 - amount), text(booking, R.id.txt_BottomPrice));
         assertEquals("Coupon Applied", ShadowToast.getTextOfLatestToast());
     }

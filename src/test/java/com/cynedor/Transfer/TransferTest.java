@@ -224,7 +224,7 @@ public class TransferTest {
         assertEquals("NOPE", server.last("/api/ApplyCode").get("CouponCode"));
 
         RecyclerView listed = coupons.findViewById(R.id.rv_DiscountsList);
-        assertEquals(Arrays.asList("RIDE5", "WELCOME2"), texts(listed, R.id.txt_CouponCode));
+        assertEquals(Arrays.asList("WELCOME5", "FLY10"), texts(listed, R.id.txt_CouponCode));
         listed.getChildAt(0).findViewById(R.id.bt_rvApplyCoupon).performClick();
         TextView price = booking.findViewById(R.id.txt_BottomPrice);
         Flow.until(() -> price.getText().toString().equals("KD 23.00"));
