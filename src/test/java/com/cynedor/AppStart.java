@@ -41,7 +41,7 @@ public class AppStart {
         Flow.server();
         Splash splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = Flow.next(splash);
         Activity_Dashboard dashboard = Robolectric.buildActivity(Activity_Dashboard.class, next).setup().visible().get();
         Flow.until(() -> !Constants.AirlineLists.isEmpty() && !Constants.ArrCurrencyCode.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -26,6 +26,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.cynedor.Database.HotelDatabase;
 import com.cynedor.Database.OneWayFlightDBClass;
 import com.cynedor.Extras.ConnectionDetector;
+import com.cynedor.Extras.Constants;
 import com.cynedor.R;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -107,12 +108,10 @@ public class Splash extends AppCompatActivity {
         }
 
 
-        // Navigation is on a fixed 3000 ms timer. finish() drops the splash from the back stack,
-        // so Back never returns here.
+        // After a fixed 3000 ms the server check (GetResult) picks the next screen. Its finish()
+        // drops the splash from the back stack, so Back never returns here.
         new Handler().postDelayed(() -> {
-            Intent intent = new Intent(Splash.this, Activity_Dashboard.class);
-            startActivity(intent);
-            finish();
+            GetResult();
         }, 3000);
     }
 
@@ -149,6 +148,7 @@ public class Splash extends AppCompatActivity {
         Configuration conf = res.getConfiguration();
         conf.locale = myLocale;
         res.updateConfiguration(conf, dm);
+        Constants.SelectedLang = lang;
     }
 
 

@@ -17,6 +17,8 @@ import com.squareup.picasso.Picasso;
 
 import java.net.URL;
 
+import khangtran.preferenceshelper.PrefHelper;
+
 public class AdapterCurrency extends RecyclerView.Adapter<AdapterCurrency.MyViewHolder> {
 
     static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -51,6 +53,8 @@ public class AdapterCurrency extends RecyclerView.Adapter<AdapterCurrency.MyView
                     public void onClick(View v) {
                         Constants.Currency = Constants.ArrCurrencyCode.get(position);
                         Constants.CurrencySymbol = Constants.ArrCurrencySymbol.get(position);
+                        PrefHelper.setVal("Currency", Constants.Currency);
+                        PrefHelper.setVal("CurrencySymbol", Constants.CurrencySymbol);
                         ((Activity_Dashboard)mContext).DismsAlert();
                     }
                 });

@@ -36,7 +36,7 @@ public class StartTest {
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = Flow.next(splash);
         assertEquals(Activity_Dashboard.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
