@@ -95,7 +95,9 @@ public class Activity_Mytrips extends AppCompatActivity {
 
         txt_User_EmailID.setText(PrefHelper.getStringVal("UserEmail", ""));
         txt_ProfileName.setText(PrefHelper.getStringVal("UserName", ""));
-        Picasso.get().load(PrefHelper.getStringVal("UserImage", "")).into(img_Profile);
+        if (!PrefHelper.getStringVal("UserImage", "").equals("")) {
+            Picasso.get().load(PrefHelper.getStringVal("UserImage", "")).into(img_Profile);
+        }
 
         img_Profile.setOnClickListener(view -> cv_imgProfile.performClick());
 
@@ -223,6 +225,7 @@ public class Activity_Mytrips extends AppCompatActivity {
 
                                         runOnUiThread(() -> {
                                             hideProgressDialog();
+                                            adapter.notifyDataSetChanged();
                                             rl_NoBooking.setVisibility(View.GONE);
                                             RV_AllBookingsMyTrip.setVisibility(View.VISIBLE);
                                         });
