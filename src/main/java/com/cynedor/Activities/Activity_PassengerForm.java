@@ -117,7 +117,7 @@ public class Activity_PassengerForm extends AppCompatActivity {
                 TextView errorText = (TextView)SpnTitle.getSelectedView();
                 errorText.setError("");
                 errorText.setTextColor(Color.RED);//just to highlight that this is an error
-                errorText.setText(getResources().getString(R.string.SelectThePassportAuthority));//changes the selected item text to this
+                errorText.setText(getResources().getString(R.string.core_select_title));//changes the selected item text to this
                 SpnTitle.requestFocus();
             }else{
 
