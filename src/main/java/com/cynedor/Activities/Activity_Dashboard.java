@@ -413,7 +413,7 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
         if (!cd.isConnectingToInternet()) {
             Snackbar snackbar = Snackbar
                     .make(findViewById(R.id.MainContainerFlightSearch), "No internet connection!", Snackbar.LENGTH_INDEFINITE)
-                    .setAction("RETRY", view -> FetchAirlineLinst());
+                    .setAction("RETRY", view -> FetchAllCurrency());
 
             // Changing action button text color
             snackbar.setActionTextColor(Color.RED);

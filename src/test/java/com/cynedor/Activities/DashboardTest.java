@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,11 +99,18 @@ public class DashboardTest {
     }
 
     @Test
-    public void C4_theCurrencyChosenFromTheServersListStaysAfterTheDashboardRestarts() {
+    public void C4_theServersCurrencyListAfterAnOfflineRetryAndTheChoiceStaysAfterARestart() {
         Flow.server();
         Constants.Currency = "KWD";
         Constants.CurrencySymbol = "KD";
+        Constants.ArrCurrencyCode.clear();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         Activity_Dashboard dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        shadowOf(network).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idle();
+        dashboard.findViewById(R.id.snackbar_action).performClick();
         Flow.until(() -> Constants.ArrCurrencyCode.size() == 5);
         Dialog dialog = clickForDialog(dashboard, R.id.ll_Currency);
         RecyclerView list = dialog.findViewById(R.id.RclrVwCurrency);
