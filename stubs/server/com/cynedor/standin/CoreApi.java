@@ -61,7 +61,7 @@ public class CoreApi {
             }
             List<Map<String, String>> trips = new ArrayList<>(user.Bookings);
             for (StandInServer.Booking booking : server.bookingsOf(user.UserID)) {
-                trips.add(Map.of("Date", booking.date, "BookingCode", booking.id, "Type", booking.type, "Amount", booking.amount));
+                trips.add(Map.of("Date", booking.date, "BookingCode", booking.id, "Type", booking.type, "Amount", String.valueOf(booking.amount)));
             }
             trips.sort(Comparator.comparing((Map<String, String> trip) -> trip.get("Date"))
                     .thenComparing(trip -> trip.get("BookingCode")).reversed());
