@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cynedor.Activities.Activity_Dashboard;
+import com.cynedor.Extras.Constants;
 import com.cynedor.standin.StandInServer;
 import com.facebook.internal.FacebookInitProvider;
 import com.squareup.picasso.PicassoProvider;
@@ -61,6 +63,24 @@ public final class Flow {
     /** Starts a screen the way Android does, with the Intent its caller builds. */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * The Dashboard started with this Intent, once the airline and currency lists it asks the
+     * server for at start are in (a reply that came later would reset what a test chose).
+     */
+    public static Activity_Dashboard dashboard(Intent intent) {
+        Constants.AirlineLists.clear();
+        Constants.ArrCurrencyCode.clear();
+        Activity_Dashboard dashboard = start(Activity_Dashboard.class, intent);
+        int airlines = StandInServer.data("airlines.json", Object[].class).length;
+        int currencies = StandInServer.data("currencies.json", Object[].class).length;
+        until(() -> Constants.AirlineLists.size() == airlines && Constants.ArrCurrencyCode.size() == currencies);
+        return dashboard;
+    }
+
+    public static Activity_Dashboard dashboard() {
+        return dashboard(new Intent());
     }
 
     /** The next screen the activity starts, waiting for it when it follows a server reply. */

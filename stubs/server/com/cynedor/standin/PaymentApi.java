@@ -55,15 +55,6 @@ public class PaymentApi {
             {"/api/CruiseBook", "cruise"}, {"/api/BookHotel", "hotel"}, {"/api/SportsBook", "sport"},
             {"/api/BookSports", "sport"}, {"/api/TransferBook", "transfer"}};
 
-    /**
-     * The KNET payment page of a booking: what the other areas' Knet* endpoints hand out as their
-     * "message" (the booking screens open it in KnetActivity). The page pays the booking's amount
-     * and leads to /KnetResult, CAPTURED only when StandInServer.paid.
-     */
-    static String knetPageUrl(StandInServer.Booking booking) {
-        return "https://travel-portal.example/Knet/Pay?BookingId=" + booking.id;
-    }
-
     static void register(StandInServer server) {
         // Book*: BookingID (a booking a Provision* endpoint kept) and TxnID (a merchant transaction
         // or a payment API invoice) -> result 1 with the booking id once the transaction was paid.

@@ -31,7 +31,7 @@ public class AccountTest {
 
     /** The Dashboard with a signed-in user, stored as the login screen stores it. */
     private static Activity_Dashboard signedIn(String id, String name, String email, String mobile, String image) {
-        Activity_Dashboard dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        Activity_Dashboard dashboard = Flow.dashboard();
         String[] keys = {"UserID", "UserName", "UserEmail", "UserMobile", "UserImage"};
         String[] values = {id, name, email, mobile, image};
         for (int i = 0; i < keys.length; i++) {
@@ -47,7 +47,7 @@ public class AccountTest {
     @Test
     public void C6_myTripsAsksToLogInWhichRefusesAWrongPasswordThenStoresTheUser() {
         StandInServer server = Flow.server();
-        Activity_Dashboard dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        Activity_Dashboard dashboard = Flow.dashboard();
         dashboard.findViewById(R.id.ll_MyTrip).performClick();
         Activity_Login login = Flow.start(Activity_Login.class, Flow.next(dashboard));
         TextView email = login.findViewById(R.id.EdtTxtEmail);

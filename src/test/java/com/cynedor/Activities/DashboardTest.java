@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +55,7 @@ public class DashboardTest {
     @Test
     public void C2_eachTabShowsItsSearchFormAndMarksItsIcon() {
         Flow.server();
-        Activity_Dashboard dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        Activity_Dashboard dashboard = Flow.dashboard();
         Object[][] tabs = {
                 {R.id.ll_Activitiesonclick, R.id.RlLayIconActivities, Activities_Fragment.class},
                 {R.id.ll_Sportsonclick, R.id.RlLayIconSports, Sports_Fragment.class},
@@ -67,6 +68,11 @@ public class DashboardTest {
             dashboard.findViewById((int) tab[0]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(tab[2], dashboard.getSupportFragmentManager().findFragmentById(R.id.rl_spaceforfragment).getClass());
+            if (tab[2] == Cruise_Fragment.class) {
+                // The cruise form loads its lists from the server as it opens: they come in first.
+                Spinner ports = dashboard.findViewById(R.id.SpnAllPorts);
+                Flow.until(() -> ports.getAdapter() != null);
+            }
             for (Object[] other : tabs) {
                 int icon = other == tab ? R.drawable.home_icon_yellow : R.drawable.home_icon_blue;
                 assertEquals(icon, shadowOf(dashboard.findViewById((int) other[1]).getBackground()).getCreatedFromResId());
@@ -78,13 +84,13 @@ public class DashboardTest {
     public void C3_arabicRestartsTheDashboardRightToLeftAndTheNextStartKeepsIt() {
         StandInServer server = Flow.server();
         Constants.SelectedLang = "en";
-        Activity_Dashboard dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        Activity_Dashboard dashboard = Flow.dashboard();
         clickForDialog(dashboard, R.id.ll_Language).findViewById(R.id.ll_LangArabic).performClick();
         assertEquals("ar", PrefHelper.getStringVal("Lang", ""));
         assertTrue(dashboard.isFinishing());
 
         server.clearCalls();
-        Activity_Dashboard arabic = Flow.start(Activity_Dashboard.class, shadowOf(dashboard).getNextStartedActivity());
+        Activity_Dashboard arabic = Flow.dashboard(shadowOf(dashboard).getNextStartedActivity());
         Flow.until(() -> server.last("/api/Airlines") != null);
         assertEquals("ar", server.last("/api/Airlines").get("lang"));
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.findViewById(R.id.rl_spaceforfragment).getLayoutDirection());
@@ -93,7 +99,7 @@ public class DashboardTest {
         Constants.SelectedLang = "en";
         Splash splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Activity_Dashboard restarted = Flow.start(Activity_Dashboard.class, Flow.next(splash));
+        Activity_Dashboard restarted = Flow.dashboard(Flow.next(splash));
         clickForDialog(restarted, R.id.ll_Help).findViewById(R.id.BtnVoucher).performClick();
         assertEquals("https://portal.example/Voucher/ar", shadowOf(restarted).getNextStartedActivity().getStringExtra("URL"));
     }
@@ -121,7 +127,7 @@ public class DashboardTest {
         assertFalse(dialog.isShowing());
         assertEquals("USD", Constants.Currency);
 
-        Flow.start(Activity_Dashboard.class, new Intent());
+        Flow.dashboard();
         assertEquals("USD", Constants.Currency);
         assertEquals("$", Constants.CurrencySymbol);
     }
@@ -130,7 +136,7 @@ public class DashboardTest {
     public void C5_helpRefusesEmptyAndInvalidFieldsThenSendsTheMessage() {
         StandInServer server = Flow.server();
         Constants.SelectedLang = "en";
-        Activity_Dashboard dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        Activity_Dashboard dashboard = Flow.dashboard();
         Dialog help = clickForDialog(dashboard, R.id.ll_Help);
         TextView name = help.findViewById(R.id.et_Name);
         TextView contact = help.findViewById(R.id.et_Contact);

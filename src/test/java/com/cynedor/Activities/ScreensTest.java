@@ -64,7 +64,7 @@ public class ScreensTest {
     @Test
     public void C9_aRangePickedForTheHotelFormAndASingleDayThatEndsTheNextDay() {
         Flow.server();
-        Activity_Dashboard dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        Activity_Dashboard dashboard = Flow.dashboard();
         shadowOf(Looper.getMainLooper()).idle();
         dashboard.findViewById(R.id.ll_HotelBookDate).performClick();
         Intent request = shadowOf(dashboard).getNextStartedActivity();

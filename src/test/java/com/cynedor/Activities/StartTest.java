@@ -40,8 +40,7 @@ public class StartTest {
         assertEquals(Activity_Dashboard.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        Activity_Dashboard dashboard = Flow.start(Activity_Dashboard.class, next);
-        Flow.until(() -> Constants.AirlineLists.size() == 6 && Constants.ArrCurrencyCode.size() == 5);
+        Activity_Dashboard dashboard = Flow.dashboard(next);
         assertEquals("KU", Constants.AirlineLists.get(0).getId());
         assertEquals("KWD", Constants.ArrCurrencyCode.get(0));
         assertEquals("en", server.last("/api/Airlines").get("lang"));

@@ -58,7 +58,7 @@ public class ActivitiesTest {
         server = Flow.server();
         Constants.Currency = "KWD";
         Constants.CurrencySymbol = "KD";
-        dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        dashboard = Flow.dashboard();
         form = AstFlow.tab(dashboard, R.id.ll_Activitiesonclick, Activities_Fragment.class);
     }
 

@@ -146,7 +146,7 @@ public class CarRentalTest {
     static Activity_Dashboard openForm() {
         Constants.Currency = "KWD";
         Constants.CurrencySymbol = "KD";
-        Activity_Dashboard dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        Activity_Dashboard dashboard = Flow.dashboard();
         dashboard.findViewById(R.id.ll_carrentalonclick).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dashboard;

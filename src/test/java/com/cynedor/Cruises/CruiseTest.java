@@ -186,7 +186,7 @@ public class CruiseTest {
     static Activity_Dashboard openForm() {
         Constants.Currency = "KWD";
         Constants.CurrencySymbol = "KD";
-        Activity_Dashboard dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        Activity_Dashboard dashboard = Flow.dashboard();
         dashboard.findViewById(R.id.ll_Cruiseonclick).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Spinner ports = dashboard.findViewById(R.id.SpnAllPorts);

@@ -35,8 +35,7 @@ final class FlightFlow {
     static Activity_Dashboard flightTab(int form) {
         Constants.Currency = "KWD";
         Constants.CurrencySymbol = "KD";
-        Activity_Dashboard dashboard = Flow.start(Activity_Dashboard.class, new Intent());
-        Flow.until(() -> Constants.AirlineLists.size() == 6);
+        Activity_Dashboard dashboard = Flow.dashboard();
         dashboard.findViewById(R.id.ll_Flightonclick).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         if (form != 0) {

@@ -46,7 +46,7 @@ final class HotelFlow {
     static Activity_Dashboard dashboard() {
         Constants.Currency = "KWD";
         Constants.CurrencySymbol = "KD";
-        return Flow.start(Activity_Dashboard.class, new Intent());
+        return Flow.dashboard();
     }
 
     /** The Hotel tab's search form. */

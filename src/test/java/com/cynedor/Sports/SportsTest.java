@@ -51,7 +51,7 @@ public class SportsTest {
         server = Flow.server();
         Constants.Currency = "KWD";
         Constants.CurrencySymbol = "KD";
-        dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        dashboard = Flow.dashboard();
         form = AstFlow.tab(dashboard, R.id.ll_Sportsonclick, Sports_Fragment.class);
     }
 

@@ -56,7 +56,7 @@ public class TransferTest {
         server = Flow.server();
         Constants.Currency = "KWD";
         Constants.CurrencySymbol = "KD";
-        dashboard = Flow.start(Activity_Dashboard.class, new Intent());
+        dashboard = Flow.dashboard();
         form = AstFlow.tab(dashboard, R.id.ll_Transferonclick, Transfer_Fragment.class);
     }
 
