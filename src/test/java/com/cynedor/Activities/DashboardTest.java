@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cynedor.Cruises.Activity_Cruise_Result;
+import com.cynedor.Cruises.CruiseTest;
 import com.cynedor.Extras.Constants;
 import com.cynedor.Flow;
 import com.cynedor.Fragments.Activities_Fragment;
@@ -105,8 +107,8 @@ public class DashboardTest {
     }
 
     @Test
-    public void C4_theServersCurrencyListAfterAnOfflineRetryAndTheChoiceStaysAfterARestart() {
-        Flow.server();
+    public void C4_theServersCurrencyListAfterAnOfflineRetryAndTheChoiceStaysForLaterSearches() {
+        StandInServer server = Flow.server();
         Constants.Currency = "KWD";
         Constants.CurrencySymbol = "KD";
         Constants.ArrCurrencyCode.clear();
@@ -127,9 +129,19 @@ public class DashboardTest {
         assertFalse(dialog.isShowing());
         assertEquals("USD", Constants.Currency);
 
-        Flow.dashboard();
+        Activity_Dashboard restarted = Flow.dashboard();
         assertEquals("USD", Constants.Currency);
         assertEquals("$", Constants.CurrencySymbol);
+
+        // A later search asks for its prices in the chosen currency.
+        restarted.findViewById(R.id.ll_Cruiseonclick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner ports = restarted.findViewById(R.id.SpnAllPorts);
+        Flow.until(() -> ports.getAdapter() != null);
+        Activity_Cruise_Result result = CruiseTest.search(restarted);
+        assertEquals("USD", server.last("/api/GetCruiseResults").get("Currency"));
+        View first = CruiseTest.row(result, R.id.rv_CruiseResult, 0);
+        assertTrue(((TextView) first.findViewById(R.id.txt_CruisePrice)).getText().toString().startsWith("$ "));
     }
 
     @Test

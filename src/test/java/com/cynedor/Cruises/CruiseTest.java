@@ -199,7 +199,7 @@ public class CruiseTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Activity_Cruise_Result search(Activity_Dashboard dashboard) {
+    public static Activity_Cruise_Result search(Activity_Dashboard dashboard) {
         dashboard.findViewById(R.id.bt_Search).performClick();
         Activity_Cruise_Result result = Flow.start(Activity_Cruise_Result.class, shadowOf(dashboard).getNextStartedActivity());
         RecyclerView list = result.findViewById(R.id.rv_CruiseResult);
@@ -224,7 +224,7 @@ public class CruiseTest {
         return deck;
     }
 
-    static View row(Activity activity, int id, int position) {
+    public static View row(Activity activity, int id, int position) {
         RecyclerView list = activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);

@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,21 @@ public class HotelSearchTest {
         assertEquals("Hotel", picked.getStringExtra("Type"));
         shadowOf(dashboard).receiveResult(request, Activity.RESULT_OK, picked);
         assertEquals("Marina Bay Hotel United Arab Emirates", text(form(dashboard), R.id.txt_City_Name));
+    }
+
+    @Test
+    public void H1_theHotelByNamePickerListsTheCitysHotelsFromItsOwnStart() {
+        // Nothing in the app starts this screen: Android starts it with the city it searches in.
+        StandInServer server = Flow.server();
+        Activity_Hotel_By_Name picker = Flow.start(Activity_Hotel_By_Name.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_Hotel_By_Name.class).putExtra("CityID", "57028"));
+        ((SearchView) picker.findViewById(R.id.SearchBar)).setQuery("hotel", false);
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        until(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("57028", server.last("/api/SearchOnlyHotelName").get("CityID"));
+        HotelFlow.row(list, 0).performClick();
+        assertEquals("D1", shadowOf(picker).getResultIntent().getStringExtra("AirportID"));
+        assertTrue(picker.isFinishing());
     }
 
     @Test
