@@ -227,8 +227,10 @@ public class FlightSearchTest {
         dashboard.findViewById(R.id.bt_SearchFlight).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        RecyclerView rows = Flow.start(screen, intent).findViewById(list);
-        Flow.until(() -> rows.getAdapter().getItemCount() > 0);
+        Activity results = Flow.start(screen, intent);
+        RecyclerView rows = results.findViewById(list);
+        // The rows show, counted in the header, once the whole reply has been read.
+        Flow.until(() -> rows.getAdapter().getItemCount() > 0 && ((TextView) results.findViewById(R.id.txt_totalresult)).length() > 0);
         return rows;
     }
 
