@@ -48,8 +48,7 @@ public final class AstFlow {
 
     /** Selects a spinner's item as a tap in its list does; its listener hears of it. */
     public static void choose(android.widget.Spinner spinner, int position) {
-        spinner.setSelection(position);
-        Flow.until(() -> true);
+        Flow.choose(spinner, position);
     }
 
     /** Lays a list out as tall as all its rows, so that each of them is shown. */

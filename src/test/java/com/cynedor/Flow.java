@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
 
 import com.cynedor.Activities.Activity_Dashboard;
 import com.cynedor.Extras.Constants;
@@ -41,23 +43,48 @@ public final class Flow {
         }
     }
 
-    /** Runs the main looper until the condition holds (the app's OkHttp replies come back on it). */
+    /**
+     * Runs the main looper until the condition holds (the app's OkHttp replies come back on it),
+     * then a moment longer: a reply thread that has just filled a list posts the screen's update
+     * to the main looper right after.
+     */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                long settled = System.currentTimeMillis() + 150;
+                while (System.currentTimeMillis() < settled) {
+                    pause();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for the app");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
         }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Picks a spinner's item as a tap does: the spinner lays out again (as the next frame would on a
+     * phone) and its listener hears of the choice.
+     */
+    public static void choose(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(spinner.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(spinner.getHeight(), View.MeasureSpec.EXACTLY));
+        spinner.layout(spinner.getLeft(), spinner.getTop(), spinner.getRight(), spinner.getBottom());
+        until(() -> true);
     }
 
     /** Starts a screen the way Android does, with the Intent its caller builds. */

@@ -92,8 +92,7 @@ public class CarRentalTest {
         assertEquals(dashboard.getString(R.string.PleaseChoosePickupLocation), snackbar(dashboard));
         assertNull(shadowOf(dashboard).getNextStartedActivity());
 
-        ((Spinner) dashboard.findViewById(R.id.spn_PickupLocation)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Flow.choose(dashboard.findViewById(R.id.spn_PickupLocation), 1);
         dashboard.findViewById(R.id.bt_Search_CarRental).performClick();
         Activity_CarRental_Result result = Flow.start(Activity_CarRental_Result.class, shadowOf(dashboard).getNextStartedActivity());
         Flow.until(() -> result.findViewById(R.id.NoResutlLay).getVisibility() == View.VISIBLE);
@@ -171,8 +170,7 @@ public class CarRentalTest {
     static Activity_CarRental_Result searchCars(StandInServer server) {
         Activity_Dashboard dashboard = openForm();
         chooseCity(dashboard, "dub");
-        ((Spinner) dashboard.findViewById(R.id.spn_PickupLocation)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        Flow.choose(dashboard.findViewById(R.id.spn_PickupLocation), 2);
         dashboard.findViewById(R.id.bt_Search_CarRental).performClick();
         Activity_CarRental_Result result = Flow.start(Activity_CarRental_Result.class, shadowOf(dashboard).getNextStartedActivity());
         RecyclerView list = result.findViewById(R.id.rv_CarRentalResult);

@@ -195,8 +195,7 @@ public class CruiseTest {
     }
 
     static void choose(Activity activity, int spinner, int position) {
-        ((Spinner) activity.findViewById(spinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        Flow.choose(activity.findViewById(spinner), position);
     }
 
     public static Activity_Cruise_Result search(Activity_Dashboard dashboard) {

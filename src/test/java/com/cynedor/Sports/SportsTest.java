@@ -138,7 +138,7 @@ public class SportsTest {
         assertEquals("KD95", ((TextView) lower.findViewById(R.id.Book_Ticket)).getText().toString());
         Spinner quantity = lower.findViewById(R.id.sp_SportsTicketQuantity);
         assertEquals(4, quantity.getAdapter().getCount());
-        quantity.setSelection(1);
+        Flow.choose(quantity, 1);
         lower.findViewById(R.id.Book_Ticket).performClick();
 
         Activity_Sports_Booking booking = Flow.start(Activity_Sports_Booking.class, shadowOf(details).getNextStartedActivity());
