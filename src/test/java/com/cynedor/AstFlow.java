@@ -46,11 +46,6 @@ public final class AstFlow {
         list.getChildAt(i).performClick();
     }
 
-    /** Selects a spinner's item as a tap in its list does; its listener hears of it. */
-    public static void choose(android.widget.Spinner spinner, int position) {
-        Flow.choose(spinner, position);
-    }
-
     /** Lays a list out as tall as all its rows, so that each of them is shown. */
     public static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

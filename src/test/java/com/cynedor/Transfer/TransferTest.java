@@ -1,9 +1,9 @@
 package com.cynedor.Transfer;
 
 import static com.cynedor.AstFlow.answer;
-import static com.cynedor.AstFlow.choose;
 import static com.cynedor.AstFlow.tapRow;
 import static com.cynedor.AstFlow.texts;
+import static com.cynedor.Flow.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
