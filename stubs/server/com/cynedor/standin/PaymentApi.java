@@ -53,7 +53,7 @@ public class PaymentApi {
     static final String[][] CONFIRMS = {
             {"/api/BookFlightOneWay", "flight"}, {"/api/ActivityBook", "activit"}, {"/api/CarRentalBook", "car"},
             {"/api/CruiseBook", "cruise"}, {"/api/BookHotel", "hotel"}, {"/api/SportsBook", "sport"},
-            {"/api/BookSports", "sport"}, {"/api/TransferBook", "transfer"}};
+            {"/api/TransferBook", "transfer"}};
 
     static void register(StandInServer server) {
         // Book*: BookingID (a booking a Provision* endpoint kept) and TxnID (a merchant transaction
