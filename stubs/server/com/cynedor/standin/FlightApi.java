@@ -357,10 +357,24 @@ class FlightApi {
             discounted += Math.round(flight * (100 - Double.parseDouble(f.Discount)) / 100);
             discount |= !f.Discount.equals("0");
         }
+        // Beside the break-up's keys, what the baggage pages read: the first flight's route, the
+        // baggage of the type in the fare's class and, for a multi-city fare, every flight's route.
+        List<String> routes = new ArrayList<>();
+        for (Flight f : fare.flights) {
+            routes.add(f.Legs.get(0).From + " - " + f.Legs.get(f.Legs.size() - 1).To);
+        }
+        List<Leg> first = fare.flights.get(0).Legs;
         List<Map<String, String>> totals = new ArrayList<>();
         for (int t = 0; t < 3; t++) {
             if (fare.travellers[t] > 0) {
-                totals.add(map("Type", TYPES[t], "BasePrice", money(base[t]), "Taxes", money(taxes[t])));
+                Map<String, String> total = map("Type", TYPES[t], "BasePrice", money(base[t]), "Taxes", money(taxes[t]),
+                        "From", first.get(0).From, "To", first.get(first.size() - 1).To,
+                        "Baggage", baggage(fare.cabin, t));
+                if (fare.kind.equals("MultiCity")) {
+                    total.putAll(map("TotalTravellers", "" + (fare.travellers[0] + fare.travellers[1] + fare.travellers[2]),
+                            "RoutesArray", StandInServer.GSON.toJson(routes)));
+                }
+                totals.add(total);
             }
         }
         return map("Price", money(price), "DiscountedPrice", discount ? money(discounted) : "0", "TotalFares", StandInServer.GSON.toJson(totals));
@@ -405,7 +419,7 @@ class FlightApi {
             List<Map<String, String>> baggage = new ArrayList<>();
             for (int t = 0; t < 3; t++) {
                 if (fare.travellers[t] > 0) {
-                    baggage.add(map("Type", TYPES[t], "Checkin", t == 2 ? "10 KG" : BAGGAGE.getOrDefault(fare.cabin, "30 KG")));
+                    baggage.add(map("Type", TYPES[t], "Checkin", baggage(fare.cabin, t)));
                 }
             }
             segments.add(map("Origin", leg.From, "Destination", leg.To,
@@ -490,6 +504,11 @@ class FlightApi {
 
     static String money(long cents) {
         return BigDecimal.valueOf(cents, 2).toPlainString();
+    }
+
+    /** The check-in baggage of a traveller type (an infant's is 10 KG) in the class. */
+    static String baggage(String cabin, int type) {
+        return type == 2 ? "10 KG" : BAGGAGE.getOrDefault(cabin, "30 KG");
     }
 
     static Map<String, String> map(String... keysAndValues) {

@@ -11,7 +11,8 @@ import com.google.gson.Gson;
  * screen (passengers, contact, coupon through ApplyCode, gateways, ProvisionOneWay, payment) with
  * the differences of a one-way fare: the fare detail comes from OneWayDetail, the flight arrives as
  * a OneWayFlightResult whose legs are under FlightItenery, there is no return leg, and the header
- * is read from the extras TopFromtoToCity (date, travellers and class) and DateTravel.
+ * is read from the extras TopFromtoToCity (date, travellers and class) and DateTravel; it books as
+ * "OneWay", its rules are OneWayFareRules, and it offers the coupon entry the round trip hides.
  */
 public class Activity_Booking_OneWay extends Activity_Booking_RoundTrip {
 
@@ -28,11 +29,22 @@ public class Activity_Booking_OneWay extends Activity_Booking_RoundTrip {
         txt_travellerandclass.setVisibility(View.GONE);
         rl_SecondRoute.setVisibility(View.GONE);
         ll_ReturnItnery.setVisibility(View.GONE);
+        Rl_ApplyCode.setVisibility(View.VISIBLE);
     }
 
     @Override
     String DetailApi() {
         return "OneWayDetail";
+    }
+
+    @Override
+    String BookingType() {
+        return "OneWay";
+    }
+
+    @Override
+    String RulesApi() {
+        return "OneWayFareRules";
     }
 
     /**

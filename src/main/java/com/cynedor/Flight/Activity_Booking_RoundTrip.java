@@ -203,6 +203,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
         ll_DepartItnery.setVisibility(View.GONE);
         BtnFareRule = findViewById(R.id.BtnFareRule);
         BtnFareRule.setOnClickListener(view -> txt_BottomPrice.performClick());
+        Rl_ApplyCode.setVisibility(View.GONE);
         Rb_PaymentGateway.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 Rb_PaymentGateway.setChecked(true);
@@ -306,7 +307,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
             intent.putExtra("Fares", FlightInfo.getTotalFare());
             intent.putExtra("Session", FlightInfo.getID());
             intent.putExtra("id", FlightInfo.getID());
-            intent.putExtra("APIname", "RoundTripFareRules");
+            intent.putExtra("APIname", RulesApi());
             startActivity(intent);
 
         });
@@ -510,7 +511,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
         formBuilder.add("Currency", Constants.Currency);
         formBuilder.add("PassangerDetail", strPassangerDetails);
         formBuilder.add("UserID", PrefHelper.getStringVal("UserID", ""));
-        formBuilder.add("BookingType", "RoundTrip");
+        formBuilder.add("BookingType", BookingType());
 
         if (couponapplied) {
             formBuilder.add("Price", netAmount + "");
@@ -716,6 +717,15 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
      */
     String DetailApi() {
         return "RoundTripDetail";
+    }
+
+    /** The BookingType ProvisionOneWay is sent, and the fare rules page of the fare's tab. */
+    String BookingType() {
+        return "RoundTrip";
+    }
+
+    String RulesApi() {
+        return "RoundTripFareRules";
     }
 
     public void FarePolicy() {

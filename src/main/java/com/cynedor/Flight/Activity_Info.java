@@ -24,7 +24,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Locale;
 
 /**
- * Hosts two tabs for a flight: the fare breakup and the fare rules. It reads the "Fares", "id",
+ * Hosts two tabs for a flight: the fare breakup and the fare rules, or, when "id" is "round" or
+ * "multi" (the baggage links), one tab with the baggage. It reads the "Fares", "id",
  * "Session" and "APIname" extras and implements the fragments' listener interfaces, whose
  * callbacks do nothing here.
  */
@@ -87,6 +88,13 @@ Fragment_BreakUp.OnFragmentInteractionListener,
 
         @Override
         public Fragment getItem(int position) {
+            // The baggage links ("round", "multi") show the fare's baggage alone.
+            if ("round".equals(ID)) {
+                return Baggage_Fragment.newInstance(FareInfo);
+            }
+            if ("multi".equals(ID)) {
+                return Baggage_MultiCity.newInstance(FareInfo);
+            }
             // Position order must match getPageTitle: 0 is the breakup and 1 is the fare rules.
             switch (position) {
                 case 1:
@@ -105,6 +113,9 @@ Fragment_BreakUp.OnFragmentInteractionListener,
 
         @Override
         public CharSequence getPageTitle(int position) {
+            if (getCount() == 1) {
+                return getString(R.string.flights_baggage);
+            }
             if (position == 0) {
                 return getString(R.string.Breakup);
             }
@@ -114,7 +125,7 @@ Fragment_BreakUp.OnFragmentInteractionListener,
         @Override
         public int getCount() {
             // Must stay in step with the cases in getItem and the titles in getPageTitle.
-            return 2;
+            return "round".equals(ID) || "multi".equals(ID) ? 1 : 2;
         }
     }
 

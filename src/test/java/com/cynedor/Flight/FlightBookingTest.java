@@ -2,6 +2,7 @@ package com.cynedor.Flight;
 
 import static com.cynedor.Flight.FlightFlow.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import com.cynedor.Activities.Activity_Dashboard;
 import com.cynedor.Activities.KnetActivity;
 import com.cynedor.Extras.Constants;
 import com.cynedor.Flow;
+import com.cynedor.Fragments.Baggage_Fragment;
+import com.cynedor.Fragments.Baggage_MultiCity;
 import com.cynedor.Fragments.Fragment_BreakUp;
 import com.cynedor.Fragments.Fragment_Fare_Rules;
 import com.cynedor.R;
@@ -38,7 +42,7 @@ import java.time.ZoneOffset;
 
 import khangtran.preferenceshelper.PrefHelper;
 
-/** Jobs F8 to F11: booking a one-way, round-trip or multi-city fare up to the payment, and the fare pages. */
+/** Jobs F8 to F11: booking a one-way, round-trip or multi-city fare up to the payment, and the fare and baggage pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingTest {
 
@@ -51,6 +55,7 @@ public class FlightBookingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_Done).performClick();
         Activity booking = open(FlightSearchTest.search(dashboard, "KWI", "DXB", Activity_oneway.class, R.id.recyclerViewOneway), Activity_Booking_OneWay.class);
         assertEquals("KD 64.75", text(booking, R.id.txt_BottomPrice));
+        assertEquals("https://booking-api.example/api/OneWayFareRules?Session=" + server.last("/api/OneWayDetail").get("SearchID") + "&Lang=en&ApiKey=YOUR_API_KEY", rulesUrl(booking));
 
         booking.findViewById(R.id.bt_Proceedtopay).performClick();
         assertEquals("Enter the first name", field(booking, 0, R.id.EdtTxFristName).getError().toString());
@@ -67,12 +72,13 @@ public class FlightBookingTest {
         assertEquals("https://travel-portal.example/Knet/Pay?BookingId=" + Constants.BookingID, knet.getStringExtra("URL"));
         assertEquals("54.75", Constants.PaymentPrice);
         StandInServer.Call provision = server.last("/api/ProvisionOneWay");
+        assertEquals("OneWay", provision.get("BookingType"));
         assertTrue(provision.get("PassangerDetail").contains("\"StrFirstName\":\"Sara\"") && provision.get("PassangerDetail").contains("\"StrType\":\"CHD\""));
         assertEquals(list("U7", "54.75", "Knet"), list(server.booking(Constants.BookingID).userId, server.booking(Constants.BookingID).amount, provision.get("Gateway")));
     }
 
     @Test
-    public void F9_roundTripBookingRefusesAnEmptyPassportAndReachesThePaymentScreen() {
+    public void F9_roundTripBookingRefusesAnEmptyPassportOffersNoCouponAndReachesThePaymentScreen() {
         StandInServer server = Flow.server();
         Activity booking = roundTripBooking();
         assertEquals("KD 84.00", text(booking, R.id.txt_BottomPrice));
@@ -81,35 +87,21 @@ public class FlightBookingTest {
         pay(booking, R.id.Rb_PaymentGateway3);
         assertEquals("Enter the passport number", field(booking, 0, R.id.EdtTxtPassportNumber).getError().toString());
         assertNull(server.last("/api/ProvisionOneWay"));
-        coupon(booking, "nothing");
-        assertEquals("Invalid coupon code", ShadowToast.getTextOfLatestToast());
-        coupon(booking, "WELCOME5");
-        assertEquals("KD 79.00", text(booking, R.id.txt_BottomPrice));
+        assertFalse(booking.findViewById(R.id.Rl_ApplyCode).isShown());
 
         field(booking, 0, R.id.EdtTxtPassportNumber).setText("P1234567");
         booking.findViewById(R.id.bt_Proceedtopay).performClick();
         Intent payment = Flow.next(booking);
         assertEquals(Activity_MyFatroo_PaymentFlights.class.getName(), payment.getComponent().getClassName());
-        assertEquals("79.00", Constants.PaymentPrice);
+        assertEquals("84.00", Constants.PaymentPrice);
         assertEquals("RoundTrip", server.last("/api/ProvisionOneWay").get("BookingType"));
-        assertEquals("79.00", server.booking(Constants.BookingID).amount);
+        assertEquals("84.00", server.booking(Constants.BookingID).amount);
     }
 
     @Test
     public void F10_multiCityBookingRefusesAnEmptyLastNameAppliesACouponAndReachesKnet() {
         StandInServer server = Flow.server();
-        Activity_Dashboard dashboard = FlightFlow.flightTab(R.id.txt_btMultiCity);
-        FlightFlow.airport(dashboard, R.id.ll_MultiFrom1, "kwi", "KWI");
-        FlightFlow.airport(dashboard, R.id.ll_MultiTo1, "dxb", "DXB");
-        FlightSearchTest.date(dashboard, R.id.ll_Arival_DateMulticity1, LocalDate.now(ZoneOffset.UTC).plusDays(1));
-        FlightFlow.airport(dashboard, R.id.ll_MultiTo2, "cai", "CAI");
-        FlightSearchTest.date(dashboard, R.id.ll_Arival_DateMulticity2, LocalDate.now(ZoneOffset.UTC).plusDays(4));
-        dashboard.findViewById(R.id.bt_Search_Multicity).performClick();
-        Activity_Multicity results = Flow.start(Activity_Multicity.class, shadowOf(dashboard).getNextStartedActivity());
-        RecyclerView list = results.findViewById(R.id.recycler_viewMulticity);
-        Flow.until(() -> list.getAdapter().getItemCount() > 0);
-        FlightFlow.rows(list).get(0).findViewById(R.id.MainContainerLayout).performClick();
-        Activity booking = Flow.start(Activity_Multi_Booking.class, shadowOf(results).getNextStartedActivity());
+        Activity booking = multiCityBooking();
         Flow.until(() -> text(booking, R.id.txt_BottomPrice).equals("KD 106.00"));
 
         passengers(booking);
@@ -130,27 +122,67 @@ public class FlightBookingTest {
     }
 
     @Test
-    public void F11_theFareBreakUpAndRulesShow() {
-        Flow.server();
+    public void F11_theFareBreakUpRulesAndBaggageShow() {
+        StandInServer server = Flow.server();
         Activity booking = roundTripBooking();
-        booking.findViewById(R.id.BtnFareRule).performClick();
-        Intent fares = shadowOf(booking).getNextStartedActivity();
-        Activity_Info info = Flow.start(Activity_Info.class, fares);
-        ViewPager pages = info.findViewById(R.id.viewpager);
-        assertEquals(2, pages.getAdapter().getCount());
+        Activity_Info info = info(booking, booking.findViewById(R.id.BtnFareRule));
+        assertEquals(2, ((ViewPager) info.findViewById(R.id.viewpager)).getAdapter().getCount());
         Fragment_BreakUp breakUp = fragment(info, Fragment_BreakUp.class);
         assertEquals("KD 84.00", ((TextView) breakUp.getView().findViewById(R.id.txt_TotalAmount)).getText().toString());
         assertEquals("KD 18.00", ((TextView) breakUp.getView().findViewById(R.id.txt_AdultAmountTaxes)).getText().toString());
-        pages.setCurrentItem(1);
+        assertEquals("https://booking-api.example/api/RoundTripFareRules?Session=" + server.last("/api/RoundTripDetail").get("SearchID") + "&Lang=en&ApiKey=YOUR_API_KEY",
+                rulesUrl(booking));
+
+        // The baggage link of a flight's itinerary: the baggage of each traveller type of the fare.
+        booking.findViewById(R.id.rl_FirstRoute).performClick();
+        View baggage = fragment(info(booking, ((ViewGroup) booking.findViewById(R.id.ll_DepartItnery)).getChildAt(0).findViewById(R.id.View_Baggage)),
+                Baggage_Fragment.class).getView();
+        assertEquals(list("KWI-DXB", "30 KG", View.GONE), list(text(baggage, R.id.txt_AiportCode), text(baggage, R.id.txt_AdultCheckin),
+                baggage.findViewById(R.id.txt_ChildCheckin).getVisibility()));
+
+        Activity multi = multiCityBooking();
+        baggage = fragment(info(multi, ((ViewGroup) multi.findViewById(R.id.ll_InflaterBooking1)).getChildAt(0).findViewById(R.id.View_Baggage)),
+                Baggage_MultiCity.class).getView();
+        assertEquals(list("KWI - DXB", "DXB - CAI", "30 KG"), list(text(baggage, R.id.txt_journey1), text(baggage, R.id.txt_journey2), text(baggage, R.id.txt_AdultCheckin)));
+        assertTrue(text(baggage, R.id.txt_AiportCode).startsWith("1") && !baggage.findViewById(R.id.txt_journey3).isShown());
+    }
+
+    /** Taps the link of a booking screen and starts the fare screen it opens. */
+    private static Activity_Info info(Activity booking, View link) {
+        link.performClick();
+        return Flow.start(Activity_Info.class, shadowOf(booking).getNextStartedActivity());
+    }
+
+    /** The address the rules tab of the booking screen's fare page loads. */
+    private static String rulesUrl(Activity booking) {
+        Activity_Info info = info(booking, booking.findViewById(R.id.BtnFareRule));
+        ((ViewPager) info.findViewById(R.id.viewpager)).setCurrentItem(1);
         Fragment_Fare_Rules rules = fragment(info, Fragment_Fare_Rules.class);
-        assertEquals("https://booking-api.example/api/RoundTripFareRules?Session=" + fares.getStringExtra("Session") + "&Lang=en&ApiKey=YOUR_API_KEY",
-                shadowOf((android.webkit.WebView) rules.getView().findViewById(R.id.wb_FareRules)).getLastLoadedUrl());
+        return shadowOf((android.webkit.WebView) rules.getView().findViewById(R.id.wb_FareRules)).getLastLoadedUrl();
     }
 
     /** The booking screen of the cheapest KWI-DXB round trip, for one adult, with its fare loaded. */
     private static Activity roundTripBooking() {
         Activity_Dashboard dashboard = FlightFlow.flightTab(0);
         Activity booking = open(FlightSearchTest.search(dashboard, "KWI", "DXB", Activity_RoundTrip.class, R.id.recyclerViewRound), Activity_Booking_RoundTrip.class);
+        return booking;
+    }
+
+    /** The booking screen of the cheapest KWI-DXB-CAI multi-city trip, for one adult, with its fare loaded. */
+    private static Activity multiCityBooking() {
+        Activity_Dashboard dashboard = FlightFlow.flightTab(R.id.txt_btMultiCity);
+        FlightFlow.airport(dashboard, R.id.ll_MultiFrom1, "kwi", "KWI");
+        FlightFlow.airport(dashboard, R.id.ll_MultiTo1, "dxb", "DXB");
+        FlightSearchTest.date(dashboard, R.id.ll_Arival_DateMulticity1, LocalDate.now(ZoneOffset.UTC).plusDays(1));
+        FlightFlow.airport(dashboard, R.id.ll_MultiTo2, "cai", "CAI");
+        FlightSearchTest.date(dashboard, R.id.ll_Arival_DateMulticity2, LocalDate.now(ZoneOffset.UTC).plusDays(4));
+        dashboard.findViewById(R.id.bt_Search_Multicity).performClick();
+        Activity_Multicity results = Flow.start(Activity_Multicity.class, shadowOf(dashboard).getNextStartedActivity());
+        RecyclerView list = results.findViewById(R.id.recycler_viewMulticity);
+        Flow.until(() -> list.getAdapter().getItemCount() > 0);
+        FlightFlow.rows(list).get(0).findViewById(R.id.MainContainerLayout).performClick();
+        Activity booking = Flow.start(Activity_Multi_Booking.class, shadowOf(results).getNextStartedActivity());
+        Flow.until(() -> text(booking, R.id.txt_BottomPrice).startsWith("KD"));
         return booking;
     }
 

@@ -101,6 +101,10 @@ final class FlightFlow {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** Opens a country list (SpinnerDialog) with a tap and picks the entry at the position. */
     static void country(View field, int position) {
         field.performClick();
