@@ -69,7 +69,7 @@ class ActivitySportTransferApi {
     }
 
     /** The transfer searches made so far, by their Session id: the search's form fields. */
-    private static final Map<String, Map<String, String>> SEARCHES = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, String>> SEARCHES = new ConcurrentHashMap<>();
     private static final AtomicInteger SEARCH_NUMBERS = new AtomicInteger(500);
 
     static void register(StandInServer server) {
@@ -307,15 +307,11 @@ class ActivitySportTransferApi {
             for (Map<String, String> a : StandInServer.data("airlines.json", Map[].class)) {
                 airlines.add(row("id", a.get("Code"), "value", ar ? a.get("NameAr") : a.get("Name")));
             }
-            List<Map<String, String>> coupons = new ArrayList<>();
-            for (Map<String, String> c : StandInServer.data("coupons.json", Map[].class)) {
-                coupons.add(row("Code", c.get("Code"), "Description", c.get("Description"), "Amount", money(c.get("Amount"), rate)));
-            }
-            return StandInServer.response("1", "Airline", airlines, "message", coupons);
+            return StandInServer.response("1", "Airline", airlines, "message", FlightApi.coupons(call.get("Currency")));
         });
 
-        // ProvisionTransfer: the car's price (less a transfer coupon the user applied to it with
-        // ApplyCode), once the flight numbers of airport ends are given.
+        // ProvisionTransfer: the car's price (less the coupon ApplyCode accepted for the car of this
+        // search), once the flight numbers of airport ends are given.
         server.on("/api/ProvisionTransfer", call -> {
             String session = call.get("Session");
             Vehicle v = vehicle(tr, session, call.get("Index"));
@@ -333,18 +329,7 @@ class ActivitySportTransferApi {
                 factor = c.id.equals(search.get("CityID")) ? c.Factor : factor;
             }
             double price = Double.parseDouble(money(v.Discount.equals("0") ? v.Price : v.Discount, rate * factor));
-            StandInServer.Call applied = null;
-            for (StandInServer.Call c : server.calls()) {
-                if (c.path.equals("/api/ApplyCode") && c.get("SearchID").equals(session) && c.get("Row").equals(v.ID)
-                        && c.get("UserID").equals(call.get("UserID"))) {
-                    applied = c;
-                }
-            }
-            for (Map<String, String> coupon : StandInServer.data("coupons.json", Map[].class)) {
-                if (applied != null && coupon.get("Code").equalsIgnoreCase(applied.get("CouponCode"))) {
-                    price -= Double.parseDouble(money(coupon.get("Amount"), rate));
-                }
-            }
+            price -= FlightApi.APPLIED.getOrDefault(session + " " + v.ID, 0L) / 100.0;
             return provision(server, "Transfer", call, money(String.valueOf(Math.max(price, 0)), 1.0));
         });
 

@@ -48,11 +48,13 @@ class FlightApi {
         List<Flight> flights = new ArrayList<>();
         List<LocalDate> dates = new ArrayList<>();
         int[] travellers;
-        /** The coupon applied to it, in KWD, or 0. */
-        double coupon;
+        /** The coupon applied to it, in hundredths of its currency, or 0. */
+        long coupon;
     }
 
     static final Map<String, Fare> FARES = new ConcurrentHashMap<>();
+    /** The coupons ApplyCode accepted for hotels and transfers, by SearchID and Row: hundredths of the search's currency. */
+    static final Map<String, Long> APPLIED = new ConcurrentHashMap<>();
     static final AtomicInteger NUMBERS = new AtomicInteger(100);
     static final String[] TYPES = {"Adult", "Child", "Infant"};
     static final Map<String, Double> CLASS_FACTOR = Map.of("Economy", 1.0, "PremiumEconomy", 1.5, "Business", 3.0, "First", 5.0);
@@ -204,18 +206,19 @@ class FlightApi {
         server.on("/api/MultiCityDetail", detail);
 
         // Coupons for every booking screen (flights, hotels, transfers all send Type "RoundTrip"):
-        // the flight screens read the amount under FlightResult, the others under message.
+        // the flight screens read the amount under FlightResult, the others under message. The
+        // amount is in the currency of the search, and is kept with the fare, or in APPLIED.
         server.on("/api/ApplyCode", call -> {
-            Map<String, String>[] coupons = StandInServer.data("coupons.json", Map[].class);
-            for (Map<String, String> coupon : coupons) {
+            for (Map<String, String> coupon : coupons(currency(call.get("SearchID")))) {
                 if (coupon.get("Code").equalsIgnoreCase(call.get("CouponCode").trim())) {
-                    double kwd = Double.parseDouble(coupon.get("Amount"));
+                    long off = cents(coupon.get("Amount"), 1);
                     Fare fare = FARES.get(call.get("SearchID"));
-                    String amount = fare == null ? money(Math.round(kwd * 100)) : money(cents(kwd, fare.currency));
                     if (fare != null) {
-                        fare.coupon = kwd;
+                        fare.coupon = off;
+                    } else {
+                        APPLIED.put(call.get("SearchID") + " " + call.get("Row"), off);
                     }
-                    return StandInServer.response("1", "FlightResult", amount, "message", amount);
+                    return StandInServer.response("1", "FlightResult", money(off), "message", money(off));
                 }
             }
             String refused = "Invalid coupon code";
@@ -223,7 +226,8 @@ class FlightApi {
         });
 
         // Keeps the booking of a fare: the travellers must be the fare's, each with a name and a
-        // passport; the price to pay is the fare's, less its coupon, plus the gateway's charge.
+        // passport; the price to pay is the fare's, less its coupon, plus the gateway's charge where
+        // the screen sends one.
         server.on("/api/ProvisionOneWay", call -> {
             Fare fare = FARES.get(call.get("Session"));
             if (fare == null) {
@@ -245,7 +249,7 @@ class FlightApi {
             }
             Map<String, String> prices = prices(fare, call.get("Currency"));
             long pay = cents(prices.get(prices.get("DiscountedPrice").equals("0") ? "Price" : "DiscountedPrice"), 1)
-                    - cents(fare.coupon, call.get("Currency")) + charge(call.get("Gateway")) * 100L;
+                    - fare.coupon + (call.get("PaymentGatewayCharges").isEmpty() ? 0 : charge(call.get("Gateway")) * 100L);
             StandInServer.Booking booking = server.book("Flight", call.get("UserID"), money(pay), call.form);
             return StandInServer.response("1", "message", booking.id, "PriceToPay", booking.amount);
         });
@@ -479,6 +483,24 @@ class FlightApi {
             }
         }
         return code;
+    }
+
+    /** The coupons of coupons.json, each with its amount in the currency. */
+    static List<Map<String, String>> coupons(String currency) {
+        List<Map<String, String>> coupons = new ArrayList<>();
+        for (Map<String, String> c : StandInServer.data("coupons.json", Map[].class)) {
+            coupons.add(map("Code", c.get("Code"), "Description", c.get("Description"),
+                    "Amount", money(cents(Double.parseDouble(c.get("Amount")), currency))));
+        }
+        return coupons;
+    }
+
+    /** The currency of a search: a flight fare's, a hotel row's or a transfer search's; else KWD. */
+    static String currency(String searchId) {
+        Fare fare = FARES.get(searchId);
+        HotelApi.Row row = HotelApi.ROWS.get(searchId);
+        Map<String, String> transfer = ActivitySportTransferApi.SEARCHES.get(searchId);
+        return fare != null ? fare.currency : row != null ? row.search.currency : transfer != null ? transfer.get("currency") : "KWD";
     }
 
     /** The gateway's charge, in whole units of the currency (the app reads it as an int). */

@@ -115,6 +115,17 @@ class HotelApi {
         return 1;
     }
 
+    /** The gateways of the data, their KWD charge in whole units of the currency (the screen reads an int). */
+    static List<Map<String, String>> gateways(String currency) {
+        List<Map<String, String>> gateways = new ArrayList<>();
+        for (Map<String, String> g : data().gateways) {
+            Map<String, String> each = new LinkedHashMap<>(g);
+            each.put("Amount", String.valueOf(Math.round(Double.parseDouble(g.get("Amount")) * rate(currency))));
+            gateways.add(each);
+        }
+        return gateways;
+    }
+
     static double round(double value) {
         return Math.round(value * 100) / 100.0;
     }
@@ -430,7 +441,7 @@ class HotelApi {
                 return StandInServer.response("0", "message", "This room is no longer available");
             }
             // The coupons on offer are those the owner of /api/ApplyCode (FlightApi) accepts.
-            List<?> coupons = List.of(StandInServer.data("coupons.json", Map[].class));
+            List<?> coupons = FlightApi.coupons(row.search.currency);
             Map<String, Object> policy = new LinkedHashMap<>();
             policy.put("RoomName", room.RoomName);
             policy.put("TotalPrice", money(row.total(room)));
@@ -440,10 +451,11 @@ class HotelApi {
             policy.put("DiscountedPrice", room.Discount == 0 ? "0" : money(row.discounted(room)));
             return StandInServer.response("1", "Price", money(row.pay(room)), "RoomData", List.of(policy),
                     "DiscountCoupons", coupons, "DiscountCouponEnable", coupons.isEmpty() ? "0" : "1",
-                    "PaymentGatewayCharges", data().gateways);
+                    "PaymentGatewayCharges", gateways(row.search.currency));
         });
 
-        // Keeps the booking of a room for the guests; PriceToPay is the server's price plus the gateway's charge.
+        // Keeps the booking of a room for the guests; PriceToPay is the server's price, less the
+        // coupon ApplyCode accepted for the row, plus the gateway's charge.
         server.on("/api/ProvisionHotel", call -> {
             Row row = ROWS.get(call.get("RowNo"));
             Room room = row == null ? null : row.rooms().stream().filter(r -> r.ID.equals(call.get("RoomNo"))).findFirst().orElse(null);
@@ -461,9 +473,9 @@ class HotelApi {
             }
             String gateway = Map.of("Knet", "Kent", "MasterCard", "VisaMaster", "Cybefen", "MyFathoora",
                     "Cybefen Mada", "MyFathoora").getOrDefault(call.get("Gateway"), "");
-            double charge = data().gateways.stream().filter(g -> g.get("Name").equals(gateway))
+            double charge = gateways(row.search.currency).stream().filter(g -> g.get("Name").equals(gateway))
                     .mapToDouble(g -> Double.parseDouble(g.get("Amount"))).findFirst().orElse(0);
-            String amount = money(row.pay(room) + charge);
+            String amount = money(row.pay(room) - FlightApi.APPLIED.getOrDefault(row.id + " " + row.id, 0L) / 100.0 + charge);
             StandInServer.Booking booking = server.book("Hotel", call.get("UserID"), amount, call.form);
             return StandInServer.response("1", "message", booking.id, "PriceToPay", amount);
         });

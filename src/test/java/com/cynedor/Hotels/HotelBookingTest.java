@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Locale;
-import java.util.Map;
 
 import khangtran.preferenceshelper.PrefHelper;
 
@@ -39,9 +37,11 @@ import khangtran.preferenceshelper.PrefHelper;
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingTest {
 
-    /** Marina Bay Hotel's details, opened from Dubai's results for one room, or for two (2 and 1 adults). */
-    private static Activity_Hotel_Details details(StandInServer server, boolean twoRooms) {
+    /** Marina Bay Hotel's details, opened from Dubai's results in the currency for one room, or for two (2 and 1 adults). */
+    private static Activity_Hotel_Details details(StandInServer server, boolean twoRooms, String currency, String symbol) {
         Activity_Dashboard dashboard = HotelFlow.dashboard();
+        Constants.Currency = currency;
+        Constants.CurrencySymbol = symbol;
         PrefHelper.setVal("UserID", "77");
         HotelFlow.pick(dashboard, "dub", "DUBAI");
         if (twoRooms) {
@@ -79,7 +79,7 @@ public class HotelBookingTest {
     @Test
     public void H7_detailsShowRoomsReviewsAndPhotos() {
         StandInServer server = Flow.server();
-        Activity_Hotel_Details details = details(server, false);
+        Activity_Hotel_Details details = details(server, false, "KWD", "KD");
         LinearLayout rooms = details.findViewById(R.id.rv_RecyclerViewHotelDetails);
         View twin = rooms.getChildAt(0), deluxe = rooms.getChildAt(1);
         assertEquals("Standard Twin", text(twin, R.id.txt_RoomName));
@@ -109,7 +109,7 @@ public class HotelBookingTest {
     @Test
     public void H8_aBookingSendsItsGuestsAndReachesKnetRefusingABlankName() {
         StandInServer server = Flow.server();
-        Activity_HotelBooking booking = booking(details(server, true));
+        Activity_HotelBooking booking = booking(details(server, true, "KWD", "KD"));
         assertEquals("KD 70.00", text(booking, R.id.txt_BottomPrice));
         assertEquals("D1-ST", server.last("/api/HotelPolicy").get("Room"));
 
@@ -144,27 +144,36 @@ public class HotelBookingTest {
     }
 
     @Test
-    public void H8_aCouponLowersThePriceAndAWrongOneIsRefused() {
+    public void H8_aCouponInDollarsLowersThePriceBookedAndAWrongOneIsRefused() {
         StandInServer server = Flow.server();
-        Activity_HotelBooking booking = booking(details(server, false));
+        Activity_HotelBooking booking = booking(details(server, false, "USD", "$"));
         booking.findViewById(R.id.Rl_ApplyCode).performClick();
         Dialog coupons = ShadowDialog.getLatestDialog();
         ((EditText) coupons.findViewById(R.id.edt_Discountapply)).setText("WRONG1");
         coupons.findViewById(R.id.bt_applycoupons).performClick();
         until(() -> coupons.findViewById(R.id.txt_invalidmsg).getVisibility() == View.VISIBLE);
         assertEquals(ShadowToast.getTextOfLatestToast(), text(coupons.getWindow().getDecorView(), R.id.txt_invalidmsg));
-        assertEquals("KD 35.00", text(booking, R.id.txt_BottomPrice));
+        assertEquals("$ 113.75", text(booking, R.id.txt_BottomPrice));
         StandInServer.Call applied = server.last("/api/ApplyCode");
         assertEquals("WRONG1", applied.get("CouponCode"));
         assertEquals(server.last("/api/HotelPolicy").get("RowCounter"), applied.get("Row"));
 
-        // The first coupon on offer: its amount comes off the price shown.
+        // The first coupon on offer (5 KD): its amount in dollars comes off the price shown, and
+        // the booking by card charges that price and the card charge shown (1 KD, as $ 3).
         View offered = HotelFlow.row(coupons.findViewById(R.id.rv_DiscountsList), 0);
         String code = text(offered, R.id.txt_CouponCode);
         offered.findViewById(R.id.bt_rvApplyCoupon).performClick();
         until(() -> text(booking, R.id.txt_EnterPromo).equals(code));
-        double amount = Double.parseDouble(StandInServer.data("coupons.json", Map[].class)[0].get("Amount").toString());
-        assertEquals(String.format(Locale.ROOT, "KD %.2f", 35 - amount), text(booking, R.id.txt_BottomPrice));
+        assertEquals("$ 97.50", text(booking, R.id.txt_BottomPrice));
         assertEquals("Coupon Applied", ShadowToast.getTextOfLatestToast());
+        guest(booking.findViewById(R.id.ll_InflaterHotelTravlerDetails), 0, "Sara", "Ali");
+        ((EditText) booking.findViewById(R.id.et_EmailContactInfo)).setText("sara@example.com");
+        ((EditText) booking.findViewById(R.id.et_phonenumber)).setText("99998888");
+        booking.findViewById(R.id.Rb_PaymentGateway2).performClick();
+        assertTrue(text(booking, R.id.txt_payment_Price2).endsWith(" $ 3"));
+        booking.findViewById(R.id.rb_Termsandconditions).performClick();
+        booking.findViewById(R.id.bt_Proceedtopay).performClick();
+        Flow.next(booking);
+        assertEquals("100.50", server.booking(Constants.BookingID).amount);
     }
 }

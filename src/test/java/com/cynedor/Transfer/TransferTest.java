@@ -160,8 +160,8 @@ public class TransferTest {
         assertEquals(Arrays.asList("Sedan", "Van"), texts(list, R.id.txt_ShortName));
     }
 
-    /** The booking screen of the van (airport to hotel), opened from the results of a search. */
-    private Activity_Transfer_Booking bookTheVan() {
+    /** The booking screen of the van (airport to hotel), opened from the results of a search, showing its price. */
+    private Activity_Transfer_Booking bookTheVan(String price) {
         Intent search = new Intent(dashboard, Activity_Transfer_Result.class).putExtra("CityCode", "TC1")
                 .putExtra("StrPickupCode", "A").putExtra("PickupValue", "DXB").putExtra("StrDropOffCode", "H")
                 .putExtra("DropOffValue", "H12").putExtra("FromDate", "17").putExtra("FromMonth", "Dec 2026").putExtra("Time", "10:30")
@@ -176,7 +176,7 @@ public class TransferTest {
         Activity_Transfer_Booking booking = Flow.start(Activity_Transfer_Booking.class, shadowOf(result).getNextStartedActivity());
         Spinner airlines = booking.findViewById(R.id.spn_AirlineNamePickUP);
         Flow.until(() -> airlines.getAdapter() != null && airlines.getAdapter().getCount() == 6);
-        assertEquals("KD 28", ((TextView) booking.findViewById(R.id.txt_BottomPrice)).getText().toString());
+        assertEquals(price, ((TextView) booking.findViewById(R.id.txt_BottomPrice)).getText().toString());
         ((EditText) booking.findViewById(R.id.EdtTxFristName)).setText("Mona");
         ((EditText) booking.findViewById(R.id.EdtTxtLastName)).setText("Hassan");
         ((EditText) booking.findViewById(R.id.et_EmailContactInfo)).setText("mona@example.com");
@@ -189,7 +189,7 @@ public class TransferTest {
     @Test
     public void T3_bookingNeedsTheFlightNumberAndReachesThePaymentHandOff() {
         PrefHelper.setVal("UserID", "U-transfer");
-        Activity_Transfer_Booking booking = bookTheVan();
+        Activity_Transfer_Booking booking = bookTheVan("KD 28");
         booking.findViewById(R.id.bt_Proceedtopay).performClick();
         AstFlow.snackbar(booking, "Please enter the flight number.");
 
@@ -208,9 +208,11 @@ public class TransferTest {
     }
 
     @Test
-    public void T3_aCouponAppliesToTheBookingAndAWrongOneIsRefused() {
+    public void T3_aCouponInDollarsAppliesToTheBookingAndAWrongOneIsRefused() {
         PrefHelper.setVal("UserID", "");
-        Activity_Transfer_Booking booking = bookTheVan();
+        Constants.Currency = "USD";
+        Constants.CurrencySymbol = "$";
+        Activity_Transfer_Booking booking = bookTheVan("$ 91");
         booking.findViewById(R.id.rl_applyCoupon).performClick();
         assertEquals(Activity_Login.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
 
@@ -227,14 +229,16 @@ public class TransferTest {
         assertEquals(Arrays.asList("WELCOME5", "FLY10"), texts(listed, R.id.txt_CouponCode));
         listed.getChildAt(0).findViewById(R.id.bt_rvApplyCoupon).performClick();
         TextView price = booking.findViewById(R.id.txt_BottomPrice);
-        Flow.until(() -> price.getText().toString().equals("KD 23.00"));
+        Flow.until(() -> price.getText().toString().equals("$ 74.75"));
         StandInServer.Call apply = server.last("/api/ApplyCode");
         assertEquals("2", apply.get("Row"));
         assertEquals("U-coupon", apply.get("UserID"));
 
+        // The booking is charged what the screen shows, from the server's own record of the coupon.
+        server.clearCalls();
         ((EditText) booking.findViewById(R.id.et_FlightNumberPickup)).setText("857");
         booking.findViewById(R.id.bt_Proceedtopay).performClick();
         Flow.next(booking);
-        assertEquals("23", server.bookingsOf("U-coupon").get(0).amount);
+        assertEquals("$ " + server.bookingsOf("U-coupon").get(0).amount, price.getText().toString());
     }
 }
