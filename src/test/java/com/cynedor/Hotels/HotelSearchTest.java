@@ -26,6 +26,7 @@ import com.cynedor.Models.HotelFilterDBClass;
 import com.cynedor.Models.MarkerModal;
 import com.cynedor.R;
 import com.cynedor.standin.StandInServer;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -247,21 +248,39 @@ public class HotelSearchTest {
     }
 
     @Test
-    public void H6_theMapShowsThePricedHotelsAndOpensTheTappedOne() {
+    public void H6_theMapShowsThePricedHotelsAndOpensTheTappedOne() throws Exception {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = HotelFlow.dashboard();
         HotelFlow.pick(dashboard, "dub", "DUBAI");
         Activity_HotelResult results = HotelFlow.results(server, dashboard, 7);
         results.findViewById(R.id.img_map).performClick();
         Intent map = shadowOf(results).getNextStartedActivity();
-        List<MarkerModal> markers = new Gson().fromJson(map.getStringExtra("hoteldata"), new TypeToken<List<MarkerModal>>() {}.getType());
-        assertEquals(6, markers.size());
-        assertEquals("Desert Rose Hotel", markers.get(0).getName());
-        Flow.start(Activity_Map.class, map);
+        List<MarkerModal> hotels = new Gson().fromJson(map.getStringExtra("hoteldata"), new TypeToken<List<MarkerModal>>() {}.getType());
+        Activity_Map screen = Flow.start(Activity_Map.class, map);
+        RecordingMap.Labels.MADE.clear();
+        RecordingMap google = RecordingMap.ready(screen);
 
-        // The map's info panel of marker 0 hands back its index (the map itself needs Play services).
-        shadowOf(results).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("HotelID", 0));
+        // One marker per priced hotel (6 of the 7), at the hotel, labelled with its price.
+        List<String> expected = new ArrayList<>(), shown = new ArrayList<>();
+        for (int i = 0; i < hotels.size(); i++) {
+            LatLng at = new LatLng(Double.parseDouble(hotels.get(i).getLat()), Double.parseDouble(hotels.get(i).getLon()));
+            expected.add("KD " + hotels.get(i).getPrice() + " " + at);
+            shown.add(RecordingMap.Labels.MADE.get(i) + " " + google.markers.get(i).getPosition());
+        }
+        assertEquals(list(6, 6, "Desert Rose Hotel"), list(hotels.size(), google.markers.size(), hotels.get(0).getName()));
+        assertEquals(expected, shown);
+
+        google.tap(2);
+        assertEquals(hotels.get(2).getName(), text(screen, R.id.txt_title));
+        screen.findViewById(R.id.ll_HotelInfo).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(results).receiveResult(map, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Intent details = shadowOf(results).getNextStartedActivity();
-        assertTrue(details.getStringExtra("RawHotelData").contains("\"name\":\"Desert Rose Hotel\""));
+        assertTrue(details.getStringExtra("RawHotelData").contains("\"name\":\"" + hotels.get(2).getName() + "\""));
+    }
+
+    @SafeVarargs
+    private static <T> List<T> list(T... values) {
+        return List.of(values);
     }
 }
