@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job H9: the results screen's adapter reads the search's hotel records back from Room ("BookingOne"). */
+/**
+ * Job H9: the results screen's adapter reads the search's hotel records back from Room ("BookingOne");
+ * the recent hotel searches and the filter database keep and give back their rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDatabaseTest {
 
@@ -33,10 +36,19 @@ public class HotelDatabaseTest {
                 "", price, meal, "Refundable", "[]", session, "Deluxe", "Double", "", "25.2", "55.3", "", "0", "");
     }
 
-    private static List<String> names(Adapter_HotelResult adapter) {
+    private static List<String> names(List<HotelFilterDBClass> hotels) {
         List<String> names = new ArrayList<>();
-        adapter.DataHotelList.forEach(h -> names.add(h.getName()));
+        hotels.forEach(h -> names.add(h.getName()));
         return names;
+    }
+
+    private static List<String> names(Adapter_HotelResult adapter) {
+        return names(adapter.DataHotelList);
+    }
+
+    private static HotelDBClass search(String city, String lang) {
+        return new HotelDBClass(city, "UAE", "2027-01-10", "2027-01-11", 1, "57028", city, "Sun", "10", "Jan 2027",
+                "Mon", "11", "Jan 2027", 0, 2, "KW", "[]", lang);
     }
 
     @Test
@@ -64,5 +76,29 @@ public class HotelDatabaseTest {
         assertTrue(names(adapter).isEmpty());
         assertEquals(View.VISIBLE, results.findViewById(R.id.NoResutlLay).getVisibility());
         db.close();
+    }
+
+    @Test
+    public void H9_recentSearchesGiveTheNewestFiveOfTheLanguageAndTheFilterDatabaseASessionsRows() {
+        HotelDatabase db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), HotelDatabase.class, "BookingOneDB")
+                .allowMainThreadQueries().build();
+        for (int i = 1; i <= 6; i++) {
+            db.DoHotel().insertAll(search("City " + i, "en"));
+        }
+        db.DoHotel().insertAll(search("Dubai", "ar"));
+        List<String> cities = new ArrayList<>();
+        db.DoHotel().GetHotelRecords("en").forEach(h -> cities.add(h.getHotel_city()));
+        assertEquals(List.of("City 6", "City 5", "City 4", "City 3", "City 2"), cities);
+        db.close();
+
+        HotelFilterDatabase filter = Room.databaseBuilder(RuntimeEnvironment.getApplication(), HotelFilterDatabase.class, "HotelFilter")
+                .allowMainThreadQueries().build();
+        filter.DoHotelFilter().insertAll(hotel("Dear", "5", 90, "BED AND BREAKFAST", "S1"), hotel("Cheap", "3", 40, "ROOM ONLY", "S1"),
+                hotel("Four", "4", 50, "ROOM ONLY", "S1"), hotel("Other search", "5", 50, "ROOM ONLY", "S2"));
+        assertEquals(List.of("Cheap", "Dear"), names(filter.DoHotelFilter().GetHotelRecords(0, 100, new String[]{"3", "5"},
+                new String[]{"ROOM ONLY", "BED AND BREAKFAST"}, "S1")));
+        filter.DoHotelFilter().RemoveAllData();
+        assertTrue(filter.DoHotelFilter().GetAll().isEmpty());
+        filter.close();
     }
 }
