@@ -25,7 +25,7 @@ public class PaymentApi {
      * "message" (the booking screens open it in KnetActivity). The page pays the booking's amount
      * and leads to /KnetResult, CAPTURED only when StandInServer.paid.
      */
-    public static String knetPageUrl(StandInServer.Booking booking) {
+    static String knetPageUrl(StandInServer.Booking booking) {
         return "https://travel-portal.example/Knet/Pay?BookingId=" + booking.id;
     }
 

@@ -12,7 +12,24 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cybefen.sdk.data.repository.MFSDKPaymentRepository;
+import com.cybefen.sdk.domain.CallCallBackURL;
+import com.cybefen.sdk.domain.CancelRecurringPayment;
+import com.cybefen.sdk.domain.CancelToken;
+import com.cybefen.sdk.domain.DirectPayment;
+import com.cybefen.sdk.domain.GetPaymentStatus;
+import com.cybefen.sdk.domain.SendPayment;
+import com.cybefen.sdk.entity.cancelrecurring.SDKCancelRecurringPaymentResponse;
+import com.cybefen.sdk.entity.canceltoken.SDKCancelTokenResponse;
 import com.cybefen.sdk.entity.executepayment.MFExecutePaymentRequest;
+import com.cybefen.sdk.entity.executepayment_cardinfo.MFCardInfo;
+import com.cybefen.sdk.entity.executepayment_cardinfo.SDKDirectPaymentResponse;
+import com.cybefen.sdk.entity.paymentstatus.MFGetPaymentStatusRequest;
+import com.cybefen.sdk.entity.paymentstatus.SDKGetPaymentStatusResponse;
+import com.cybefen.sdk.entity.sendpayment.MFSendPaymentRequest;
+import com.cybefen.sdk.entity.sendpayment.MFSendPaymentResponse;
+import com.cybefen.sdk.entity.sendpayment.SDKSendPaymentResponse;
+import com.cybefen.sdk.network.RetrofitBuilder;
 import com.cybefen.sdk.utils.Const;
 import com.cybefen.sdk.views.MFPaymentActivity;
 import com.cybefen.sdk.views.MFResult;
@@ -23,6 +40,7 @@ import com.cynedor.Flow;
 import com.cynedor.Pages;
 import com.cynedor.R;
 import com.cynedor.standin.StandInServer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -38,6 +56,9 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /** Job P2: the Cybefen payment SDK, as the Transfer booking's gateway 3 uses it, and the SDK rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +152,38 @@ public class CybefenPaymentTest {
         JsonObject status = server.last("/v2/GetPaymentStatus").json().getAsJsonObject();
         assertEquals("InvoiceId", status.get("KeyType").getAsString());
         assertFalse(status.get("Key").getAsString().isEmpty());
+    }
+
+    /** Runs one of the SDK's suspend calls to its reply, as a coroutine would. */
+    @SuppressWarnings("unchecked")
+    private static <T> T sdk(java.util.function.Function<Continuation<Object>, Object> call) throws InterruptedException {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> call.apply((Continuation<Object>) continuation));
+    }
+
+    @Test
+    public void P2_theSdksOtherCallsSendAPaymentPayItDirectlyAskItsStatusAndCancelNothingUnknown() throws Exception {
+        Flow.server();
+        MFSDK.INSTANCE.init("https://api.cybefen.com", "KEY");
+        MFSDKPaymentRepository repository = new MFSDKPaymentRepository(RetrofitBuilder.INSTANCE.paymentAPIs());
+
+        SDKSendPaymentResponse refused = sdk(c -> new SendPayment(repository).invoke(new MFSendPaymentRequest(12.5, "", "LNK", "", "", ""), c));
+        assertEquals(List.of(false, "InvoiceValue, CustomerName and NotificationOption (LNK, SMS, EML, ALL) are required"),
+                List.of(refused.isSuccess(), refused.getMessage()));
+        SDKSendPaymentResponse sent = sdk(c -> new SendPayment(repository).invoke(new MFSendPaymentRequest(12.5, "Omar", "LNK", "", "B-1", ""), c));
+        MFSendPaymentResponse invoice = sent.getResponse();
+        assertEquals("B-1", invoice.getCustomerReference());
+
+        SDKGetPaymentStatusResponse status = sdk(c -> new GetPaymentStatus(repository).invoke(new MFGetPaymentStatusRequest(invoice.getInvoiceId().toString(), ""), c));
+        assertEquals(List.of("Pending", 12.5), List.of(status.getResponse().getInvoiceStatus(), status.getResponse().getInvoiceValue()));
+
+        SDKDirectPaymentResponse direct = sdk(c -> new DirectPayment(repository).invoke(invoice.getInvoiceURL(), new MFCardInfo("4111111111111111", "12", "30", "123", "Omar"), c));
+        assertEquals("FAILED", direct.getResponse().getStatus());
+        JsonElement callBack = sdk(c -> new CallCallBackURL(repository).invoke("https://api.cybefen.com/sdk/callback?paymentId=" + direct.getResponse().getPaymentId(), c));
+        assertEquals("Pending", callBack.getAsJsonObject().getAsJsonObject("Data").get("InvoiceStatus").getAsString());
+
+        SDKCancelTokenResponse token = sdk(c -> new CancelToken(repository).invoke("T-9", c));
+        SDKCancelRecurringPaymentResponse recurring = sdk(c -> new CancelRecurringPayment(repository).invoke("R-9", c));
+        assertEquals(List.of(false, "No token T-9", false, "No recurring payment R-9"),
+                List.of(token.isSuccess(), token.getMessage(), recurring.isSuccess(), recurring.getMessage()));
     }
 }

@@ -5,6 +5,7 @@ import static com.cynedor.AstFlow.tapRow;
 import static com.cynedor.AstFlow.texts;
 import static com.cynedor.Flow.choose;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,14 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynedor.Activities.Activity_Dashboard;
+import com.cynedor.Activities.Activity_KnetSuccess;
+import com.cynedor.Activities.Activity_PaymentFailed;
 import com.cynedor.Activities.Activity_Login;
 import com.cynedor.Activities.KnetActivity;
 import com.cynedor.AstFlow;
 import com.cynedor.Extras.Constants;
 import com.cynedor.Flow;
+import com.cynedor.Pages;
 import com.cynedor.Fragments.Transfer_Fragment;
 import com.cynedor.Hotels.Activity_SearchCity;
 import com.cynedor.R;
@@ -43,7 +47,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Jobs T1 to T3: transfers from the Dashboard's Transfer tab to the payment hand-off. */
+/** Jobs T1 to T3: transfers from the Dashboard's Transfer tab to the payment hand-off; P1, KNET, on a transfer booking. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
     private StandInServer server;
@@ -240,5 +244,31 @@ public class TransferTest {
         booking.findViewById(R.id.bt_Proceedtopay).performClick();
         Flow.next(booking);
         assertEquals("$ " + server.bookingsOf("U-coupon").get(0).amount, price.getText().toString());
+    }
+
+    @Test
+    public void P1_aBookingsKnetPageEndsOnPaymentFailedUnpaidAndOnKnetSuccessPaid() {
+        PrefHelper.setVal("UserID", "U-knet");
+        Activity_Transfer_Booking booking = bookTheVan("KD 28");
+        ((EditText) booking.findViewById(R.id.et_FlightNumberPickup)).setText("857");
+        booking.findViewById(R.id.bt_Proceedtopay).performClick();
+        Intent intent = Flow.next(booking);
+        StandInServer.Booking kept = server.bookingsOf("U-knet").get(0);
+
+        KnetActivity knet = Flow.start(KnetActivity.class, intent);
+        Pages.pay(knet.findViewById(R.id.wv_Knet));
+        Intent next = shadowOf(knet).getNextStartedActivity();
+        assertEquals(Activity_PaymentFailed.class.getName(), next.getComponent().getClassName());
+        assertTrue(knet.isFinishing());
+        Activity_PaymentFailed failed = Flow.start(Activity_PaymentFailed.class, next);
+        assertEquals("Payment not captured", ((TextView) failed.findViewById(R.id.TxtVwBookingId)).getText().toString());
+        assertFalse(kept.confirmed);
+
+        StandInServer.paid = true;
+        knet = Flow.start(KnetActivity.class, intent);
+        Pages.pay(knet.findViewById(R.id.wv_Knet));
+        Activity_KnetSuccess success = Flow.start(Activity_KnetSuccess.class, shadowOf(knet).getNextStartedActivity());
+        assertEquals("Your Booking ID : " + kept.id, ((TextView) success.findViewById(R.id.TxtVwBookingId)).getText().toString());
+        assertTrue(kept.confirmed);
     }
 }
