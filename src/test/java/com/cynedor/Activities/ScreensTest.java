@@ -15,6 +15,11 @@ import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynedor.Adapters.Adapter_PassengerBooking;
+import com.cynedor.AstFlow;
 import com.cynedor.Extras.Constants;
 import com.cynedor.Flow;
 import com.cynedor.Models.FlightPassanger;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -156,12 +162,20 @@ public class ScreensTest {
     }
 
     @Test
-    public void C12_thePassengerFormChecksEachFieldAndSavesIntoTheSharedList() {
+    public void C12_aPassengerRowOpensTheFormWhichChecksEachFieldAndSavesIntoTheSharedList() {
         Constants.AllPassanger.clear();
         Constants.AllPassanger.add(new FlightPassanger("ADT", "Adult 1"));
         Constants.AllPassanger.add(new FlightPassanger("CHD", "Child 1"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_PassengerForm.class).putExtra("Index", 1);
-        Activity_PassengerForm form = Flow.start(Activity_PassengerForm.class, intent);
+        // The list's host screen is not in this tree: a bare screen shows the adapter's rows.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rows = new RecyclerView(host);
+        rows.setLayoutManager(new LinearLayoutManager(host));
+        rows.setAdapter(new Adapter_PassengerBooking(host, Constants.AllPassanger));
+        host.setContentView(rows);
+        AstFlow.tapRow(rows, 1);
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(911, request.requestCode);
+        Activity_PassengerForm form = Flow.start(Activity_PassengerForm.class, request.intent);
         assertEquals("Child 1", text(form, R.id.TopTitle));
         View done = form.findViewById(R.id.bt_Done);
         done.performClick();
