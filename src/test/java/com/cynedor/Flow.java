@@ -8,16 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.cynedor.Activities.Activity_Dashboard;
 import com.cynedor.Extras.Constants;
 import com.cynedor.standin.StandInServer;
 import com.facebook.internal.FacebookInitProvider;
+import com.squareup.timessquare.CalendarCellView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the stand-in server, and waiting for the app's background calls. */
@@ -85,6 +88,18 @@ public final class Flow {
                 View.MeasureSpec.makeMeasureSpec(spinner.getHeight(), View.MeasureSpec.EXACTLY));
         spinner.layout(spinner.getLeft(), spinner.getTop(), spinner.getRight(), spinner.getBottom());
         until(() -> true);
+    }
+
+    /** Adds the calendar's selectable days of the months shown, in date order (the first is today). */
+    public static List<CalendarCellView> days(View view, List<CalendarCellView> found) {
+        if (view instanceof CalendarCellView && ((CalendarCellView) view).isCurrentMonth() && ((CalendarCellView) view).isSelectable()) {
+            found.add((CalendarCellView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                days(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     /** Starts a screen the way Android does, with the Intent its caller builds. */

@@ -52,17 +52,6 @@ public class ScreensTest {
         return new SimpleDateFormat(pattern, Locale.CANADA).format(day.getTime());
     }
 
-    /** The calendar's selectable days of the months shown, in date order (the first is today). */
-    private static void days(View view, List<CalendarCellView> found) {
-        if (view instanceof CalendarCellView && ((CalendarCellView) view).isCurrentMonth() && ((CalendarCellView) view).isSelectable()) {
-            found.add((CalendarCellView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                days(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -76,8 +65,7 @@ public class ScreensTest {
         Intent request = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(day(0, "yyyy-MM-dd"), request.getStringExtra("PreSelectedDate"));
         Activity_DateRange range = Flow.start(Activity_DateRange.class, request);
-        List<CalendarCellView> cells = new ArrayList<>();
-        days(range.findViewById(R.id.calendar_view), cells);
+        List<CalendarCellView> cells = Flow.days(range.findViewById(R.id.calendar_view), new ArrayList<>());
         cells.get(1).performClick();
         cells.get(3).performClick();
         assertEquals(View.VISIBLE, range.findViewById(R.id.btn_show_dates).getVisibility());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,18 +19,23 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynedor.Activities.Activity_Dashboard;
+import com.cynedor.Activities.Activity_DateRange;
 import com.cynedor.Activities.KnetActivity;
 import com.cynedor.Extras.Constants;
 import com.cynedor.Flow;
 import com.cynedor.R;
 import com.cynedor.standin.StandInServer;
+import com.squareup.timessquare.CalendarCellView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import io.apptik.widget.MultiSlider;
 
@@ -37,7 +44,7 @@ import io.apptik.widget.MultiSlider;
 public class CarRentalTest {
 
     @Test
-    public void R1_theCityPickerSearchesTheServerAndTheCitysLocationsLoad() {
+    public void R1_theCityPickerSearchesTheServerTheLocationsLoadAndThePickedTimesAndDatesAreSearched() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = openForm();
         assertEquals(String.format("%02d", LocalDate.now().plusDays(1).getDayOfMonth()), text(dashboard, R.id.txt_ToDate));
@@ -50,6 +57,34 @@ public class CarRentalTest {
         assertEquals(3, pickup.getCount());
         assertEquals("Dubai Marina", pickup.getItemAtPosition(2));
         assertEquals(3, ((Spinner) dashboard.findViewById(R.id.spn_DropoffLocation)).getCount());
+
+        dashboard.findViewById(R.id.ll_PickupTime).performClick();
+        time(9, 5);
+        dashboard.findViewById(R.id.ll_DropoffTime).performClick();
+        time(18, 30);
+        assertEquals("09:05", text(dashboard, R.id.txt_PickupTime));
+        dashboard.findViewById(R.id.ll_HotelBookDate).performClick();
+        Intent dates = shadowOf(dashboard).getNextStartedActivity();
+        Activity_DateRange range = Flow.start(Activity_DateRange.class, dates);
+        List<CalendarCellView> days = Flow.days(range.findViewById(R.id.calendar_view), new ArrayList<>());
+        days.get(2).performClick();
+        days.get(5).performClick();
+        range.findViewById(R.id.btn_show_dates).performClick();
+        shadowOf(dashboard).receiveResult(dates, Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        Flow.choose(pickup, 2);
+        dashboard.findViewById(R.id.bt_Search_CarRental).performClick();
+        Flow.start(Activity_CarRental_Result.class, shadowOf(dashboard).getNextStartedActivity());
+        Flow.until(() -> server.last("/api/GetCarRentalResult") != null);
+        StandInServer.Call search = server.last("/api/GetCarRentalResult");
+        assertEquals(List.of("09:05", "18:30", LocalDate.now().plusDays(2).toString(), LocalDate.now().plusDays(5).toString()),
+                List.of(search.get("pickupTime"), search.get("dropOffTime"), search.get("pickUpDate"), search.get("dropOffDate")));
+    }
+
+    /** Sets the time on the time picker the form shows, and confirms it. */
+    private static void time(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
