@@ -329,7 +329,7 @@ class ActivitySportTransferApi {
                 factor = c.id.equals(search.get("CityID")) ? c.Factor : factor;
             }
             double price = Double.parseDouble(money(v.Discount.equals("0") ? v.Price : v.Discount, rate * factor));
-            price -= FlightApi.APPLIED.getOrDefault(session + " " + v.ID, 0L) / 100.0;
+            price -= FlightApi.applied(session, v.ID) / 100.0;
             return provision(server, "Transfer", call, money(String.valueOf(Math.max(price, 0)), 1.0));
         });
 

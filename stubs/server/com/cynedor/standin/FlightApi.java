@@ -54,7 +54,7 @@ class FlightApi {
 
     static final Map<String, Fare> FARES = new ConcurrentHashMap<>();
     /** The coupons ApplyCode accepted for hotels and transfers, by SearchID and Row: hundredths of the search's currency. */
-    static final Map<String, Long> APPLIED = new ConcurrentHashMap<>();
+    private static final Map<String, Long> APPLIED = new ConcurrentHashMap<>();
     static final AtomicInteger NUMBERS = new AtomicInteger(100);
     static final String[] TYPES = {"Adult", "Child", "Infant"};
     static final Map<String, Double> CLASS_FACTOR = Map.of("Economy", 1.0, "PremiumEconomy", 1.5, "Business", 3.0, "First", 5.0);
@@ -501,6 +501,11 @@ class FlightApi {
         HotelApi.Row row = HotelApi.ROWS.get(searchId);
         Map<String, String> transfer = ActivitySportTransferApi.SEARCHES.get(searchId);
         return fare != null ? fare.currency : row != null ? row.search.currency : transfer != null ? transfer.get("currency") : "KWD";
+    }
+
+    /** The coupon ApplyCode accepted for this row of a hotel or transfer search, in hundredths of its currency, or 0. */
+    static long applied(String searchId, String row) {
+        return APPLIED.getOrDefault(searchId + " " + row, 0L);
     }
 
     /** The gateway's charge, in whole units of the currency (the app reads it as an int). */

@@ -475,7 +475,7 @@ class HotelApi {
                     "Cybefen Mada", "MyFathoora").getOrDefault(call.get("Gateway"), "");
             double charge = gateways(row.search.currency).stream().filter(g -> g.get("Name").equals(gateway))
                     .mapToDouble(g -> Double.parseDouble(g.get("Amount"))).findFirst().orElse(0);
-            String amount = money(row.pay(room) - FlightApi.APPLIED.getOrDefault(row.id + " " + row.id, 0L) / 100.0 + charge);
+            String amount = money(row.pay(room) - FlightApi.applied(row.id, row.id) / 100.0 + charge);
             StandInServer.Booking booking = server.book("Hotel", call.get("UserID"), amount, call.form);
             return StandInServer.response("1", "message", booking.id, "PriceToPay", amount);
         });
