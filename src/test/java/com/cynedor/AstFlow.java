@@ -1,5 +1,7 @@
 package com.cynedor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynedor.Activities.Activity_Dashboard;
+import com.cynedor.Activities.KnetActivity;
+import com.cynedor.standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +78,14 @@ public final class AstFlow {
     public static void answer(Activity caller, Intent request, Activity finished) {
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         Flow.until(() -> true);
+    }
+
+    /** The user's one booking, once its booking screen asked knetPath for its KNET page and handed that page to KnetActivity. */
+    public static StandInServer.Booking knetHandOff(StandInServer server, Intent knet, String user, String knetPath) {
+        StandInServer.Booking kept = server.bookingsOf(user).get(0);
+        assertEquals(kept.id, server.last(knetPath).get("BookingID"));
+        assertEquals(KnetActivity.class.getName(), knet.getComponent().getClassName());
+        assertTrue(knet.getStringExtra("URL").contains(kept.id));
+        return kept;
     }
 }

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynedor.Activities.Activity_Dashboard;
 import com.cynedor.Activities.Activity_DateRange;
-import com.cynedor.Activities.KnetActivity;
 import com.cynedor.AstFlow;
 import com.cynedor.Extras.Constants;
 import com.cynedor.Flow;
@@ -217,10 +216,6 @@ public class ActivitiesTest {
         assertEquals("[\"Atlantis The Palm\"]", provision.get("AnswerArray"));
         assertEquals("0", provision.get("TicketNo"));
         assertEquals("Knet", provision.get("Gateway"));
-        StandInServer.Booking kept = server.bookingsOf("U-activities").get(0);
-        assertEquals("24", kept.amount);
-        assertEquals(kept.id, server.last("/api/KnetActivities").get("BookingID"));
-        assertEquals(KnetActivity.class.getName(), knet.getComponent().getClassName());
-        assertTrue(knet.getStringExtra("URL").contains(kept.id));
+        assertEquals("24", AstFlow.knetHandOff(server, knet, "U-activities", "/api/KnetActivities").amount);
     }
 }

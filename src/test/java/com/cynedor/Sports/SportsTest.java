@@ -5,7 +5,6 @@ import static com.cynedor.AstFlow.tapRow;
 import static com.cynedor.AstFlow.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynedor.Activities.Activity_Dashboard;
-import com.cynedor.Activities.KnetActivity;
 import com.cynedor.AstFlow;
 import com.cynedor.Extras.Constants;
 import com.cynedor.Flow;
@@ -164,10 +162,6 @@ public class SportsTest {
         assertEquals("0", provision.get("ticketID"));
         assertEquals("SH2", provision.get("ShippindID"));
         assertEquals("E1", provision.get("SportsID"));
-        StandInServer.Booking kept = server.bookingsOf("U-sports").get(0);
-        assertEquals("197.5", kept.amount);
-        assertEquals(kept.id, server.last("/api/KnetSports").get("BookingID"));
-        assertEquals(KnetActivity.class.getName(), knet.getComponent().getClassName());
-        assertTrue(knet.getStringExtra("URL").contains(kept.id));
+        assertEquals("197.5", AstFlow.knetHandOff(server, knet, "U-sports", "/api/KnetSports").amount);
     }
 }

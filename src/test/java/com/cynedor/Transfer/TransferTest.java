@@ -204,11 +204,7 @@ public class TransferTest {
         assertEquals("KU857", provision.get("PickupFlightNumber"));
         assertEquals("2", provision.get("Index"));
         assertEquals("28", provision.get("Price"));
-        StandInServer.Booking kept = server.bookingsOf("U-transfer").get(0);
-        assertEquals("28", kept.amount);
-        assertEquals(kept.id, server.last("/api/KnetTransfer").get("BookingID"));
-        assertEquals(KnetActivity.class.getName(), knet.getComponent().getClassName());
-        assertTrue(knet.getStringExtra("URL").contains(kept.id));
+        assertEquals("28", AstFlow.knetHandOff(server, knet, "U-transfer", "/api/KnetTransfer").amount);
     }
 
     @Test
