@@ -93,7 +93,7 @@ class ActivitySportTransferApi {
         // GetActivityResult: the city's activities open to every traveller's age on a date from
         // today on, cheapest first (the screen takes its price bounds from the first and last).
         server.on("/api/GetActivityResult", call -> {
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             LocalDate date = date(call.get("DateFrom"));
             if (rate == null || date == null || date.isBefore(LocalDate.now())) {
                 return StandInServer.response("0", "Message", "Please choose a date from today on.");
@@ -125,7 +125,7 @@ class ActivitySportTransferApi {
         // ActivityDetail: features, operating days and the tickets with their price and questions.
         server.on("/api/ActivityDetail", call -> {
             Activity a = activity(ac, call.get("ID"));
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             if (a == null || rate == null) {
                 return StandInServer.response("0", "Message", "This activity is no longer available.");
             }
@@ -153,7 +153,7 @@ class ActivitySportTransferApi {
         // answered and a payment method is chosen.
         server.on("/api/ProvisionActivities", call -> {
             Activity a = activity(ac, call.get("ID"));
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             int index = number(call.get("TicketNo"));
             if (a == null || rate == null || index < 0 || index >= a.Tickets.size()) {
                 return StandInServer.response("0", "message", "This activity is no longer available.");
@@ -194,7 +194,7 @@ class ActivitySportTransferApi {
         // GetSportsResult: the events of the team and/or in the city between the two dates,
         // cheapest first; an event's price is its cheapest ticket.
         server.on("/api/GetSportsResult", call -> {
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             LocalDate from = date(call.get("StartDate")), to = date(call.get("EndDate"));
             String team = call.get("Team"), city = call.get("CityID");
             if (rate == null || from == null || to == null || (team.isEmpty() && city.isEmpty())) {
@@ -222,7 +222,7 @@ class ActivitySportTransferApi {
             for (Event each : sp.events) {
                 e = each.ID.equals(call.get("SportsID")) ? each : e;
             }
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             int index = number(call.get("ticketID")), quantity = number(call.get("Qntity"));
             Map<String, String> shipping = null;
             for (Map<String, String> s : sp.shipping) {
@@ -266,7 +266,7 @@ class ActivitySportTransferApi {
             }
             Place from = place(tr, call.get("CityID"), call.get("pickupLocation"), call.get("PickupValue"));
             Place to = place(tr, call.get("CityID"), call.get("dropoffLocation"), call.get("DropOffValue"));
-            Double rate = rate(call.get("currency"));
+            Double rate = StandInServer.rate(call.get("currency"));
             LocalDate date = date(call.get("pickupDate"));
             if (city == null || from == null || to == null || from == to || rate == null || date == null || date.isBefore(LocalDate.now())) {
                 return StandInServer.response("0", "message", "Choose two places of the city and a date from today on.");
@@ -298,7 +298,7 @@ class ActivitySportTransferApi {
 
         // TransferPolicies: the airlines for the flight numbers and the coupons of a search's car.
         server.on("/api/TransferPolicies", call -> {
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             if (vehicle(tr, call.get("SearchID"), call.get("Row")) == null || rate == null) {
                 return StandInServer.response("0", "message", "Your search has expired; please search again.");
             }
@@ -315,7 +315,7 @@ class ActivitySportTransferApi {
         server.on("/api/ProvisionTransfer", call -> {
             String session = call.get("Session");
             Vehicle v = vehicle(tr, session, call.get("Index"));
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             if (v == null || rate == null) {
                 return StandInServer.response("0", "message", "Your search has expired; please search again.");
             }
@@ -426,16 +426,6 @@ class ActivitySportTransferApi {
             if (search != null && v.ID.equals(id) && v.Seats >= number(search.get("madult"))
                     + number(search.get("mchildren")) + number(search.get("minfant"))) {
                 return v;
-            }
-        }
-        return null;
-    }
-
-    /** The KWD rate of a currency of currencies.json, or null for an unknown one. */
-    private static Double rate(String currency) {
-        for (Map<String, Object> c : StandInServer.data("currencies.json", Map[].class)) {
-            if (c.get("Code").equals(currency)) {
-                return ((Number) c.get("Rate")).doubleValue();
             }
         }
         return null;

@@ -59,7 +59,7 @@ class CarCruiseApi {
             JsonObject city = find(list(cars, "cities"), "id", call.get("CarRentalCityID"));
             JsonObject pickup = city == null ? null : find(list(city, "locations"), "id", call.get("PickupValue"));
             JsonObject dropOff = city == null ? null : find(list(city, "locations"), "id", call.get("DropOffValue"));
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             if (pickup == null || dropOff == null || rate == null) {
                 return StandInServer.response("0", "message", "Choose a city, its locations and a currency");
             }
@@ -96,7 +96,7 @@ class CarCruiseApi {
 
         // Keeps the booking of an offer; the amount to pay is the (discounted) price, in KWD.
         server.on("/api/ProvisionCarRental", call -> {
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             if (find(list(cars, "cars"), "ID", call.get("ID")) == null || rate == null) {
                 return StandInServer.response("0", "message", "This offer is no longer available");
             }
@@ -137,7 +137,7 @@ class CarCruiseApi {
         // Cruises matching every chosen code ("0": any) with berths for the travellers, cheapest
         // first (the result screen starts sorted cheapest first); Price is the cheapest room.
         server.on("/api/GetCruiseResults", call -> {
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             int travellers = Integer.parseInt(call.get("CruiseAdult")) + Integer.parseInt(call.get("CruiseChild"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject cruise : list(sea, "cruises")) {
@@ -184,7 +184,7 @@ class CarCruiseApi {
         // The cruise's room classes, priced per cabin in the asked currency.
         server.on("/api/GetCruiseRooms", call -> {
             JsonObject cruise = find(list(sea, "cruises"), "ID", call.get("ID"));
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             if (cruise == null || rate == null) {
                 return StandInServer.response("0", "Message", "Unknown cruise");
             }
@@ -225,7 +225,7 @@ class CarCruiseApi {
         // in the asked currency; the amount to pay is that room's price in KWD.
         server.on("/api/ProvisionCruises", call -> {
             JsonObject cruise = find(list(sea, "cruises"), "ID", call.get("ID"));
-            Double rate = rate(call.get("Currency"));
+            Double rate = StandInServer.rate(call.get("Currency"));
             JsonArray travellers = JsonParser.parseString(call.get("PassangerDetail").isEmpty() ? "[]" : call.get("PassangerDetail")).getAsJsonArray();
             boolean named = travellers.size() > 0;
             for (JsonElement traveller : travellers) {
@@ -281,16 +281,6 @@ class CarCruiseApi {
     /** Whether a chosen code lets the value through ("0" lets everything through). */
     static boolean any(String chosen, String value) {
         return chosen.equals("0") || chosen.equals(value);
-    }
-
-    /** Units of the currency per KWD, or null for a currency the server does not know. */
-    static Double rate(String code) {
-        for (JsonObject currency : list(StandInServer.data("currencies.json", JsonArray.class))) {
-            if (s(currency, "Code").equals(code)) {
-                return d(currency, "Rate");
-            }
-        }
-        return null;
     }
 
     static String money(double value) {

@@ -515,13 +515,7 @@ class FlightApi {
 
     /** A KWD amount in hundredths of the currency, at the rate of currencies.json. */
     static long cents(double kwd, String currency) {
-        double rate = 1;
-        for (Map<String, Object> c : StandInServer.data("currencies.json", Map[].class)) {
-            if (c.get("Code").equals(currency)) {
-                rate = ((Number) c.get("Rate")).doubleValue();
-            }
-        }
-        return Math.round(kwd * rate * 100);
+        return Math.round(kwd * HotelApi.rate(currency) * 100);
     }
 
     /** A money string ("12.50") in hundredths, times a factor. */

@@ -106,13 +106,10 @@ class HotelApi {
         return StandInServer.data("hotels/hotels.json", Data.class);
     }
 
+    /** The currency's rate, or 1 for a currency the server does not know. */
     static double rate(String currency) {
-        for (Map<?, ?> c : StandInServer.data("currencies.json", Map[].class)) {
-            if (c.get("Code").equals(currency)) {
-                return ((Number) c.get("Rate")).doubleValue();
-            }
-        }
-        return 1;
+        Double rate = StandInServer.rate(currency);
+        return rate == null ? 1 : rate;
     }
 
     /** The gateways of the data, their KWD charge in whole units of the currency (the screen reads an int). */

@@ -316,6 +316,16 @@ public class StandInServer {
         }
     }
 
+    /** Units of a currency of currencies.json per KWD, or null for a currency the server does not know. */
+    static Double rate(String currency) {
+        for (Map<?, ?> c : data("currencies.json", Map[].class)) {
+            if (c.get("Code").equals(currency)) {
+                return ((Number) c.get("Rate")).doubleValue();
+            }
+        }
+        return null;
+    }
+
     /** The app's usual envelope: {"response": {"result": result, ...fields}}. */
     public static Reply response(String result, Object... keysAndValues) {
         Map<String, Object> inner = new LinkedHashMap<>();
