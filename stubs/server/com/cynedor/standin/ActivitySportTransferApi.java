@@ -1,5 +1,7 @@
 package com.cynedor.standin;
 
+import static com.cynedor.standin.FlightApi.map;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -84,7 +86,7 @@ class ActivitySportTransferApi {
             List<Map<String, String>> rows = new ArrayList<>();
             for (City c : ac.cities) {
                 if (matches(call.get("city"), c.text, c.textAr, c.Country)) {
-                    rows.add(row("id", c.id, "text", ar ? c.textAr : c.text, "Country", ar ? c.CountryAr : c.Country, "Code", c.Code));
+                    rows.add(map("id", c.id, "text", ar ? c.textAr : c.text, "Country", ar ? c.CountryAr : c.Country, "Code", c.Code));
                 }
             }
             return StandInServer.response("1", "message", rows);
@@ -114,7 +116,7 @@ class ActivitySportTransferApi {
             found.sort(Comparator.comparingDouble(a -> Double.parseDouble(a.Price)));
             List<Map<String, String>> rows = new ArrayList<>();
             for (Activity a : found) {
-                rows.add(row("ID", a.ID, "Name", a.Name, "Image", "https://img.example/img/activities/" + a.ID + ".jpg",
+                rows.add(map("ID", a.ID, "Name", a.Name, "Image", "https://img.example/img/activities/" + a.ID + ".jpg",
                         "Price", money(a.Price, rate), "Description", a.Description,
                         "DiscountPrice", a.DiscountPrice.equals("0") ? "0" : money(a.DiscountPrice, rate)));
             }
@@ -133,7 +135,7 @@ class ActivitySportTransferApi {
             for (Ticket t : a.Tickets) {
                 List<Map<String, String>> questions = new ArrayList<>();
                 for (String q : t.Questions) {
-                    questions.add(row("text", q));
+                    questions.add(map("text", q));
                 }
                 Map<String, Object> ticket = new LinkedHashMap<>();
                 ticket.put("Name", t.Name);
@@ -175,7 +177,7 @@ class ActivitySportTransferApi {
             List<Map<String, String>> rows = new ArrayList<>();
             for (City c : sp.teams) {
                 if (matches(call.get("Text"), c.text)) {
-                    rows.add(row("id", c.id, "text", c.text));
+                    rows.add(map("id", c.id, "text", c.text));
                 }
             }
             return StandInServer.response("1", "message", rows);
@@ -185,7 +187,7 @@ class ActivitySportTransferApi {
             List<Map<String, String>> rows = new ArrayList<>();
             for (City c : sp.cities) {
                 if (matches(call.get("Text"), c.text, c.Country)) {
-                    rows.add(row("id", c.id, "text", c.text, "Country", c.Country, "Code", c.Code));
+                    rows.add(map("id", c.id, "text", c.text, "Country", c.Country, "Code", c.Code));
                 }
             }
             return StandInServer.response("1", "message", rows);
@@ -248,7 +250,7 @@ class ActivitySportTransferApi {
             List<Map<String, String>> rows = new ArrayList<>();
             for (City c : tr.cities) {
                 if (matches(call.get("term"), c.value, c.valueAr, c.Country)) {
-                    rows.add(row("value", ar ? c.valueAr : c.value, "id", c.id, "Type", "City", "Country", c.Country));
+                    rows.add(map("value", ar ? c.valueAr : c.value, "id", c.id, "Type", "City", "Country", c.Country));
                 }
             }
             return StandInServer.response("1", "message", rows);
@@ -279,7 +281,7 @@ class ActivitySportTransferApi {
                 if (v.Seats < travellers) {
                     continue;
                 }
-                Map<String, String> r = row("Session", session, "ID", v.ID, "From", from.value, "FromCode", from.id,
+                Map<String, String> r = map("Session", session, "ID", v.ID, "From", from.value, "FromCode", from.id,
                         "TransferTo", to.value, "TransferToCode", to.id, "TotalPrice", money(v.Price, rate * city.Factor),
                         "TransferItemDesp", v.Description, "RateKey", session + "-" + v.ID,
                         "Image", "http://img.example/img/transfers/" + v.CarType + ".png", "Name", v.Name,
@@ -305,7 +307,7 @@ class ActivitySportTransferApi {
             boolean ar = call.get("Lang").equals("ar");
             List<Map<String, String>> airlines = new ArrayList<>();
             for (Map<String, String> a : StandInServer.data("airlines.json", Map[].class)) {
-                airlines.add(row("id", a.get("Code"), "value", ar ? a.get("NameAr") : a.get("Name")));
+                airlines.add(map("id", a.get("Code"), "value", ar ? a.get("NameAr") : a.get("Name")));
             }
             return StandInServer.response("1", "Airline", airlines, "message", FlightApi.coupons(call.get("Currency")));
         });
@@ -358,7 +360,7 @@ class ActivitySportTransferApi {
         List<Map<String, Object>> tickets = new ArrayList<>();
         List<Map<String, String>> ships = new ArrayList<>();
         for (Map<String, String> s : shipping) {
-            ships.add(row("ID", s.get("ID"), "Name", s.get("Name"), "OriginalAmount", s.get("Amount"), "AmountConverted", money(s.get("Amount"), rate)));
+            ships.add(map("ID", s.get("ID"), "Name", s.get("Name"), "OriginalAmount", s.get("Amount"), "AmountConverted", money(s.get("Amount"), rate)));
         }
         double lowest = Double.MAX_VALUE;
         for (int i = 0; i < e.Tickets.size(); i++) {
@@ -387,7 +389,7 @@ class ActivitySportTransferApi {
         sport.put("Image", "https://img.example/img/sports/" + e.ID + ".jpg");
         sport.put("Address", e.Address);
         sport.put("Tickets", tickets);
-        return row("ID", e.ID, "Name", e.Name, "Sport", StandInServer.GSON.toJson(sport),
+        return map("ID", e.ID, "Name", e.Name, "Sport", StandInServer.GSON.toJson(sport),
                 "Price", money(String.valueOf(lowest), 1.0), "DiscountedPrice", "0");
     }
 
@@ -404,7 +406,7 @@ class ActivitySportTransferApi {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Place p : tr.places) {
             if (p.City.equals(city) && p.Type.equals(type)) {
-                rows.add(row("id", p.id, "value", p.value));
+                rows.add(map("id", p.id, "value", p.value));
             }
         }
         return rows;
@@ -460,13 +462,5 @@ class ActivitySportTransferApi {
             }
         }
         return false;
-    }
-
-    private static Map<String, String> row(String... keysAndValues) {
-        Map<String, String> row = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-            row.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return row;
     }
 }
