@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cynedor.Activities.Activity_Dashboard;
 import com.cynedor.Extras.Constants;
@@ -100,6 +101,15 @@ public final class Flow {
             }
         }
         return found;
+    }
+
+    /** The text of the TextView with this id under the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Starts a screen the way Android does, with the Intent its caller builds. */

@@ -1,5 +1,6 @@
 package com.cynedor.Activities;
 
+import static com.cynedor.Flow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,10 +39,6 @@ public class AccountTest {
             PrefHelper.setVal(keys[i], values[i]);
         }
         return dashboard;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

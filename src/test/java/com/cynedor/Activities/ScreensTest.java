@@ -1,5 +1,6 @@
 package com.cynedor.Activities;
 
+import static com.cynedor.Flow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,6 @@ public class ScreensTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, fromToday);
         return new SimpleDateFormat(pattern, Locale.CANADA).format(day.getTime());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cynedor.CarRental;
 
+import static com.cynedor.Flow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -232,14 +232,6 @@ public class CarRentalTest {
             names.append(i == 0 ? "" : "|").append(text(row(activity, R.id.rv_CarRentalResult, i), R.id.txt_CarName));
         }
         return names.toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The text of the Snackbar the activity shows last. */

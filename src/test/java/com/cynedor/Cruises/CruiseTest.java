@@ -1,5 +1,6 @@
 package com.cynedor.Cruises;
 
+import static com.cynedor.Flow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -249,13 +250,5 @@ public class CruiseTest {
             items.append(i == 0 ? "" : "|").append(list.getItemAtPosition(i));
         }
         return items.toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.cynedor.Flight;
 
-import static com.cynedor.Flight.FlightFlow.text;
+import static com.cynedor.Flow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.cynedor.Flight;
 
+import static com.cynedor.Flow.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,14 +96,6 @@ final class FlightFlow {
             texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Opens a country list (SpinnerDialog) with a tap and picks the entry at the position. */

@@ -3,7 +3,7 @@ package com.cynedor.Flight;
 import static com.cynedor.Flight.FlightFlow.airport;
 import static com.cynedor.Flight.FlightFlow.answer;
 import static com.cynedor.Flight.FlightFlow.open;
-import static com.cynedor.Flight.FlightFlow.text;
+import static com.cynedor.Flow.text;
 import static com.cynedor.Flight.FlightFlow.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

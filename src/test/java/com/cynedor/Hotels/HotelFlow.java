@@ -1,12 +1,12 @@
 package com.cynedor.Hotels;
 
+import static com.cynedor.Flow.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,14 +52,6 @@ final class HotelFlow {
     /** The Hotel tab's search form. */
     static View form(Activity_Dashboard dashboard) {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.rl_spaceforfragment).requireView();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The text of the snackbar the screen shows, once it is shown. */

@@ -1,7 +1,7 @@
 package com.cynedor.Hotels;
 
 import static com.cynedor.Hotels.HotelFlow.form;
-import static com.cynedor.Hotels.HotelFlow.text;
+import static com.cynedor.Flow.text;
 import static com.cynedor.Hotels.HotelFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
