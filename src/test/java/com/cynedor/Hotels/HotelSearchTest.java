@@ -267,7 +267,7 @@ public class HotelSearchTest {
             expected.add("KD " + hotels.get(i).getPrice() + " " + at);
             shown.add(RecordingMap.Labels.MADE.get(i) + " " + google.markers.get(i).getPosition());
         }
-        assertEquals(list(6, 6, "Desert Rose Hotel"), list(hotels.size(), google.markers.size(), hotels.get(0).getName()));
+        assertEquals(List.of(6, 6, "Desert Rose Hotel"), List.of(hotels.size(), google.markers.size(), hotels.get(0).getName()));
         assertEquals(expected, shown);
 
         google.tap(2);
@@ -277,10 +277,5 @@ public class HotelSearchTest {
         shadowOf(results).receiveResult(map, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Intent details = shadowOf(results).getNextStartedActivity();
         assertTrue(details.getStringExtra("RawHotelData").contains("\"name\":\"" + hotels.get(2).getName() + "\""));
-    }
-
-    @SafeVarargs
-    private static <T> List<T> list(T... values) {
-        return List.of(values);
     }
 }
