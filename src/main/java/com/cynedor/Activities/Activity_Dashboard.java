@@ -52,6 +52,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -95,7 +96,7 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
     OkHttpClient client = new OkHttpClient();
 
     public static boolean isEmailValid(String emailstring) {
-        return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher(emailstring).matches();
+        return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE).matcher(emailstring).matches();
     }
 
     @Override
@@ -394,8 +395,8 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
                 .replace(R.id.rl_spaceforfragment, selectedFragment);
 
         fragmentTransaction.commit();
-        // Both fetches return at once; their results fill static lists in Constants from
-        // background callbacks.
+        // Both fetches return at once; their results are parsed in background callbacks and
+        // fill static lists in Constants on the main thread.
         FetchAirlineLinst();
         FetchAllCurrency();
     }
@@ -462,16 +463,25 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
                                 // The three lists below are filled together, so index i in each
                                 // describes the same entry; keep them the same length.
                                 JSONArray jsonarray = new JSONArray(Jobject1.getString("Message"));
-                                Constants.ArrCurrencyCode.clear();
-                                Constants.ArrCurrencySymbol.clear();
-                                Constants.ArrFlag.clear();
+                                final ArrayList<String> codes = new ArrayList<>();
+                                final ArrayList<String> symbols = new ArrayList<>();
+                                final ArrayList<String> flags = new ArrayList<>();
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     JSONObject jsonobject = jsonarray.getJSONObject(i);
 
-                                    Constants.ArrCurrencyCode.add(jsonobject.getString("Name"));
-                                    Constants.ArrCurrencySymbol.add(jsonobject.getString("Code"));
-                                    Constants.ArrFlag.add(jsonobject.getString("Flag"));
+                                    codes.add(jsonobject.getString("Name"));
+                                    symbols.add(jsonobject.getString("Code"));
+                                    flags.add(jsonobject.getString("Flag"));
                                 }
+                                // Swapped in on the main thread, where the currency dialog reads them.
+                                runOnUiThread(() -> {
+                                    Constants.ArrCurrencyCode.clear();
+                                    Constants.ArrCurrencySymbol.clear();
+                                    Constants.ArrFlag.clear();
+                                    Constants.ArrCurrencyCode.addAll(codes);
+                                    Constants.ArrCurrencySymbol.addAll(symbols);
+                                    Constants.ArrFlag.addAll(flags);
+                                });
 
 
                             }
@@ -518,8 +528,11 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    hideProgressDialog();
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideProgressDialog();
+                        Toast.makeText(getApplicationContext(), "Could not send your message. Please try again.", Toast.LENGTH_LONG).show();
+                    });
                 }
 
                 @Override
@@ -818,7 +831,7 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
                         .post(postBodyImage)
                         .build();
                 // OkHttp runs these callbacks on its worker thread, not the main thread; the
-                // static lists below are filled from there.
+                // response is parsed there and the static lists are filled on the main thread.
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -840,8 +853,7 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
                                 // The airline array arrives as a string inside the response
                                 // object, so it is parsed a second time here.
                                 JSONArray jsonarray = new JSONArray(Jobject1.getString("airline"));
-                                Constants.AirlineLists.clear();
-                                Constants.SelectedAirline.clear();
+                                final ArrayList<Model_Airport> airlines = new ArrayList<>();
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                                     Model_Airport mdl = new Model_Airport(jsonobject.getString("Name"),
@@ -849,8 +861,13 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
                                             jsonobject.getString("SrNo") + "",
                                             "",jsonobject.getString("Status")
                                     );
-                                    Constants.AirlineLists.add(mdl);
+                                    airlines.add(mdl);
                                 }
+                                runOnUiThread(() -> {
+                                    Constants.AirlineLists.clear();
+                                    Constants.SelectedAirline.clear();
+                                    Constants.AirlineLists.addAll(airlines);
+                                });
 
                             }
 

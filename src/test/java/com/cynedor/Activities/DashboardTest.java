@@ -163,16 +163,16 @@ public class DashboardTest {
 
         name.setText("Sara");
         contact.setText("96550001111");
-        email.setText("sara@cynedor.example");
+        email.setText("sara@cynedor");
         message.setText("Where is my voucher?");
         submit.performClick();
         assertEquals(dashboard.getString(R.string.EntervalidEmailID), email.getError().toString());
         assertNull(server.last("/api/HelpSubmit"));
 
-        email.setText("sara@cynedor.com");
+        email.setText("sara@cynedor.example");
         submit.performClick();
         Flow.until(() -> !help.isShowing());
-        assertEquals("Thank you Sara, we will answer you at sara@cynedor.com", ShadowToast.getTextOfLatestToast());
+        assertEquals("Thank you Sara, we will answer you at sara@cynedor.example", ShadowToast.getTextOfLatestToast());
         assertEquals("Where is my voucher?", server.last("/api/HelpSubmit").get("Message"));
 
         Dialog again = clickForDialog(dashboard, R.id.ll_Help);
