@@ -145,7 +145,7 @@ public class Activity_DateRange extends AppCompatActivity {
                 // Index of the last selected date, used as the end of the range. In single mode it
                 // is 0, so both ends are the same date.
                 int LastciSize = calendar_view.getSelectedDates().size() - 1;
-                DayShort = mDay.format(calendar_view.getSelectedDates().get(0));
+                DayShort = mDay.format(LastciSize == -1 ? today : calendar_view.getSelectedDates().get(0));
                 if (LastciSize == -1) {
                     Date1 = f.format(today);
                     Date2 = f.format(today);

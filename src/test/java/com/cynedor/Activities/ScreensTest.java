@@ -83,6 +83,12 @@ public class ScreensTest {
         assertEquals(day(5, "yyyy-MM-dd"), shadowOf(one).getResultIntent().getStringExtra("Date1"));
         assertEquals(day(6, "yyyy-MM-dd"), shadowOf(one).getResultIntent().getStringExtra("Date2"));
         assertEquals(day(6, "dd"), shadowOf(one).getResultIntent().getStringExtra("DateDate2"));
+
+        // A preset day that has passed can't be selected, so Done returns today.
+        Activity_DateRange none = Flow.start(Activity_DateRange.class, new Intent(single).putExtra("PreSelectedDate", day(-2, "yyyy-MM-dd")));
+        none.findViewById(R.id.btn_show_dates).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
+        assertEquals(day(0, "yyyy-MM-dd"), shadowOf(none).getResultIntent().getStringExtra("Date1"));
     }
 
     @Test
