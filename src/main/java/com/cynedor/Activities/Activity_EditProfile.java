@@ -217,7 +217,7 @@ public class Activity_EditProfile extends AppCompatActivity {
             String mimeType = getMimeType(SelectedImagePath.getAbsolutePath());
             // The part type comes from the file extension. Camera captures are always written with
             // a .jpg name.
-            body.addFormDataPart("Image", SelectedImagePath.getName(), RequestBody.create(MediaType.parse(mimeType), SelectedImagePath));
+            body.addFormDataPart("Image", SelectedImagePath.getName(), RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, SelectedImagePath));
         }
         body.build();
         try {
@@ -233,10 +233,15 @@ public class Activity_EditProfile extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideProgressDialog();
+                        Toast.makeText(getApplicationContext(), "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, final Response response) {
+                    runOnUiThread(() -> hideProgressDialog());
                     try {
                         String responseStr = Objects.requireNonNull(response.body()).string();
                         JSONObject jsonObject = new JSONObject(responseStr);
@@ -271,7 +276,6 @@ public class Activity_EditProfile extends AppCompatActivity {
                     }
                 }
             });
-            hideProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
             hideProgressDialog();
@@ -286,6 +290,7 @@ public class Activity_EditProfile extends AppCompatActivity {
     private Bitmap resize(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
         int imgHeight = options.outHeight;
         int imgWidth = options.outWidth;
         int inSampleSize = 1;
@@ -406,7 +411,7 @@ public class Activity_EditProfile extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, 1234, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             try {
                 // 56: camera capture, 111: gallery pick
@@ -428,8 +433,9 @@ public class Activity_EditProfile extends AppCompatActivity {
                     writeToTempImageAndGetPathUri(this.getApplicationContext(), im, imageName);
                 } else if (requestCode == 111) {
                     Uri uri = data.getData();
-                    InputStream imageStream = getContentResolver().openInputStream(uri);
-                    im = BitmapFactory.decodeStream(imageStream);
+                    try (InputStream imageStream = getContentResolver().openInputStream(uri)) {
+                        im = BitmapFactory.decodeStream(imageStream);
+                    }
                     Picasso.get()
                             .load(uri)
                             .into(img_ProfilePicture);
