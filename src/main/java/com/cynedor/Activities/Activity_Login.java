@@ -40,7 +40,7 @@ public class Activity_Login extends AppCompatActivity {
     private ProgressDialog mProgressDialog;
 
     public static boolean isEmailValid(String email) {
-        return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher(email).matches();
+        return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE).matcher(email).matches();
     }
 
     @Override
@@ -103,7 +103,10 @@ public class Activity_Login extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
-                    runOnUiThread(() -> hideProgressDialog());
+                    runOnUiThread(() -> {
+                        hideProgressDialog();
+                        Toast.makeText(getApplicationContext(), String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_LONG).show();
+                    });
                 }
 
                 @Override
