@@ -152,8 +152,8 @@ public class Activity_Mytrips extends AppCompatActivity {
                 Snackbar_text.setTextColor(Color.YELLOW);
                 msnackbar.show();
             }else {
-                // Dismissed from onResponse, on the UI thread, once either the list or the empty
-                // state is shown.
+                // Dismissed on the UI thread once the list, the empty state or the failure snackbar
+                // is shown.
                 showProgressDialog();
 
                 // Each of the connect, write and read timeouts is 600 seconds, which is 10
@@ -182,6 +182,10 @@ public class Activity_Mytrips extends AppCompatActivity {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> {
+                                hideProgressDialog();
+                                Snackbar.make(findViewById(R.id.MainContainer), "Could not load bookings!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", v -> OnCreateAPI()).show();
+                            });
                         }
 
                         @Override
@@ -233,9 +237,14 @@ public class Activity_Mytrips extends AppCompatActivity {
                                     }
                                 } else {
                                     Log.d("MyBookings_no_result", "Message 0 Found");
+                                    Nobookingfound();
                                 }
                             } catch (Exception e) {
                                 Log.d("MyBookings_Catch_1", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                                runOnUiThread(() -> {
+                                    hideProgressDialog();
+                                    adapter.notifyDataSetChanged();
+                                });
                             }
                         }
                     });
