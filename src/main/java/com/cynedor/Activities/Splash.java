@@ -154,8 +154,8 @@ public class Splash extends AppCompatActivity {
 
     /**
      * Offline shows an indefinite snackbar whose RETRY re-runs this whole check. Online, the
-     * server's "result" picks the next screen. Transport or parse failures only log, and the user
-     * stays on the splash.
+     * server's "result" picks the next screen. Transport or parse failures show an indefinite
+     * snackbar whose RETRY re-runs this whole check.
      */
     public void GetResult() {
         Log.d("Splash_api_Hit", "Hit");
@@ -195,6 +195,7 @@ public class Splash extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
 
+                        showRetrySnackbar();
                         Log.d("Splash_api_Error4", e.getMessage());
                         e.printStackTrace();
                     }
@@ -203,8 +204,8 @@ public class Splash extends AppCompatActivity {
                     public void onResponse(Call call, Response response) {
                         try {
 
-                            // A null body or non-JSON text throws here and is caught below. Only a
-                            // log entry results, with no navigation.
+                            // A null body or non-JSON text throws here and is caught below. A
+                            // retry snackbar is shown, with no navigation.
                             String responseStr = response.body().string();
                             Log.d("Splash_APi_Resp", "" + responseStr);
                             JSONObject jsonObject = new JSONObject(responseStr);
@@ -242,6 +243,7 @@ public class Splash extends AppCompatActivity {
 
                         } catch (Exception e) {
 
+                            showRetrySnackbar();
                             Log.d("Splash_api_Error2", e.getMessage());
                             e.printStackTrace();
                         }
@@ -254,5 +256,15 @@ public class Splash extends AppCompatActivity {
             }
         }
 
+    }
+
+    private void showRetrySnackbar() {
+        runOnUiThread(() -> {
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_mainSplash)
+                    , "Could not reach server!", Snackbar.LENGTH_INDEFINITE)
+                    .setAction("RETRY", view -> GetResult());
+            snackbar.setActionTextColor(Color.RED);
+            snackbar.show();
+        });
     }
 }
