@@ -74,10 +74,10 @@ public class Activities_Result extends AppCompatActivity {
 
         Configuration configuration = getResources().getConfiguration();
 
-        // The match is exact, so a locale string with a country part, such as "ar_EG", takes the
-        // English branch. LanguageString is also sent to the server and decides whether the back
+        // Only the language part is matched, so a locale with a country part, such as "ar_EG", takes
+        // the Arabic branch. LanguageString is also sent to the server and decides whether the back
         // arrow is mirrored.
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
 
 
             configuration.setLayoutDirection(new Locale("ar"));
@@ -216,6 +216,8 @@ public class Activities_Result extends AppCompatActivity {
                 public void onFailure(Call call, IOException e) {
                     Log.d("activities_api_Error", "api Error" + e.getMessage());
                     runOnUiThread(() -> startAnimation(50, 100, 1000));
+                    NoResult();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show());
 
                     e.printStackTrace();
                 }
@@ -251,7 +253,7 @@ public class Activities_Result extends AppCompatActivity {
                             // The adapter holds this same list instance. Clearing first keeps
                             // repeated calls from duplicating rows. The adapter is notified in
                             // ProcessRegistter.
-                            AllActivities.clear();
+                            List<Model_Activities_Result> results = new ArrayList<>();
                             for (int i = 0; i < all_daaray.length(); i++) {
 
                                 JSONObject jsonObject1 = all_daaray.getJSONObject(i);
@@ -263,10 +265,14 @@ public class Activities_Result extends AppCompatActivity {
                                         jsonObject1.getString("Description"),
                                         jsonObject1.getString("DiscountPrice")
                                 );
-                                AllActivities.add(allflight);
+                                results.add(allflight);
                             }
 
-                            ProcessRegistter();
+                            runOnUiThread(() -> {
+                                AllActivities.clear();
+                                AllActivities.addAll(results);
+                                ProcessRegistter();
+                            });
                         } else if (response_object.getString("result").equals("0")) {
                             runOnUiThread(() -> startAnimation(75, 100, 1000));
                             NoResult();
@@ -284,6 +290,8 @@ public class Activities_Result extends AppCompatActivity {
 
                     } catch (Exception e) {
                         runOnUiThread(() -> startAnimation(75, 100, 1000));
+                        NoResult();
+                        runOnUiThread(() -> Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show());
                         Log.d("activities_api_Error2", "api Error" + e.getMessage());
                         e.printStackTrace();
                     }
