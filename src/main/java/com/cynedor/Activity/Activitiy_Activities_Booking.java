@@ -121,7 +121,7 @@ public class Activitiy_Activities_Booking extends AppCompatActivity {
     private ProgressDialog mProgressDialog;
 
     public static boolean isEmailValid(String email) {
-        String EMAIL_STRING = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String EMAIL_STRING = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
         Pattern pattern = Pattern.compile(EMAIL_STRING, Pattern.CASE_INSENSITIVE);
         return pattern.matcher(email).matches();
@@ -712,6 +712,8 @@ public class Activitiy_Activities_Booking extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgressDialog();
+                Toast.makeText(Activitiy_Activities_Booking.this, "Error.", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -755,6 +757,10 @@ public class Activitiy_Activities_Booking extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Toast.makeText(Activitiy_Activities_Booking.this, "Error.", Toast.LENGTH_LONG).show();
+                        });
                     }
 
                     @Override
@@ -797,6 +803,8 @@ public class Activitiy_Activities_Booking extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgressDialog();
+                Toast.makeText(Activitiy_Activities_Booking.this, "Error.", Toast.LENGTH_LONG).show();
             }
         });
 
