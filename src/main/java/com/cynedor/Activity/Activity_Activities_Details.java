@@ -155,9 +155,10 @@ public class Activity_Activities_Details extends AppCompatActivity {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Only logs. The shimmer stays visible and no message is shown.
+                    // Logs, hides the shimmer and shows the message view.
                     Log.d("activitiesD_api_Error", "api Error" + e.getMessage());
                     e.printStackTrace();
+                    showLoadError();
                 }
 
                 @Override
@@ -177,7 +178,7 @@ public class Activity_Activities_Details extends AppCompatActivity {
 
                             String openingTimes = json.getString("Features");
                             // A parse failure here or in the later arrays skips the final UI
-                            // runnable, leaving the shimmer on screen.
+                            // runnable and shows the message view instead.
                             final JSONArray FeaturesArray = new JSONArray(openingTimes);
                             // A one-element array lets the anonymous Runnable assign a value from
                             // inside a captured final variable. Each row overwrites it.
@@ -363,6 +364,7 @@ public class Activity_Activities_Details extends AppCompatActivity {
                     } catch (Exception ex) {
                         Log.d("activitiesD_api_Error2", "api Error" + ex.getMessage());
                         ex.printStackTrace();
+                        showLoadError();
                     }
                 }
             });
@@ -371,5 +373,13 @@ public class Activity_Activities_Details extends AppCompatActivity {
             e.printStackTrace();
             Log.d("activitiesD_api_Error3", "api Error" + e.getMessage());
         }
+    }
+
+    private void showLoadError() {
+        runOnUiThread(() -> {
+            ll_MoreDetails.setVisibility(View.GONE);
+            txt_ActivityMessage.setVisibility(View.VISIBLE);
+            shimmerlayoutdetails.setVisibility(View.GONE);
+        });
     }
 }
