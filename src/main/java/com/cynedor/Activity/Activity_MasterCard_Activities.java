@@ -99,7 +99,7 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
 
         Configuration conf =getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if(current.toString().equals("ar")){
+        if(current.getLanguage().equals("ar")){
             conf.setLayoutDirection(new Locale( "ar" ));
             getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
             LanguageString="ar";
@@ -231,6 +231,15 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
         mProgressDialog.dismiss();
     }
 
+    private void showConfirmFailed() {
+        runOnUiThread(() -> {
+            hideProgressDialog();
+            Intent act = new Intent(Activity_MasterCard_Activities.this, Activity_BookingFailed.class);
+            act.putExtra("message", getString(R.string.pay_error_processing_your_payment));
+            startActivity(act);
+        });
+    }
+
     public void ConfirmPayment(){
         showProgressDialog();
 
@@ -255,6 +264,7 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    showConfirmFailed();
                 }
                 @Override
                 public void onResponse(Call call, Response response) {
@@ -277,6 +287,7 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showConfirmFailed();
                     }
                 }
             });
@@ -290,8 +301,8 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        hideProgressDialog();
         if (Gateway.handle3DSecureResult(requestCode, resultCode, intent, new ThreeDSecureCallback())) {
-            hideProgressDialog();
             // 3DS result is handled by the callback
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
@@ -327,6 +338,7 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
                 }
                 @Override
                 public void onResponse(Call call, Response response) {
+                    response.close();
                 }
             });
         } catch (Exception e) {
@@ -366,8 +378,8 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
 
             ApiLog("on3DSecureComplete", BookingID,""+response);
             threeDSecureId = (String) response.get("3DSecureID");
-            processPayment();
             hideProgressDialog();
+            processPayment();
         }
 
         void showError() {
@@ -423,6 +435,10 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
 
                 if ("DO_NOT_PROCEED".equalsIgnoreCase(gatewayRecommendation)) {
                     ApiLog("Check3DSecureEnrollmentCallback:- DO_NOT_PROCEED", BookingID,"2131821123");
+                    Intent act=new Intent(Activity_MasterCard_Activities.this, Activity_PaymentFailed.class);
+                    act.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
+                    startActivity(act);
+                    finish();
                     return;
                 } else if (htmlBodyContent != null) {
                     Gateway.start3DSecureActivity(Activity_MasterCard_Activities.this, htmlBodyContent);
@@ -439,6 +455,7 @@ public class Activity_MasterCard_Activities extends AppCompatActivity {
         @Override
         public void onError(Throwable e) {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), e.getMessage(), e);
+            hideProgressDialog();
             ApiLog("onError", BookingID,"Error:- "+e.getMessage());
             Intent act=new Intent(Activity_MasterCard_Activities.this, Activity_PaymentFailed.class);
             act.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));

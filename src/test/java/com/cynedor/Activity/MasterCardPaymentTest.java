@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -49,6 +50,8 @@ public class MasterCardPaymentTest {
         Gateway3DSecureActivity page = Flow.start(Gateway3DSecureActivity.class, challenge);
         Pages.pay(Pages.webOf(page));
         shadowOf(screen).receiveResult(challenge, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        // The payment's wait dialog stays up until the gateway answers, so the card can't be paid twice.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         return screen;
     }
 
