@@ -147,7 +147,7 @@ public class Activity_MyFatroo_PaymentActivities extends AppCompatActivity imple
 
                     } else if (result instanceof MFResult.Fail) {
                         Log.d(TAG, "Error: " + new Gson().toJson(((MFResult.Fail) result).getError()));
-
+                        showAlertDialog("Unable to load payment methods");
                     }
                    hideProgressDialog();
                     return Unit.INSTANCE;
@@ -245,7 +245,7 @@ public class Activity_MyFatroo_PaymentActivities extends AppCompatActivity imple
             else
             {
                 if (etAmount.getText() == null || etAmount.getText().toString().isEmpty()) {
-                    etCardNumber.setError("Required");
+                    etAmount.setError("Required");
                 } else {
                     if (etCardNumber.getText().toString().isEmpty()) {
                         etCardNumber.setError("Required");
@@ -298,6 +298,12 @@ public class Activity_MyFatroo_PaymentActivities extends AppCompatActivity imple
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideProgressDialog();
+                        Intent k = new Intent(Activity_MyFatroo_PaymentActivities.this, Activity_BookingFailed.class);
+                        k.putExtra("message", "Booking confirmation failed");
+                        startActivity(k);
+                    });
                 }
 
                 @Override
@@ -325,6 +331,12 @@ public class Activity_MyFatroo_PaymentActivities extends AppCompatActivity imple
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Intent k = new Intent(Activity_MyFatroo_PaymentActivities.this, Activity_BookingFailed.class);
+                            k.putExtra("message", "Booking confirmation failed");
+                            startActivity(k);
+                        });
                     }
                 }
             });
@@ -338,7 +350,7 @@ public class Activity_MyFatroo_PaymentActivities extends AppCompatActivity imple
         pbLoading.setVisibility(View.VISIBLE);
         MFExecutePaymentRequest request = new MFExecutePaymentRequest(
                 paymentMethod,
-                Double.parseDouble(etAmount.getText().toString())
+                Price
         );
         MFCardInfo cardInfo = new MFCardInfo(
                 etCardNumber.getText().toString(),
