@@ -85,7 +85,7 @@ public class Adapter_Activities_Result extends RecyclerView.Adapter<Adapter_Acti
             if(Datas.getDiscountPrice().equals("0")){
                 holder.txt_ActivityDiscountedPrice.setText(Constants.CurrencySymbol+" "+Datas.getDiscountPrice());
                 holder.txt_ActivityDiscountedPrice.setVisibility(View.GONE);
-                double price = Double.parseDouble(Datas.getPrice());
+                double price = Double.parseDouble(Datas.getPrice().replace("$", "").replace(",", ""));
                 // Rounds to at most two fraction digits and then parses back to a double. For
                 // example, 19.999 formats as "20" and is shown as "20.0". The format uses English
                 // digits and '.', which is all Double.parseDouble accepts.
@@ -93,12 +93,12 @@ public class Adapter_Activities_Result extends RecyclerView.Adapter<Adapter_Acti
                 double priceSet = Double.parseDouble(df.format(price));
                 holder.txt_ActivityPrice.setText(Constants.CurrencySymbol+" "+priceSet);
             }else{
-                double price = Double.parseDouble(Datas.getPrice());
+                double price = Double.parseDouble(Datas.getPrice().replace("$", "").replace(",", ""));
                 DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                 double priceSet = Double.parseDouble(df.format(price));
                 holder.txt_ActivityDiscountedPrice.setText(Constants.CurrencySymbol+" "+priceSet);
                 holder.txt_ActivityDiscountedPrice.setVisibility(View.VISIBLE);
-                double price2 = Double.parseDouble(Datas.getDiscountPrice());
+                double price2 = Double.parseDouble(Datas.getDiscountPrice().replace("$", "").replace(",", ""));
                 double priceSet2 = Double.parseDouble(df.format(price2));
                 holder.txt_ActivityPrice.setText(Constants.CurrencySymbol+" "+priceSet2);
             }
