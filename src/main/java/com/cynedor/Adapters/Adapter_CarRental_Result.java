@@ -21,9 +21,11 @@ import com.squareup.picasso.Picasso;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -92,12 +94,12 @@ public class Adapter_CarRental_Result extends RecyclerView.Adapter<Adapter_CarRe
                 double price = Double.parseDouble(Datas.getPrice());
                 // Rounds to at most two fraction digits. For example, 49.999 formats as "50" and
                 // is shown as "50.0".
-                DecimalFormat df = new DecimalFormat("##.##");
+                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 double priceSet = Double.parseDouble(df.format(price));
                 holder.txt_CarRentalPrice.setText(Constants.CurrencySymbol + " " + priceSet);
             }else{
                 double price = Double.parseDouble(Datas.getPrice());
-                DecimalFormat df = new DecimalFormat("##.##");
+                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 double priceSet = Double.parseDouble(df.format(price));
                 holder.txt_CarRentalDiscountedPrice.setText(Constants.CurrencySymbol + " " + priceSet);
                 holder.txt_CarRentalDiscountedPrice.setVisibility(View.VISIBLE);
@@ -146,6 +148,7 @@ public class Adapter_CarRental_Result extends RecyclerView.Adapter<Adapter_CarRe
                 }
             });
         } catch (Exception e) {
+            holder.itemView.setOnClickListener(null);
             e.printStackTrace();
         }
 
