@@ -105,7 +105,7 @@ public class Adapter_Multicity extends RecyclerView.Adapter<Adapter_Multicity.My
             formatter.setMaximumFractionDigits(2);
             formatter.format(DescountPrice);
 
-            holder.txt_FlightCost.setText(Html.fromHtml(Constants.CurrencySymbol + " " + "<font color='#ef404f'>" + Model.getPrice() + "</font>"));
+            holder.txt_FlightCost.setText(Html.fromHtml(Constants.CurrencySymbol + " " + "<font color='#ef404f'>" + Model.getDiscountedPrice() + "</font>"));
         } else {
             // INVISIBLE rather than GONE keeps the space for the original price, so price rows
             // line up whether or not a discount exists.
@@ -157,7 +157,7 @@ public class Adapter_Multicity extends RecyclerView.Adapter<Adapter_Multicity.My
 
                     // The first segment gives origin, airline, flight number, stops and logo, and
                     // the last gives destination and arrival time. An empty leg array throws
-                    // JSONException, which the catch below swallows, leaving the row partly built.
+                    // JSONException, which the catch below handles by clearing the legs and airlines.
                     JSONObject jsonobject = finalItenarArray.getJSONObject(0);
                     JSONObject jsonLastobject = finalItenarArray.getJSONObject(finalItenarArray.length() - 1);
 
@@ -286,6 +286,8 @@ public class Adapter_Multicity extends RecyclerView.Adapter<Adapter_Multicity.My
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.ll_MultiCityInflater.removeAllViews();
+                holder.txt_Airlines.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
