@@ -42,14 +42,21 @@ public class Adapter_Reviews extends RecyclerView.Adapter<Adapter_Reviews.MyView
         // Any exception is caught and printed, and the row stays partly bound. For example,
         // Float.parseFloat rejects a non-numeric rating.
         try {
+            txt_titleprogress = (TextView) holder.itemView.findViewById(R.id.txt_titleprogress);
+            txt_Title = (TextView) holder.itemView.findViewById(R.id.txt_Title);
+            txt_Name_Date = (TextView) holder.itemView.findViewById(R.id.txt_Name_Date);
+            txt_Text = (TextView) holder.itemView.findViewById(R.id.txt_Text);
+            txt_Family = (TextView) holder.itemView.findViewById(R.id.txt_Family);
             final Models_Reviews datas = PhotoList.get(position);
             txt_titleprogress.setText(datas.getRating());
 
             txt_Title.setText(datas.getTitle());
 
-            // An empty username leaves the name line with whatever text it already had.
+            // An empty username clears the name line.
             if (!datas.getUser_username().equals(""))
                 txt_Name_Date.setText(" \u2022 " + datas.getUser_username() + " \u2022 ");
+            else
+                txt_Name_Date.setText("");
 
             txt_Text.setText(datas.getText());
             txt_Family.setText(datas.getTrip_type());
