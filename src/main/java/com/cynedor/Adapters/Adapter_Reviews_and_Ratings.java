@@ -46,6 +46,9 @@ public class Adapter_Reviews_and_Ratings extends RecyclerView.Adapter<Adapter_Re
         // keeps its previous tint and progress.
         try {
             final Ratings_SubRatings datas = PhotoList.get(position);
+            txt_titleprogress = holder.itemView.findViewById(R.id.txt_titleprogress);
+            txt_progressnumber = holder.itemView.findViewById(R.id.txt_progressnumber);
+            pg_Bar = holder.itemView.findViewById(R.id.pg_Bar);
             txt_titleprogress.setText(datas.getName());
             txt_progressnumber.setText(datas.getValue());
             // Converts a 0–5 value to a percentage for the bar. For example, "3.5" gives 3.5 * 100
