@@ -130,6 +130,13 @@ public class Adapter_RoomsandGuests extends RecyclerView.Adapter<Adapter_Roomsan
         // count of 2 shows that text followed by " 2".
         holder.txt_AdultsCounts.setText(mContext.getResources().getString(R.string.Adult)+" "+Guestmodel.getAdultcount());
         holder.txt_ChildrenCounts.setText(mContext.getResources().getString(R.string.Child)+" "+Guestmodel.getChildcount());
+        // Both age rows start hidden and cleared, so a reused holder shows nothing from another room.
+        holder.HSV_Child1.setVisibility(View.GONE);
+        holder.txt_child1.setVisibility(View.GONE);
+        holder.HSV_Child2.setVisibility(View.GONE);
+        holder.txt_child2.setVisibility(View.GONE);
+        ResetAll1(holder);
+        ResetAll2(holder);
         // With at least one child, the first age row is shown and its stored age is highlighted.
         if(Guestmodel.getChildcount() > 0){
             holder.HSV_Child1.setVisibility(View.VISIBLE);
@@ -137,7 +144,7 @@ public class Adapter_RoomsandGuests extends RecyclerView.Adapter<Adapter_Roomsan
 
 
             // Only ages 3 to 12 have buttons. Any other stored age matches no branch and leaves
-            // the row's buttons as they were.
+            // no button highlighted.
             if(Guestmodel.getAgeofChild1() == 3) {
                 // Clearing all ten buttons first matters because a reused holder may still
                 // highlight the age from another room. Without it two ages could look selected.
@@ -191,7 +198,7 @@ public class Adapter_RoomsandGuests extends RecyclerView.Adapter<Adapter_Roomsan
             holder.txt_child2.setVisibility(View.VISIBLE);
 
             // The second child's age is matched the same way, from 3 to 12, and anything else
-            // changes nothing.
+            // highlights nothing.
             if(Guestmodel.getAgeofChild2() == 3) {
                 ResetAll2(holder);
                 holder.Child2_3.setTextColor(Color.parseColor("#ffffff"));
