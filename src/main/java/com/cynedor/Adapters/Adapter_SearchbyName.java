@@ -139,6 +139,7 @@ public class Adapter_SearchbyName extends RecyclerView.Adapter<Adapter_SearchbyN
             holder.img_instantDiscount.setVisibility(View.VISIBLE);
             holder.txt_InstantDiscountHotel.setVisibility(View.VISIBLE);
             holder.txt_DiscountedPriceHotel.setVisibility(View.VISIBLE);
+            holder.txt_PriceHotel.setVisibility(View.VISIBLE);
 
             holder.txt_InstantDiscountHotel.setText(Constants.CurrencySymbol +""+formated+" "+mContext.getResources().getString(R.string.InstantDiscount));
             holder.txt_DiscountedPriceHotel.setText(Constants.CurrencySymbol +""+ HotelList.getDiscountedPrice());
@@ -179,6 +180,11 @@ public class Adapter_SearchbyName extends RecyclerView.Adapter<Adapter_SearchbyN
         holder.img_star3.setVisibility(View.GONE);
         holder.img_star4.setVisibility(View.GONE);
         holder.img_star5.setVisibility(View.GONE);
+
+        // Icons left from a recycled holder are cleared, so unfilled slots stay empty.
+        Glide.with(mContext).clear(holder.img_amin1);
+        Glide.with(mContext).clear(holder.img_amin2);
+        Glide.with(mContext).clear(holder.img_amin3);
 
         try {
             // Amenities arrive as a JSON array string. Only the first three entries get an icon,
