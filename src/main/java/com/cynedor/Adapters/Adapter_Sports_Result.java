@@ -205,9 +205,12 @@ public class Adapter_Sports_Result extends RecyclerView.Adapter<Adapter_Sports_R
 
 
         } catch (Exception e) {
-            // A missing key or an empty Tickets array lands here, skipping the remaining badges
-            // and the click listener for this row.
+            // A missing key or an empty Tickets array lands here. The badges and the click
+            // listener are cleared so a recycled row keeps nothing from its previous event.
             e.printStackTrace();
+            holder.txt_nonplastic.setVisibility(View.GONE);
+            holder.txt_immidateconfirmation.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
 
 
         }
