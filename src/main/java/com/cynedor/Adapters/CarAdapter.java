@@ -2,6 +2,7 @@ package com.cynedor.Adapters;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
@@ -44,6 +45,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
     class MyViewHolder extends RecyclerView.ViewHolder {
 
         TextView txt_FlightCost, txt_InstantDiscount, txt_TransferName, txt_TransferDiscription, txt_DiscountedPrice, txt_ShortName;
+        ColorStateList defaultCostColors;
 
         Button bt_Book;
         ImageView img_TransferImage;
@@ -53,6 +55,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
         MyViewHolder(View view) {
             super(view);
             txt_FlightCost = view.findViewById(R.id.txt_FlightCost);
+            defaultCostColors = txt_FlightCost.getTextColors();
             txt_TransferName = view.findViewById(R.id.txt_TransferName);
 
             txt_TransferDiscription = view.findViewById(R.id.txt_TransferDiscription);
@@ -116,12 +119,14 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
         // branch.
         if (model_transfer.getDiscountedPrice().equals("0")) {
             holder.txt_FlightCost.setText(Constants.CurrencySymbol + model_transfer.getTotalPrice());
+            holder.txt_FlightCost.setPaintFlags(holder.txt_FlightCost.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txt_FlightCost.setTextColor(holder.defaultCostColors);
             holder.txt_DiscountedPrice.setVisibility(View.GONE);
 
 
         } else {
-            float Amount = Float.parseFloat(model_transfer.getTotalPrice());
-            float Discount = Float.parseFloat(model_transfer.getDiscountedPrice());
+            float Amount = Float.parseFloat(model_transfer.getTotalPrice().replace("$", "").replace(",", ""));
+            float Discount = Float.parseFloat(model_transfer.getDiscountedPrice().replace("$", "").replace(",", ""));
             holder.txt_DiscountedPrice.setVisibility(View.VISIBLE);
             holder.txt_DiscountedPrice.setText(Constants.CurrencySymbol + model_transfer.getDiscountedPrice());
 
