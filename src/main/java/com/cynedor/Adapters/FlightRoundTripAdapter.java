@@ -162,7 +162,7 @@ public class FlightRoundTripAdapter extends RecyclerView.Adapter<FlightRoundTrip
                 String Price = Constants.CurrencySymbol + " " + "<font color='#ef404f'>" + model.getPrice() + "</font>";
                 holder.txt_FlightCost.setText(Html.fromHtml(Price));
             } else {
-                float Diffprice = Float.parseFloat(model.getPrice()) - Float.parseFloat(model.getDiscountedPrice());
+                float Diffprice = Float.parseFloat(model.getPrice().replace("$", "").replace(",", "")) - Float.parseFloat(model.getDiscountedPrice().replace("$", "").replace(",", ""));
                 holder.txt_DiscountedPrice.setVisibility(View.VISIBLE);
                 // The flag is OR-ed onto the existing paint flags so other paint settings stay in
                 // place.
