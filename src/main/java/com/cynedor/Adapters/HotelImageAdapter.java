@@ -48,10 +48,12 @@ public class HotelImageAdapter extends RecyclerView.Adapter<HotelImageAdapter.My
         try {
             URL url=new URL(URL);
             // The placeholder stays visible until the image loads. A malformed URL skips the load
-            // entirely, so a recycled holder keeps whatever image it showed before.
+            // and shows the placeholder instead of whatever image the recycled holder showed before.
             Picasso.get().load(url.toString()).placeholder(R.drawable.hotel_placeholder).into(holder.ImgVwHotelImage);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            Picasso.get().cancelRequest(holder.ImgVwHotelImage);
+            holder.ImgVwHotelImage.setImageResource(R.drawable.hotel_placeholder);
         }
     }
 
