@@ -195,7 +195,7 @@ public class Activity_CarRental_Country extends AppCompatActivity {
                             // second time.
                             JSONArray jsonArray = new JSONArray(message);
 
-                            ListAirports.clear();
+                            final List<Model_CarRental_Countries> parsed = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -203,8 +203,12 @@ public class Activity_CarRental_Country extends AppCompatActivity {
                                 // which skips GetAllPhotos, so the views are not refreshed.
                                 Model_CarRental_Countries carRental = new Model_CarRental_Countries(object.getString("id")
                                         , object.getString("text"), object.getString("Code"));
-                                ListAirports.add(carRental);
+                                parsed.add(carRental);
                             }
+                            runOnUiThread(() -> {
+                                ListAirports.clear();
+                                ListAirports.addAll(parsed);
+                            });
                         }
                         GetAllPhotos();
                     } catch (final Exception e) {
