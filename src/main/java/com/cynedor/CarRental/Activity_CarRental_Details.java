@@ -38,6 +38,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -107,7 +108,7 @@ TextView txt_Sunday,txt_Monday,txt_Tuesday,txt_Wednesday,txt_Thrusday,txt_Friday
     Button bt_MapButton;
     String LanguageString;
     public static boolean isEmailValid(String email) {
-        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
@@ -229,19 +230,19 @@ TextView txt_Sunday,txt_Monday,txt_Tuesday,txt_Wednesday,txt_Thrusday,txt_Friday
                             // The "##.##" pattern rounds to at most two decimals and drops
                             // trailing zeros. The result is then parsed back to a double, so
                             // 19.999 is formatted as "20" and displayed as "20.0".
-                            DecimalFormat precision = new DecimalFormat("##.##");
+                            DecimalFormat precision = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                             double d = Double.parseDouble(precision.format(p));
                             txt_CarRentalPrice.setText(Constants.CurrencySymbol +" " + d);
                             txt_BottomPrice.setText(Constants.CurrencySymbol + " " + d);
                         }
                         else{
                             Double p = Double.parseDouble(Price);
-                             DecimalFormat precision = new DecimalFormat("##.##");
+                             DecimalFormat precision = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                              double d = Double.parseDouble(precision.format(p));
                             txt_CarRentalDiscountedPrice.setText(Constants.CurrencySymbol +" "+d);
                             txt_CarRentalDiscountedPrice.setVisibility(View.VISIBLE);
                              Double p2 = Double.parseDouble(DiscountedPrice);
-                             DecimalFormat precision2 = new DecimalFormat("##.##");
+                             DecimalFormat precision2 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                              double d2 = Double.parseDouble(precision2.format(p2));
                             txt_CarRentalPrice.setText(Constants.CurrencySymbol + " " + d2);
                             txt_BottomPrice.setText(Constants.CurrencySymbol + " " + d2);
@@ -658,8 +659,8 @@ TextView txt_Sunday,txt_Monday,txt_Tuesday,txt_Wednesday,txt_Thrusday,txt_Friday
         try {
 
             // The dialog is shown before the request is queued and hidden again on failure, on an
-            // exception while reading the body, or in SetBookAndRedirect once the "response"
-            // object has parsed.
+            // exception while reading the body, or in SetBookAndRedirect once the reply has been
+            // handled.
             showProgressDialog();
             final RequestBody formBody = formBuilder.build();
             String postUrl = "https://carhire-portal.example/api/ProvisionCarRental";
@@ -745,6 +746,8 @@ TextView txt_Sunday,txt_Monday,txt_Tuesday,txt_Wednesday,txt_Thrusday,txt_Friday
                     snackbar.show();
                 }
             } catch (Exception e) {
+                hideProgressDialog();
+                Toast.makeText(Activity_CarRental_Details.this, "Error.", Toast.LENGTH_SHORT).show();
                 Log.d("Result_Error",e.getMessage());
                 e.printStackTrace();
             }
@@ -814,7 +817,10 @@ TextView txt_Sunday,txt_Monday,txt_Tuesday,txt_Wednesday,txt_Thrusday,txt_Friday
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Toast.makeText(Activity_CarRental_Details.this, "Error.", Toast.LENGTH_SHORT).show();
+                        });
                         e.printStackTrace();
                     }
 
@@ -860,6 +866,8 @@ TextView txt_Sunday,txt_Monday,txt_Tuesday,txt_Wednesday,txt_Thrusday,txt_Friday
                     snackbar.show();
                 }
             } catch (Exception e) {
+                hideProgressDialog();
+                Toast.makeText(Activity_CarRental_Details.this, "Error.", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         });
