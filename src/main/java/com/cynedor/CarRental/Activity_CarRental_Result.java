@@ -100,7 +100,7 @@ public class Activity_CarRental_Result extends AppCompatActivity {
         img_backbooking.setOnClickListener(view -> finish());
         Configuration configuration = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar")){
+        if (current.getLanguage().equals("ar")){
             Locale locale = new Locale("ar");
             configuration.setLayoutDirection(locale);
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
@@ -215,7 +215,12 @@ public class Activity_CarRental_Result extends AppCompatActivity {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    runOnUiThread(() -> startAnimation(50 , 100 , 1000));
+                    runOnUiThread(() -> {
+                        startAnimation(50 , 100 , 1000);
+                        shimmerlayout.setVisibility(View.GONE);
+                        Rl_progressBar.setVisibility(View.GONE);
+                        ShowNoResult();
+                    });
                     Log.d("carRentResult_api_Error", "api Error" + e.getMessage());
                     e.printStackTrace();
                 }
@@ -264,6 +269,7 @@ public class Activity_CarRental_Result extends AppCompatActivity {
                             runOnUiThread(() -> {
                                 startAnimation(75, 100, 1000);
                                 shimmerlayout.setVisibility(View.GONE);
+                                Rl_progressBar.setVisibility(View.GONE);
                                 rv_CarRentalResult.setVisibility(View.GONE);
                                 NoResutlLay.setVisibility(View.VISIBLE);
                                 Toast.makeText(getApplicationContext(), "No Result Found", Toast.LENGTH_SHORT).show();
@@ -271,7 +277,12 @@ public class Activity_CarRental_Result extends AppCompatActivity {
                         }
 
                     } catch (final Exception e) {
-                        runOnUiThread(() -> startAnimation(75 , 100 , 1000));
+                        runOnUiThread(() -> {
+                            startAnimation(75 , 100 , 1000);
+                            shimmerlayout.setVisibility(View.GONE);
+                            Rl_progressBar.setVisibility(View.GONE);
+                            ShowNoResult();
+                        });
                         Log.d("carRentResult_apiError2", "api Error" + e.getMessage());
                         e.printStackTrace();
                     }
