@@ -212,7 +212,10 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
-
+                    runOnUiThread(() -> hideProgressDialog());
+                    Intent intent = new Intent(Activity_MasterCard_CarRental.this, Activity_BookingFailed.class);
+                    intent.putExtra("message", "" + e.getMessage());
+                    startActivity(intent);
                 }
                 @Override
                 public void onResponse(Call call, Response response) {
@@ -234,7 +237,10 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        runOnUiThread(() -> hideProgressDialog());
+                        Intent intent = new Intent(Activity_MasterCard_CarRental.this, Activity_BookingFailed.class);
+                        intent.putExtra("message", "" + e.getMessage());
+                        startActivity(intent);
                     }
 
                 }
@@ -331,7 +337,10 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
                 ApiLog("gatewayRecommendation:-", BookingID, "" + gatewayRecommendation);
                 if ("DO_NOT_PROCEED".equalsIgnoreCase(gatewayRecommendation)) {
                     ApiLog("Check3DSecureEnrollmentCallback:- DO_NOT_PROCEED", BookingID, "2131821123");
-
+                    Intent intent = new Intent(Activity_MasterCard_CarRental.this, Activity_PaymentFailed.class);
+                    intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
+                    startActivity(intent);
+                    finish();
                     return;
                 }
 
@@ -352,6 +361,7 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
         public void onError(Throwable throwable) {
             Log.e(Activity_MasterCard_CarRental.class.getSimpleName(), throwable.getMessage(), throwable);
             ApiLog("onError", BookingID, "Error:- " + throwable.getMessage());
+            hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_CarRental.this, Activity_PaymentFailed.class);
             intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent);
@@ -389,8 +399,8 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
             }
             ApiLog("on3DSecureComplete", BookingID, "" + result);
             Activity_MasterCard_CarRental.this.threeDSecureId = (String) result.get("3DSecureID");
-            processPayment();
             hideProgressDialog();
+            submitButton.post(() -> processPayment());
         }
 
         void showError() {
@@ -460,6 +470,7 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    response.close();
                 }
             });
         } catch (Exception e) {
