@@ -143,6 +143,7 @@ public class Activity_MyFatroo_PaymentCarRental extends AppCompatActivity implem
                 setAvailablePayments(paymentMethods);
             } else if (result instanceof MFResult.Fail) {
                 Log.d(TAG, "Error: " + new Gson().toJson(((MFResult.Fail) result).getError()));
+                showAlertDialog("Unable to load payment methods");
             }
             hideProgressDialog();
             return Unit.INSTANCE;
@@ -238,6 +239,10 @@ public class Activity_MyFatroo_PaymentCarRental extends AppCompatActivity implem
                 public void onFailure(Call call, IOException e) {
 
                     e.printStackTrace();
+                    runOnUiThread(() -> hideProgressDialog());
+                    Intent bookingFailed = new Intent(Activity_MyFatroo_PaymentCarRental.this, Activity_BookingFailed.class);
+                    bookingFailed.putExtra("message", "" + e.getMessage());
+                    Activity_MyFatroo_PaymentCarRental.this.startActivity(bookingFailed);
                 }
 
                 @Override
@@ -260,7 +265,10 @@ public class Activity_MyFatroo_PaymentCarRental extends AppCompatActivity implem
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        runOnUiThread(() -> hideProgressDialog());
+                        Intent bookingFailed = new Intent(Activity_MyFatroo_PaymentCarRental.this, Activity_BookingFailed.class);
+                        bookingFailed.putExtra("message", "" + e.getMessage());
+                        Activity_MyFatroo_PaymentCarRental.this.startActivity(bookingFailed);
                     }
                 }
             });
@@ -291,7 +299,7 @@ public class Activity_MyFatroo_PaymentCarRental extends AppCompatActivity implem
                         executePayment(PaymentID.getPaymentMethodId());
                     } else {
                         if (etAmount.getText() == null || etAmount.getText().toString().isEmpty()) {
-                            etCardNumber.setError("Required");
+                            etAmount.setError("Required");
                             break;
                         }
                         if (etCardNumber.getText().toString().isEmpty()) {
@@ -337,7 +345,7 @@ public class Activity_MyFatroo_PaymentCarRental extends AppCompatActivity implem
     private void executePaymentWithCardInfo(Integer paymentMethodId) {
         pbLoading.setVisibility(View.VISIBLE);
 
-        MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethodId, Double.parseDouble(etAmount.getText().toString()));
+        MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethodId, Price);
 
         MFCardInfo mfCardInfo = new MFCardInfo(etCardNumber.getText().toString(),
                 etExpiryMonth.getText().toString(), etExpiryYear.getText().toString(),
