@@ -465,7 +465,7 @@ public class Activity_Cruise_Booking extends AppCompatActivity {
 
     public static boolean isEmailValid(String email)
     {
-        String regex = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String regex = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pat = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         return pat.matcher(email).matches();
     }
@@ -572,6 +572,11 @@ public class Activity_Cruise_Booking extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideProgressDialog();
+                        Snackbar.make(findViewById(R.id.MainContainer), getResources().getString(R.string.NoInternetError), Snackbar.LENGTH_LONG)
+                                .setAction("RETRY", v -> SendDataToServer()).show();
+                    });
                 }
 
                 @Override
@@ -633,6 +638,8 @@ public class Activity_Cruise_Booking extends AppCompatActivity {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                hideProgressDialog();
+                Snackbar.make(findViewById(R.id.MainContainer), "Error.", Snackbar.LENGTH_LONG).show();
             }
         });
     }
@@ -655,6 +662,11 @@ public class Activity_Cruise_Booking extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Snackbar.make(findViewById(R.id.MainContainer), getResources().getString(R.string.NoInternetError), Snackbar.LENGTH_LONG)
+                                    .setAction("RETRY", v -> GetKentUrl()).show();
+                        });
                     }
 
                     @Override
@@ -695,7 +707,11 @@ public class Activity_Cruise_Booking extends AppCompatActivity {
                     textView.setTextColor(Color.YELLOW);
                     snackbar.show();
                 }
-            }catch (Exception e){e.printStackTrace();}
+            }catch (Exception e){
+                e.printStackTrace();
+                hideProgressDialog();
+                Snackbar.make(findViewById(R.id.MainContainer), "Error.", Snackbar.LENGTH_LONG).show();
+            }
         });
     }
     public String leftPad(String originalString, int length,
