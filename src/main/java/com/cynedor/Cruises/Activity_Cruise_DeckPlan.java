@@ -99,9 +99,9 @@ public class Activity_Cruise_DeckPlan extends AppCompatActivity {
 
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Only a locale whose string form is exactly "ar" gives right-to-left and Lang "ar". Every
-        // other value, including regional forms such as "ar_EG", gets left-to-right and "en".
-        if (current.toString().equals("ar")) {
+        // Any locale whose language is Arabic, including regional forms such as "ar_EG", gives
+        // right-to-left and Lang "ar". Every other value gets left-to-right and "en".
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString="ar";
@@ -175,7 +175,8 @@ public class Activity_Cruise_DeckPlan extends AppCompatActivity {
 
     /**
      * Posts Lang, ID and RoomNo and fills the cabin list, dining list and deck images from the
-     * reply. The request runs asynchronously; on failure or a non-"1" result it only logs.
+     * reply. The request runs asynchronously; on failure or a non-"1" result it logs and hides
+     * the progress dialog.
      */
     public void GetCruiseDeck() {
 
@@ -202,6 +203,7 @@ public class Activity_Cruise_DeckPlan extends AppCompatActivity {
                 @Override
                 public void onFailure(final Call call, IOException e) {
                     Log.d("carRentResult_api_Error", "api Error" + e.getMessage());
+                    runOnUiThread(() -> hideProgressDialog());
                     e.printStackTrace();
                 }
 
@@ -212,8 +214,8 @@ public class Activity_Cruise_DeckPlan extends AppCompatActivity {
                         JSONObject jsonObject=new JSONObject(carRentResult);
                         JSONObject responseJSONObject=jsonObject.getJSONObject("response");
                         Log.d("carRentResult_apiResult", "" + carRentResult);
-                        // Only result "1" builds the lists and calls ProcessRegister, which is the
-                        // only place the progress dialog is hidden.
+                        // Only result "1" builds the lists and calls ProcessRegister; other
+                        // results and errors only hide the progress dialog.
                         if(responseJSONObject.getString("result").equals("1")){
                             // getString also returns a nested array as its JSON text, so this
                             // works whether the server sends a real array or an array encoded as a
@@ -376,11 +378,13 @@ public class Activity_Cruise_DeckPlan extends AppCompatActivity {
                         }
                         else {
                             Log.d("carRentResult_api_Error", "" + carRentResult);
+                            runOnUiThread(() -> hideProgressDialog());
 
                         }
 
                     } catch (final Exception e) {
                         Log.d("carRentResult_apiError2", "api Error" + e.getMessage());
+                        runOnUiThread(() -> hideProgressDialog());
                         e.printStackTrace();
                     }
                 }
