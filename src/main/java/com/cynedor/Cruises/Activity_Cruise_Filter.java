@@ -68,12 +68,13 @@ public class Activity_Cruise_Filter extends AppCompatActivity {
         txt_ResetFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reset moves both ends back to the slider bounds. The label changes only through
-                // the thumb listener above.
-                Min=(int) Math.round(Constants.f);
-                Max=(int) Math.round(Constants.f1);
-                sb_SortByPrice.getThumb(1).setValue((int) Constants.f1);
-                sb_SortByPrice.getThumb(0).setValue((int) Constants.f);
+                // Reset moves both thumbs back to the slider bounds. Their listener writes whole
+                // numbers, so the exact bounds are restored afterwards and shown.
+                sb_SortByPrice.getThumb(1).setValue((int) Math.round(Constants.f1));
+                sb_SortByPrice.getThumb(0).setValue((int) Math.round(Constants.f));
+                Min=Constants.f;
+                Max=Constants.f1;
+                txt_FilterRange.setText(Constants.CurrencySymbol+" "+Min + " - "+Constants.CurrencySymbol+" "+Max);
             }
         });
     }
