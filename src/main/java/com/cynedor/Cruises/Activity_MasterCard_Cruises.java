@@ -82,7 +82,7 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
         Configuration conf = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
         //get the system language
-        if (current.toString().equals("ar")){ //Arabic
+        if (current.getLanguage().equals("ar")){ //Arabic
             conf.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(conf,getResources().getDisplayMetrics());
             LanguageString = "ar";
@@ -240,6 +240,10 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
                 public void onFailure(Call call, IOException e) {
                     Log.d("MasterCard_Error:3",""+e.getMessage());
                     e.printStackTrace();
+                    Activity_MasterCard_Cruises.this.runOnUiThread(() -> hideProgressDialog());
+                    Intent intent = new Intent(Activity_MasterCard_Cruises.this, Activity_BookingFailed.class);
+                    intent.putExtra("message", ""+e.getMessage());
+                    startActivity(intent);
                 }
                 @Override
                 public void onResponse(Call call, final Response response) {
@@ -264,6 +268,10 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
                     }catch (Exception e){
                         Log.d("MasterCardd_Error:1",""+e.getMessage());
                         e.printStackTrace();
+                        Activity_MasterCard_Cruises.this.runOnUiThread(() -> hideProgressDialog());
+                        Intent intent = new Intent(Activity_MasterCard_Cruises.this, Activity_BookingFailed.class);
+                        intent.putExtra("message", ""+e.getMessage());
+                        startActivity(intent);
                     }
                 }
             });
@@ -303,7 +311,7 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 @Override
-                public void onResponse(Call call, final Response response) {}
+                public void onResponse(Call call, final Response response) { response.close(); }
             });
         }catch (Exception e){
             e.printStackTrace();
@@ -340,8 +348,9 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
             }
             ApiLog("on3DSecureComplete",BookingID,""+resultMap);
             threeDSecureId = (String) resultMap.get("3DSecureID");
-            processPayment();
             hideProgressDialog();
+            // run after onActivityResult has dismissed the current dialog
+            submitButton.post(() -> processPayment());
         }
 
         void showError() {
@@ -439,6 +448,10 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
                 ApiLog("gatewayRecommendation:-",BookingID,""+acsResult);
                 if ("DO_NOT_PROCEED".equalsIgnoreCase(acsResult)) {
                     ApiLog("Check3DSecureEnrollmentCallback:- DO_NOT_PROCEED",BookingID,"2131821123");
+                    Intent intent = new Intent(Activity_MasterCard_Cruises.this, Activity_PaymentFailed.class);
+                    intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
+                    startActivity(intent);
+                    finish();
                 } else if (acsHtml != null) {
                     Gateway.start3DSecureActivity(Activity_MasterCard_Cruises.this, acsHtml);
                 } else {
@@ -452,6 +465,7 @@ public class Activity_MasterCard_Cruises extends AppCompatActivity {
         public void onError(@NonNull Throwable throwable) {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             ApiLog("onError",BookingID,"Error:- "+throwable.getMessage());
+            hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_Cruises.this, Activity_PaymentFailed.class);
             intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent);
