@@ -137,6 +137,7 @@ public class Activity_MyFatoora_Cruise extends AppCompatActivity implements View
                 setAvailablePayments(paymentMethods);
             } else if (result instanceof MFResult.Fail) {
                 Log.d(TAG, "Error: " + new Gson().toJson(((MFResult.Fail) result).getError()));
+                showAlertDialog("Unable to load payment methods");
             }
             hideProgressDialog();
             return Unit.INSTANCE;
@@ -239,6 +240,9 @@ public class Activity_MyFatoora_Cruise extends AppCompatActivity implements View
                             e.printStackTrace();
                             runOnUiThread(() -> {
                                 hideProgressDialog();
+                                Intent i = new Intent(Activity_MyFatoora_Cruise.this, Activity_BookingFailed.class);
+                                i.putExtra("message", "" + e.getMessage());
+                                startActivity(i);
                             });
                         }
 
@@ -265,6 +269,12 @@ public class Activity_MyFatoora_Cruise extends AppCompatActivity implements View
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                runOnUiThread(() -> {
+                                    hideProgressDialog();
+                                    Intent i = new Intent(Activity_MyFatoora_Cruise.this, Activity_BookingFailed.class);
+                                    i.putExtra("message", "" + e.getMessage());
+                                    startActivity(i);
+                                });
                             }
                         }
                     });
@@ -297,7 +307,7 @@ public class Activity_MyFatoora_Cruise extends AppCompatActivity implements View
             } else {
                 // In Direct Payment the card input is validated first
                 if (etAmount.getText() == null || etAmount.getText().toString().isEmpty()) {
-                    etCardNumber.setError("Required");
+                    etAmount.setError("Required");
                 } else if (etCardNumber.getText().toString().isEmpty()) {
                     etCardNumber.setError("Required");
                 } else if (etExpiryMonth.getText().toString().isEmpty()) {
@@ -341,7 +351,7 @@ public class Activity_MyFatoora_Cruise extends AppCompatActivity implements View
     private void executePaymentWithCardInfo(Integer paymentMethodId) {
         pbLoading.setVisibility(View.VISIBLE);
 
-        MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethodId, Double.parseDouble(etAmount.getText().toString()));
+        MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethodId, Price);
 
         MFCardInfo mfCardDetails = new MFCardInfo(
                 etCardNumber.getText().toString(),
@@ -353,6 +363,8 @@ public class Activity_MyFatoora_Cruise extends AppCompatActivity implements View
         MFSDK.INSTANCE.executePayment(this, request, "en", (invoiceId, result) -> {
             if (result instanceof MFResult.Success) {
                 showAlertDialog("Payment done successfully");
+
+                ConfirmPayment(invoiceId);
             } else if (result instanceof MFResult.Fail) {
                 showAlertDialog("Payment failed");
             }
