@@ -72,7 +72,7 @@ public class Activity_Airport extends AppCompatActivity {
 
         Configuration newConfig = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             newConfig.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(newConfig, getResources().getDisplayMetrics());
             LanguageString = "ar";
@@ -219,6 +219,7 @@ public class Activity_Airport extends AppCompatActivity {
 
                         } catch (Exception e) {
                             Log.d("response", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                            ShowAirports(new ArrayList<>());
                         }
                     }
 
