@@ -2,6 +2,7 @@ package com.cynedor.Flight;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.webkit.WebResourceRequest;
@@ -73,14 +74,14 @@ public class Activity_FareRules extends AppCompatActivity {
         wb_Webview.getSettings().setUseWideViewPort(true);
         wb_Webview.getSettings().setBuiltInZoomControls(true);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         wb_Webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
                 view.loadUrl(url.getUrl().toString());
                 dialog.show();
-                return false;
+                return true;
             }
 
             @Override
