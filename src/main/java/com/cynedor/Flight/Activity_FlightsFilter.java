@@ -445,9 +445,14 @@ public class Activity_FlightsFilter extends AppCompatActivity {
                 CheckBox cb = new CheckBox(getApplicationContext());
                 cb.setText(Constants.AirlineName.get(i));
                 cb.setTextColor(Color.parseColor("#000000"));
-                // The displayed view itself is stored, so this checkbox is the shared entry.
+                // A separate, detached checkbox is stored as the shared entry, and the displayed
+                // one mirrors its state into it.
+                CheckBox shared = new CheckBox(getApplicationContext());
+                shared.setText(Constants.AirlineName.get(i));
+                Constants.AirlineCheckbox.add(shared);
+                final int I = i;
+                cb.setOnCheckedChangeListener((compoundButton, b) -> Constants.AirlineCheckbox.get(I).setChecked(b));
                 LinLayAirlineName.addView(cb);
-                Constants.AirlineCheckbox.add(cb);
             }
         } else {
 
