@@ -47,9 +47,8 @@ Fragment_BreakUp.OnFragmentInteractionListener,
         setContentView(R.layout.activity__info);
         Configuration configuration = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // A locale with a country, such as "ar_SA", has a longer toString and falls to the
-        // left-to-right branch; only a bare "ar" mirrors the layout.
-        if (current.toString().equals("ar")) {
+        // Any Arabic locale, with or without a country such as "ar_SA", mirrors the layout.
+        if ("ar".equals(current.getLanguage())) {
             configuration.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
             LanguageString = "ar";
