@@ -77,7 +77,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
         Configuration config1 = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
 
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             config1.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config1, getResources().getDisplayMetrics());
             LanguageString = "ar";
@@ -210,6 +210,15 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
         mProgressDialog.dismiss();
     }
 
+    private void showConfirmFailed() {
+        runOnUiThread(() -> {
+            hideProgressDialog();
+            Intent intent = new Intent(Activity_MasterCard_Flight.this, Activity_BookingFailed.class);
+            intent.putExtra("message", getString(R.string.pay_error_processing_your_payment));
+            startActivity(intent);
+        });
+    }
+
     public void ConfirmPayment() {
 
         showProgressDialog();
@@ -238,6 +247,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    showConfirmFailed();
                 }
 
                 @Override
@@ -265,6 +275,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showConfirmFailed();
                     }
                 }
             });
@@ -319,6 +330,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    response.close();
                 }
             });
         } catch (Exception e) {
@@ -411,6 +423,10 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
                 ApiLog("gatewayRecommendation:-", BookingID, gatewayRecommendation + "");
                 if ("DO_NOT_PROCEED".equalsIgnoreCase(gatewayRecommendation)) {
                     ApiLog("Check3DSecureEnrollmentCallback:- DO_NOT_PROCEED", BookingID, "2131821123");
+                    Intent i = new Intent(Activity_MasterCard_Flight.this, Activity_PaymentFailed.class);
+                    i.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
+                    startActivity(i);
+                    finish();
                     return;
                 } else {
                     if (htmlBodyContent != null) {
@@ -426,6 +442,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
         @Override
         public void onError(Throwable throwable) {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
+            hideProgressDialog();
             ApiLog("onError", BookingID, "Error:- " + throwable.getMessage());
             Intent i = new Intent(Activity_MasterCard_Flight.this, Activity_PaymentFailed.class);
             i.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
@@ -486,7 +503,7 @@ public class Activity_MasterCard_Flight extends AppCompatActivity {
 
             ApiLog("on3DSecureComplete",BookingID,""+result);
             threeDSecureId = (String) result.get("3DSecureID");
-            processPayment();
+            submitButton.post(() -> processPayment());
             hideProgressDialog();
         }
 
