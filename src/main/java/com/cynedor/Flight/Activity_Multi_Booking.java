@@ -495,7 +495,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                             txt_AirportNameComingFrom.setText(DepartFLightdetails.getString("OriginAirportName"));
                             txt_FromAirportname.setText(DepartFLightdetails.getString("ArrivalCity"));
                             txt_AirportNameComingTo.setText(DepartFLightdetails.getString("DestinationAirportName"));
-                            txt_FlightNameandcode.setText(DepartFlightInfo.getString("AirlineCode") + " - " + DepartFlightInfo.getString("FlightNumber") + " (" + DepartFlightInfo.getString("AirlineName") + ")");
+                            txt_FlightNameandcode.setText(DepartFLightdetails.getString("AirlineCode") + " - " + DepartFLightdetails.getString("FlightNumber") + " (" + DepartFLightdetails.getString("AirlineName") + ")");
                             txt_fromTime.setText(DepartFLightdetails.getString("OriginTime"));
                             txt_toTime.setText(DepartFLightdetails.getString("DestinationTime"));
                             txt_toAirportCode.setText(DepartFLightdetails.getString("Destination"));
@@ -615,9 +615,9 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                             txt_AirportNameComingFrom.setText(DepartFLightdetails.getString("OriginAirportName"));
                             txt_FromAirportname.setText(DepartFLightdetails.getString("ArrivalCity"));
                             txt_AirportNameComingTo.setText(DepartFLightdetails.getString("DestinationAirportName"));
-                            txt_FlightNameandcode.setText(DepartFlightInfo.getString("AirlineCode")
-                                    + " - " + DepartFlightInfo.getString("FlightNumber")
-                                    + " (" + DepartFlightInfo.getString("AirlineName")
+                            txt_FlightNameandcode.setText(DepartFLightdetails.getString("AirlineCode")
+                                    + " - " + DepartFLightdetails.getString("FlightNumber")
+                                    + " (" + DepartFLightdetails.getString("AirlineName")
                                     + ")");
                             txt_fromTime.setText(DepartFLightdetails.getString("OriginTime"));
                             txt_toTime.setText(DepartFLightdetails.getString("DestinationTime"));
@@ -743,7 +743,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                             txt_AirportNameComingFrom.setText(DepartFLightdetails.getString("OriginAirportName"));
                             txt_FromAirportname.setText(DepartFLightdetails.getString("ArrivalCity"));
                             txt_AirportNameComingTo.setText(DepartFLightdetails.getString("DestinationAirportName"));
-                            txt_FlightNameandcode.setText(DepartFlightInfo.getString("AirlineCode") + " - " + DepartFlightInfo.getString("FlightNumber") + " (" + DepartFlightInfo.getString("AirlineName") + ")");
+                            txt_FlightNameandcode.setText(DepartFLightdetails.getString("AirlineCode") + " - " + DepartFLightdetails.getString("FlightNumber") + " (" + DepartFLightdetails.getString("AirlineName") + ")");
                             txt_fromTime.setText(DepartFLightdetails.getString("OriginTime"));
                             txt_toTime.setText(DepartFLightdetails.getString("DestinationTime"));
                             txt_toAirportCode.setText(DepartFLightdetails.getString("Destination"));
@@ -861,7 +861,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                             txt_AirportNameComingFrom.setText(DepartFLightdetails.getString("OriginAirportName"));
                             txt_FromAirportname.setText(DepartFLightdetails.getString("ArrivalCity"));
                             txt_AirportNameComingTo.setText(DepartFLightdetails.getString("DestinationAirportName"));
-                            txt_FlightNameandcode.setText(DepartFlightInfo.getString("AirlineCode") + " - " + DepartFlightInfo.getString("FlightNumber") + " (" + DepartFlightInfo.getString("AirlineName") + ")");
+                            txt_FlightNameandcode.setText(DepartFLightdetails.getString("AirlineCode") + " - " + DepartFLightdetails.getString("FlightNumber") + " (" + DepartFLightdetails.getString("AirlineName") + ")");
                             txt_fromTime.setText(DepartFLightdetails.getString("OriginTime"));
                             txt_toTime.setText(DepartFLightdetails.getString("DestinationTime"));
                             txt_toAirportCode.setText(DepartFLightdetails.getString("Destination"));
@@ -981,7 +981,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                             txt_AirportNameComingFrom.setText(DepartFLightdetails.getString("OriginAirportName"));
                             txt_FromAirportname.setText(DepartFLightdetails.getString("ArrivalCity"));
                             txt_AirportNameComingTo.setText(DepartFLightdetails.getString("DestinationAirportName"));
-                            txt_FlightNameandcode.setText(DepartFlightInfo.getString("AirlineCode") + " - " + DepartFlightInfo.getString("FlightNumber") + " (" + DepartFlightInfo.getString("AirlineName") + ")");
+                            txt_FlightNameandcode.setText(DepartFLightdetails.getString("AirlineCode") + " - " + DepartFLightdetails.getString("FlightNumber") + " (" + DepartFLightdetails.getString("AirlineName") + ")");
                             txt_fromTime.setText(DepartFLightdetails.getString("OriginTime"));
                             txt_toTime.setText(DepartFLightdetails.getString("DestinationTime"));
                             txt_toAirportCode.setText(DepartFLightdetails.getString("Destination"));
@@ -1076,6 +1076,10 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Toast.makeText(Activity_Multi_Booking.this, getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                        });
                     }
 
                     @Override
@@ -1139,6 +1143,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                             runOnUiThread(() -> hideProgressDialog());
                         } catch (final Exception e) {
                             Log.d("FlightOneWay", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                            runOnUiThread(() -> hideProgressDialog());
                         }
                     }
                 });
@@ -1363,6 +1368,10 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideProgressDialog();
+                        Toast.makeText(Activity_Multi_Booking.this, getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                    });
                 }
 
                 @Override
@@ -1396,6 +1405,10 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                         }
                     } catch (final Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Toast.makeText(Activity_Multi_Booking.this, "Error.", Toast.LENGTH_LONG).show();
+                        });
                     }
                 }
             });
@@ -1484,7 +1497,10 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
-
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Toast.makeText(Activity_Multi_Booking.this, getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                        });
                     }
 
                     @Override
@@ -1530,7 +1546,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
 
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
-        String expression = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(inputStr);
@@ -1681,7 +1697,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                         int mYear = Calendar.getInstance().get(Calendar.YEAR); // current year
                         int UperyearRange = mYear + 30;
                         Calendar uppernow = Calendar.getInstance();
-                        uppernow.set(UperyearRange, 12, 31);
+                        uppernow.set(UperyearRange, Calendar.DECEMBER, 31);
                         datePickerFragmentDialog.setMaxDate(uppernow.getTimeInMillis());
                         datePickerFragmentDialog.setMinDate(System.currentTimeMillis());
                         datePickerFragmentDialog.setYearRange(mYear, UperyearRange);
@@ -1854,7 +1870,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                         int mYear = Calendar.getInstance().get(Calendar.YEAR); // current year
                         int UperyearRange = mYear + 30;
                         Calendar uppernow = Calendar.getInstance();
-                        uppernow.set(UperyearRange, 12, 31);
+                        uppernow.set(UperyearRange, Calendar.DECEMBER, 31);
                         datePickerFragmentDialog.setMaxDate(uppernow.getTimeInMillis());
                         datePickerFragmentDialog.setMinDate(System.currentTimeMillis());
                         datePickerFragmentDialog.setYearRange(mYear, UperyearRange);
@@ -2029,7 +2045,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                     int mYear = Calendar.getInstance().get(Calendar.YEAR); // current year
                     int UperyearRange = mYear + 30;
                     Calendar uppernow = Calendar.getInstance();
-                    uppernow.set(UperyearRange, 12, 31);
+                    uppernow.set(UperyearRange, Calendar.DECEMBER, 31);
                     datePickerFragmentDialog.setMaxDate(uppernow.getTimeInMillis());
                     datePickerFragmentDialog.setMinDate(System.currentTimeMillis());
                     datePickerFragmentDialog.setYearRange(mYear, UperyearRange);
@@ -2115,7 +2131,10 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
-
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Toast.makeText(Activity_Multi_Booking.this, getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                        });
                     }
 
                     @Override
@@ -2178,6 +2197,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
                         } catch (final Exception e) {
 
                             Log.d("FlightOneWay", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                            runOnUiThread(() -> hideProgressDialog());
                         }
                     }
                 });
