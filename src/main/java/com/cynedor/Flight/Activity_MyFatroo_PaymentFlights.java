@@ -193,6 +193,7 @@ public class Activity_MyFatroo_PaymentFlights extends AppCompatActivity implemen
                         // The loop also unchecked this box, so it is ticked again here.
                         cb_CheckBox.setChecked(true);
                         setpaymentid(paymentMethods .get(position));
+                        onListFragmentInteraction(position, paymentMethods .get(position));
                     }else {
                         PaymentID=null;
                     }
@@ -254,6 +255,10 @@ public class Activity_MyFatroo_PaymentFlights extends AppCompatActivity implemen
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideProgressDialog();
+                        showAlertDialog("Booking could not be confirmed");
+                    });
                 }
 
                 @Override
@@ -281,6 +286,10 @@ public class Activity_MyFatroo_PaymentFlights extends AppCompatActivity implemen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            showAlertDialog("Booking could not be confirmed");
+                        });
                     }
                 }
             });
@@ -312,7 +321,7 @@ public class Activity_MyFatroo_PaymentFlights extends AppCompatActivity implemen
                     executePayment(PaymentID.getPaymentMethodId());
                 } else {
                     if (etAmount.getText() == null || etAmount.getText().toString().isEmpty()) {
-                        etCardNumber.setError("Required");
+                        etAmount.setError("Required");
                     } else if (etCardNumber.getText().toString().isEmpty()) {
                         etCardNumber.setError("Required");
                     } else if (etExpiryMonth.getText().toString().isEmpty()) {
@@ -335,8 +344,8 @@ public class Activity_MyFatroo_PaymentFlights extends AppCompatActivity implemen
         MFSDK.INSTANCE.executePayment(Activity_MyFatroo_PaymentFlights.this, request, "en", (invoiceId, result) -> {
             if (result instanceof MFResult.Success) {
                 showAlertDialog("Payment done successfully");
-                // invoiceId is sent as TxnID to confirm the booking. In this class, only this
-                // payment path calls ConfirmPayment.
+                // invoiceId is sent as TxnID to confirm the booking. In this class, both payment
+                // paths call ConfirmPayment.
                 ConfirmPayment(invoiceId);
             } else if (result instanceof MFResult.Fail) {
                 showAlertDialog("Payment failed");
@@ -350,14 +359,14 @@ public class Activity_MyFatroo_PaymentFlights extends AppCompatActivity implemen
     private void executePaymentWithCardInfo(Integer paymentMethodId) {
         pbLoading.setVisibility(View.VISIBLE);
 
-        // The amount comes from the typed field, not from Price. Text that isn't a number throws
-        // NumberFormatException here.
-        MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethodId, Double.parseDouble(etAmount.getText().toString()));
+        // The amount comes from Price, not from the typed field.
+        MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethodId, Price);
         MFCardInfo mCardInfo = new MFCardInfo(etCardNumber.getText().toString(), etExpiryMonth.getText().toString(), etExpiryYear.getText().toString(), etSecurityCode.getText().toString(), "");
 
         MFSDK.INSTANCE.executePayment(Activity_MyFatroo_PaymentFlights.this,request, "en", (invoiceId, result) -> {
             if (result instanceof MFResult.Success) {
                 showAlertDialog("Payment done successfully");
+                ConfirmPayment(invoiceId);
             } else if (result instanceof MFResult.Fail) {
                 showAlertDialog("Payment failed");
             }
