@@ -120,9 +120,9 @@ public class Activity_RoundTrip extends AppCompatActivity   {
 
         Configuration configuration = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Only the exact string "ar" matches. A regional locale such as "ar_EG" takes the English
-        // branch.
-        if (current.toString().equals("ar")) {
+        // The language code is compared, so a regional locale such as "ar_EG" also takes the
+        // Arabic branch.
+        if (current.getLanguage().equals("ar")) {
             configuration.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
             // LanguageString is sent as the "lang" form field and decides whether the back arrow
@@ -306,9 +306,15 @@ public class Activity_RoundTrip extends AppCompatActivity   {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    // Failure only finishes the bar. The result and empty-state layouts keep their
-                    // current visibility.
-                    runOnUiThread(() -> startAnimation(50, 100, 1000));
+                    // Failure finishes the bar, hides the overlay and shows the empty state.
+                    runOnUiThread(() -> {
+                        startAnimation(50, 100, 1000);
+                        Rl_progressBar.setVisibility(View.GONE);
+                        container.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
+                        NoResutlLay.setVisibility(View.VISIBLE);
+                        cv_Sort.setVisibility(View.GONE);
+                    });
                     Log.d("Roundtrip_failed_api",""+e.getMessage());
                     e.printStackTrace();
                 }
@@ -338,10 +344,11 @@ public class Activity_RoundTrip extends AppCompatActivity   {
                             obj = jsonArray.getJSONObject(0);
                             FromAirpotCode = obj.getString("FromAirportCode");
                             ToAirportCode = obj.getString("ToAirportCode");
+                            List<Model_RoundTripFlightResult> parsed = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 obj = jsonArray.getJSONObject(i);
                                 // Any missing key throws, which abandons the rest of the loop.
-                                // Flights added before that stay in AllFlights, but mutiselector
+                                // Flights parsed before that are discarded, and mutiselector
                                 // is not called. The last argument records the flight's position
                                 // in the response.
                                 Model_RoundTripFlightResult modal_mflights = new Model_RoundTripFlightResult(
@@ -375,7 +382,7 @@ public class Activity_RoundTrip extends AppCompatActivity   {
                                         obj.getString("Refund"),
                                         i + ""
                                        );
-                                AllFlights.add(modal_mflights);
+                                parsed.add(modal_mflights);
                                 // Airline names are kept unique by exact string match, in order of
                                 // first appearance.
                                 int flag = 0;
@@ -388,13 +395,18 @@ public class Activity_RoundTrip extends AppCompatActivity   {
                                     AirlineName.add(obj.getString("DepartureAirLineName"));
                                 }
                             }
-                            // Called from the callback thread. mutiselector moves its work onto
-                            // the UI thread itself.
-                            mutiselector();
+                            // The parsed flights are added to AllFlights on the UI thread, and
+                            // mutiselector then runs its work there directly.
+                            runOnUiThread(() -> {
+                                AllFlights.addAll(parsed);
+                                mutiselector();
+                            });
                         }else {
                             Log.d("Roundtrip_resp_another",""+Jsonobject);
                             runOnUiThread(() -> {
                                 startAnimation(75, 100, 1000);
+                                Rl_progressBar.setVisibility(View.GONE);
+                                container.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.GONE);
                                 NoResutlLay.setVisibility(View.VISIBLE);
                                 cv_Sort.setVisibility(View.GONE);
@@ -407,6 +419,8 @@ public class Activity_RoundTrip extends AppCompatActivity   {
                         e.printStackTrace();
                         runOnUiThread(() -> {
                             startAnimation(75, 100, 1000);
+                            Rl_progressBar.setVisibility(View.GONE);
+                            container.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.GONE);
                             NoResutlLay.setVisibility(View.VISIBLE);
                             cv_Sort.setVisibility(View.GONE);
