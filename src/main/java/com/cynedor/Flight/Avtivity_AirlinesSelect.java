@@ -76,7 +76,7 @@ textView.setTextColor(getResources().getColor(R.color.White));
 
 
 
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             //language is arbic
