@@ -114,9 +114,9 @@ public class Activities_Fragment extends Fragment {
         //Language
 
         Configuration config = getResources().getConfiguration();
-        // Only a locale string of exactly "ar" selects right-to-left. Any other value, including a
-        // locale with a region suffix, takes the English branch.
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        // A locale whose language is "ar", with or without a region suffix, selects right-to-left.
+        // Any other language takes the English branch.
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
 
             config.setLayoutDirection(new Locale("ar"));
             // This writes the layout direction into the Resources configuration, so it affects
