@@ -136,9 +136,9 @@ public class Car_Rental_Fragment extends Fragment {
         txt_Return_Day = (TextView) view.findViewById(R.id.txt_Return_Day);
 
        Configuration config = getResources().getConfiguration();
-        // This only matches a bare "ar" locale string. A locale with a country, such as "ar_SA",
-        // falls into the English branch. LanguageString is also sent to the server as "Lang".
-        if(getResources().getConfiguration().locale.toString().equals("ar")) {
+        // This matches any Arabic locale by its language, with or without a country such as
+        // "ar_SA". LanguageString is also sent to the server as "Lang".
+        if(getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config,getResources().getDisplayMetrics());
            LanguageString = "ar";
@@ -500,8 +500,8 @@ public class Car_Rental_Fragment extends Fragment {
                     CounryName = data.getStringExtra("Counry");
 
                     txt_City_Name.setText(CityName);
-                    // A new city reloads the location list. The previous list and selections stay
-                    // in place until that response arrives.
+                    // A new city reloads the location list. Until it arrives the old entries stay
+                    // shown, but mArray2 is null, so the search is refused.
                     GetLocation(CityID);
                 }
             } catch (Exception e) {
@@ -512,6 +512,7 @@ public class Car_Rental_Fragment extends Fragment {
 
     public void GetLocation(String ID) {
 
+        mArray2 = null; // the search is refused until the new city's list parses
         showProgressDialog();
 
         // Timeouts are in seconds, so 6000 s is 100 minutes per phase.
@@ -542,18 +543,20 @@ public class Car_Rental_Fragment extends Fragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    hideProgressDialog();
                 }
 
                 @Override
                 public void onResponse(Call call, final Response response) {
                     try {
-                        // Any exception while reading or handing off the body is only logged. In
-                        // that case the progress dialog is not hidden here.
+                        // Any exception while reading or handing off the body is logged. In
+                        // that case the progress dialog is hidden here.
                         String jsonData = response.body().string();
                         ProcessDropOffData( jsonData);
 
                     } catch (Exception e) {
                         Log.d("response", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                        hideProgressDialog();
                     }
                 }
             });
@@ -603,6 +606,7 @@ public class Car_Rental_Fragment extends Fragment {
                 spn_PickupLocation.setAdapter(adapter);
             } catch (JSONException e) {
                 e.printStackTrace();
+                mArray2 = null;
             }
         });
 
