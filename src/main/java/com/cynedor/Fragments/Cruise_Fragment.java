@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cynedor.Cruises.Activity_Cruise_Result;
 import com.cynedor.Extras.MCrypt;
@@ -130,10 +131,10 @@ public class Cruise_Fragment extends Fragment {
 
 
         current = getResources().getConfiguration().locale;
-        // Only a locale whose string form is exactly "ar" takes the right-to-left branch. A
-        // region-qualified Arabic locale such as "ar_EG" falls through to "en". LanguageString is
+        // Any locale whose language is Arabic, with or without a region such as "ar_EG", takes
+        // the right-to-left branch; all others use "en". LanguageString is
         // sent as the "Lang" form field on every request.
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString = "ar";
@@ -145,8 +146,9 @@ public class Cruise_Fragment extends Fragment {
 
         }
 
-        // Shown before GetResult is enqueued. It is dismissed only after a response with result
-        // "1" has been bound to the spinners.
+        // Shown before GetResult is enqueued. It is dismissed after a response with result
+        // "1" has been bound to the spinners, or when the request fails or its reply is refused
+        // or unreadable.
         showProgressDialog();
         ll_Travellers.setOnClickListener((v) -> {
 
@@ -222,6 +224,7 @@ public class Cruise_Fragment extends Fragment {
 
             dialogBuilder.setView(itemView);
             dialogBuilder.setCancelable(true);
+            dialogBuilder.setOnCancelListener(d -> TotalCount());
             dialog = dialogBuilder.create();
             dialog.show();
 
@@ -296,13 +299,14 @@ public class Cruise_Fragment extends Fragment {
                     .post(Requestbody)
                     .build();
 
-            // OkHttp runs this callback on a background thread. The lists are filled here, but all
-            // view changes go through runOnUiThread.
+            // OkHttp runs this callback on a background thread. The response is parsed here, and
+            // the lists and all view changes are updated through runOnUiThread.
             client.newCall(requestcities).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d("Sports_City_Parse_Fail", "" + e.getMessage());
                     e.printStackTrace();
+                    onPortsFailed();
                 }
 
                 @Override
@@ -317,11 +321,11 @@ public class Cruise_Fragment extends Fragment {
                         JSONObject response_data = Jobject.getJSONObject("response");
 
                         String result = response_data.getString("result");
-                        // On any result other than "1", the old port lists are left as they were
-                        // and the progress dialog is not dismissed.
+                        // On any result other than "1", the port lists are reset and the progress
+                        // dialog is dismissed.
                         if (result.equals("1")) {
-                            PortCode.clear();
-                            PortName.clear();
+                            List<String> codes = new ArrayList<>();
+                            List<String> names = new ArrayList<>();
                             String DestinationCities = response_data.getString("Ports");
                             // Reading "Ports" with getString and re-parsing it accepts either a
                             // JSON array or a string that contains one.
@@ -329,13 +333,21 @@ public class Cruise_Fragment extends Fragment {
                             for (int j = 0; j < DestinationCities1.length(); j++) {
                                 JSONObject object_data = DestinationCities1.getJSONObject(j);
 
-                                PortCode.add(object_data.getString("Code"));
-                                PortName.add(object_data.getString("Name"));
+                                codes.add(object_data.getString("Code"));
+                                names.add(object_data.getString("Name"));
 
                             }
 
-                            getActivity().runOnUiThread(() -> {
-                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
+                            final FragmentActivity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(() -> {
+                                PortCode.clear();
+                                PortName.clear();
+                                PortCode.addAll(codes);
+                                PortName.addAll(names);
+                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
                                         android.R.layout.simple_list_item_1, PortName);
                                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 SpnAllPorts.setAdapter(adapter);
@@ -357,11 +369,14 @@ public class Cruise_Fragment extends Fragment {
                                 });
                                 hideProgressDialog();
                             });
+                        } else {
+                            onPortsFailed();
                         }
                     } catch (Exception e) {
-                        // Parse or lookup errors are only logged. The lists may already be cleared
-                        // at this point, while the adapters keep whatever was last bound.
+                        // Parse or lookup errors are logged, then the port lists are reset and
+                        // the progress dialog is dismissed.
                         Log.d("Cruise_Home_portError", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                        onPortsFailed();
                     }
                 }
             });
@@ -371,6 +386,21 @@ public class Cruise_Fragment extends Fragment {
             e.printStackTrace();
             Log.d("Cruise_Home_portError2", "api Error");
         }
+    }
+
+    private void onPortsFailed() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            PortCode.clear();
+            PortName.clear();
+            StrPorts = "0";
+            SpnAllPorts.setAdapter(new ArrayAdapter<String>(activity,
+                    android.R.layout.simple_list_item_1, PortName));
+            hideProgressDialog();
+        });
     }
 
     /**
@@ -440,6 +470,10 @@ public class Cruise_Fragment extends Fragment {
                 public void onFailure(Call call, IOException e) {
                     Log.d("Sports_City_Parse_Fail", "" + e.getMessage());
                     e.printStackTrace();
+                    final FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> hideProgressDialog());
+                    }
                 }
 
                 @Override
@@ -506,10 +540,14 @@ public class Cruise_Fragment extends Fragment {
                             // Adapters are created here, after all four lists are complete. The
                             // first automatic selection of each spinner then sets its code to
                             // entry 0 of that list.
-                            getActivity().runOnUiThread(() -> {
+                            final FragmentActivity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(() -> {
 
 
-                                ArrayAdapter<String> alldestinationadapter = new ArrayAdapter<String>(getActivity(),
+                                ArrayAdapter<String> alldestinationadapter = new ArrayAdapter<String>(activity,
                                         android.R.layout.simple_list_item_1, ContinentsName);
                                 alldestinationadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 SpnAlldestinations.setAdapter(alldestinationadapter);
@@ -536,7 +574,7 @@ public class Cruise_Fragment extends Fragment {
                                     }
                                 });
 
-                                ArrayAdapter<String> CruiseLineadapter = new ArrayAdapter<String>(getActivity(),
+                                ArrayAdapter<String> CruiseLineadapter = new ArrayAdapter<String>(activity,
                                         android.R.layout.simple_list_item_1, CruiseName);
                                 CruiseLineadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 SpnCruiseLine.setAdapter(CruiseLineadapter);
@@ -553,7 +591,7 @@ public class Cruise_Fragment extends Fragment {
                                     }
                                 });
 
-                                ArrayAdapter<String> allShipsadapter = new ArrayAdapter<String>(getActivity(),
+                                ArrayAdapter<String> allShipsadapter = new ArrayAdapter<String>(activity,
                                         android.R.layout.simple_list_item_1, ShipsName);
                                 allShipsadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 SpnAllShips.setAdapter(allShipsadapter);
@@ -571,7 +609,7 @@ public class Cruise_Fragment extends Fragment {
                                     }
                                 });
 
-                                ArrayAdapter<String> allDatesadapter = new ArrayAdapter<String>(getActivity(),
+                                ArrayAdapter<String> allDatesadapter = new ArrayAdapter<String>(activity,
                                         android.R.layout.simple_list_item_1, DatesName);
                                 allDatesadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 SpnAllDates.setAdapter(allDatesadapter);
@@ -593,11 +631,20 @@ public class Cruise_Fragment extends Fragment {
 
                             });
 
+                        } else {
+                            final FragmentActivity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(() -> hideProgressDialog());
+                            }
                         }
 
 
                     } catch (Exception e) {
                         Log.d("Cruise_Home_Error", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                        final FragmentActivity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(() -> hideProgressDialog());
+                        }
                     }
                 }
             });
