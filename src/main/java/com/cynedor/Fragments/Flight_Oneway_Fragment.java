@@ -193,9 +193,8 @@ public class Flight_Oneway_Fragment extends Fragment {
             txt_ChildrenCounts.setText(intchild + " " + getContext().getResources().getString(R.string.children));
             txt_InfantsCounts.setText(intInfants + " " + getContext().getResources().getString(R.string.Infant));
             bt_Done.setOnClickListener(view1 -> {
-                // Only Done recomputes intTotal and the traveller label. The buttons change the
-                // three counts at once, so closing the dialog another way leaves intTotal behind
-                // the counts that are sent.
+                // intTotal and the traveller label are recomputed whenever the dialog closes, by
+                // Done or any other way, so they match the counts that are sent.
                 TotalCount();
                 dialog.dismiss();
             });
@@ -252,6 +251,7 @@ public class Flight_Oneway_Fragment extends Fragment {
             builder.setView(dialogView);
             builder.setCancelable(true);
             dialog = builder.create();
+            dialog.setOnDismissListener(dialogInterface -> TotalCount());
             dialog.show();
         });
         ll_ClassCabin.setOnClickListener(view -> {
@@ -401,8 +401,8 @@ public class Flight_Oneway_Fragment extends Fragment {
                 snackbar.show();
             } else {
                 Intent i = new Intent(getContext(), Activity_oneway.class);
-                // All counts are sent as strings. "StrTraveller" uses intTotal, which is only
-                // updated when the traveller dialog's Done button is tapped.
+                // All counts are sent as strings. "StrTraveller" uses intTotal, which is
+                // updated whenever the traveller dialog closes.
                 i.putExtra("Adult", "" + intAdults);
                 i.putExtra("Child", "" + intchild);
                 i.putExtra("Infant", "" + intInfants);
