@@ -127,9 +127,9 @@ public class Hotel_Fragment extends Fragment {
         txt_numberofguests.setText(2 + " " + getResources().getString(R.string.Guest));
 
         Configuration config = getResources().getConfiguration();
-        // Only a locale string of exactly "ar" selects Arabic, so "ar_SA" falls to English. The
+        // Any locale whose language is "ar" selects Arabic, with or without a region. The
         // same value is later sent as the Language form field.
-        if(getResources().getConfiguration().locale.toString().equals("ar"))
+        if(getResources().getConfiguration().locale.getLanguage().equals("ar"))
         {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config,
@@ -233,6 +233,8 @@ public class Hotel_Fragment extends Fragment {
         GuestsModel.clear();
         Model_GuestRoom model_guestRoom = new Model_GuestRoom("Room 1",2,0,3,3);
         GuestsModel.add(model_guestRoom);
+        adultno = model_guestRoom.getAdultcount();
+        childno = model_guestRoom.getChildcount();
 
         ll_Guest_and_rooms.setOnClickListener(v->
         {
@@ -318,6 +320,13 @@ public class Hotel_Fragment extends Fragment {
     private void hideProgressDialog()
     {
         mProgressDialog.dismiss();
+    }
+
+    private void hideProgressDialogOnUiThread()
+    {
+        Activity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(this::hideProgressDialog);
     }
 
     /**
@@ -429,13 +438,14 @@ public class Hotel_Fragment extends Fragment {
                     .post(formBody)
                     .tag("OKHTTPREQUEST")
                     .build();
-            // The progress dialog is hidden only on the two handled result values below. Any other
-            // result, a failed call, or a parse error leaves it showing.
+            // The progress dialog is hidden on the two handled result values below, a failed call
+            // or a parse error. Any other result leaves it showing.
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
 
                     // failed
+                    hideProgressDialogOnUiThread();
                     Log.d("SingleDetailsFailer", Objects.requireNonNull(e.getMessage()));
                 }
 
@@ -482,11 +492,14 @@ public class Hotel_Fragment extends Fragment {
                             model.setAminties(HotelDetail.getString("Aminities"));
 
                             intent.putExtra("RawHotelData", gson.toJson(model));
-                            startActivity(intent);
-
                             // Dialog work must run on the UI thread, and getActivity() is null
-                            // once detached, so requireNonNull throws then.
-                            Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                            // once detached, so nothing is opened then.
+                            Activity activity = getActivity();
+                            if (activity == null)
+                                return;
+                            activity.startActivity(intent);
+
+                            activity.runOnUiThread(() -> {
                                 try {
                                     hideProgressDialog();
                                 } catch (Exception e12)
@@ -497,12 +510,15 @@ public class Hotel_Fragment extends Fragment {
                         }
                         else if(jsonObject.getInt("result") == 0)
                         {
-                            Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                            Activity activity = getActivity();
+                            if (activity == null)
+                                return;
+                            activity.runOnUiThread(() -> {
 
                                 hideProgressDialog();
                                 try
                                 {
-                                    Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id
+                                    Snackbar snackbar = Snackbar.make(activity.findViewById(R.id
                                                     .MainContainerFlightSearch),
                                             jsonObject.getString("message"), Snackbar.LENGTH_LONG);
 
@@ -512,12 +528,12 @@ public class Hotel_Fragment extends Fragment {
                                     textView.setTextColor(Color.YELLOW);
                                     snackbar.show();
 
-                                    AlertDialog.Builder builder = new AlertDialog.Builder((getActivity()));
+                                    AlertDialog.Builder builder = new AlertDialog.Builder((activity));
                                     String msg = ""+jsonObject.getString("message");
                                     builder.setMessage(msg);
                                     AlertDialog alert11 = builder.create();
                                     // The alert is not shown if the activity is already finishing.
-                                    if (!getActivity().isFinishing()) {
+                                    if (!activity.isFinishing()) {
                                         alert11.show();
                                     }
                                     Log.d("Hotel_Available" , "Not_Available_dialog");
@@ -528,6 +544,7 @@ public class Hotel_Fragment extends Fragment {
                             });
                         }
                     } catch (IOException | JSONException e) {
+                        hideProgressDialogOnUiThread();
                         Log.d("SingleDetailsError1", Objects.requireNonNull(e.getMessage()));
                         e.printStackTrace();
                     }
