@@ -625,7 +625,8 @@ public class Transfer_Fragment extends Fragment  {
             @Override
             public void onFailure(Call call, IOException e) {
               e.printStackTrace();
-
+              Activity activity = getActivity();
+              if (activity != null) activity.runOnUiThread(() -> hideProgressDialog());
             }
             @Override
             public void onResponse(Call call, Response response)  {
@@ -636,6 +637,8 @@ public class Transfer_Fragment extends Fragment  {
                 ProcessPickupData(responseData);
               } catch (Exception  e) {
                 Log.d("response", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(() -> hideProgressDialog());
 
               }
             }
@@ -712,7 +715,8 @@ public class Transfer_Fragment extends Fragment  {
             @Override
             public void onFailure(Call call, IOException e) {
               e.printStackTrace();
-
+              Activity activity = getActivity();
+              if (activity != null) activity.runOnUiThread(() -> hideProgressDialog());
             }
             @Override
             public void onResponse(Call call, Response response)  {
@@ -721,6 +725,8 @@ public class Transfer_Fragment extends Fragment  {
                 ProcessPickupData(responseData);
               } catch (Exception  e) {
                 Log.d("response", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(() -> hideProgressDialog());
 
               }
             }
@@ -798,7 +804,8 @@ public class Transfer_Fragment extends Fragment  {
             @Override
             public void onFailure(Call call, IOException e) {
               e.printStackTrace();
-
+              Activity activity = getActivity();
+              if (activity != null) activity.runOnUiThread(() -> hideProgressDialog());
             }
             @Override
             public void onResponse(Call call, Response response)  {
@@ -807,6 +814,8 @@ public class Transfer_Fragment extends Fragment  {
                 ProcessDropOffData(responseData);
               } catch (Exception  e) {
                 Log.d("response", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(() -> hideProgressDialog());
               }
             }
           });
@@ -882,7 +891,8 @@ public class Transfer_Fragment extends Fragment  {
             @Override
             public void onFailure(Call call, IOException e) {
               e.printStackTrace();
-
+              Activity activity = getActivity();
+              if (activity != null) activity.runOnUiThread(() -> hideProgressDialog());
             }
             @Override
             public void onResponse(Call call, Response response)  {
@@ -892,6 +902,8 @@ public class Transfer_Fragment extends Fragment  {
                 ProcessDropOffData(responseData);
               } catch (Exception  e) {
                 Log.d("response", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(() -> hideProgressDialog());
 
               }
             }
