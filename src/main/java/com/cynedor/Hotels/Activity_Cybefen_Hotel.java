@@ -262,6 +262,10 @@ public class Activity_Cybefen_Hotel extends AppCompatActivity implements View.On
                 @Override
                 public void onFailure(okhttp3.Call call, IOException error) {
                     error.printStackTrace();
+                    Activity_Cybefen_Hotel.this.runOnUiThread(() -> hideProgressDialog());
+                    Intent in = new Intent(Activity_Cybefen_Hotel.this, Activity_BookingFailed.class);
+                    in.putExtra("message", "" + error.getMessage());
+                    startActivity(in);
 
                 }
 
@@ -273,7 +277,7 @@ public class Activity_Cybefen_Hotel extends AppCompatActivity implements View.On
                         // The server is expected to send
                         // {"response":{"result":...,"message":...}}. A result of "1" means booked,
                         // and message is then the booking id. Any parse or network-body error is
-                        // caught and logged, and no screen is opened.
+                        // caught and logged, and the failure screen is opened.
                         JSONObject jsonObject = new JSONObject(myResponse).getJSONObject("response");
                         if (jsonObject.getString("result").equals("1")) {
 
@@ -292,6 +296,10 @@ public class Activity_Cybefen_Hotel extends AppCompatActivity implements View.On
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Activity_Cybefen_Hotel.this.runOnUiThread(() -> hideProgressDialog());
+                        Intent in = new Intent(Activity_Cybefen_Hotel.this, Activity_BookingFailed.class);
+                        in.putExtra("message", "" + e.getMessage());
+                        startActivity(in);
                     }
                 }
             });
@@ -325,7 +333,7 @@ public class Activity_Cybefen_Hotel extends AppCompatActivity implements View.On
             } else {
                 //region Direct Payment
                 if (etAmount.getText() == null || etAmount.getText().toString().isEmpty()) {
-                    this.etCardNumber.setError("Required");
+                    this.etAmount.setError("Required");
                 } else if (etCardNumber.getText().toString().isEmpty()) {
                     this.etCardNumber.setError("Required");
                 } else if (etExpiryMonth.getText().toString().isEmpty()) {
@@ -367,9 +375,8 @@ public class Activity_Cybefen_Hotel extends AppCompatActivity implements View.On
 
     private void executePaymentWithCardInfo(Integer pId) {
         pbLoading.setVisibility(View.VISIBLE);
-        // Only emptiness is checked before this point, so a value such as "abc" makes parseDouble
-        // throw here.
-        MFExecutePaymentRequest mfExecutePaymentRequest = new MFExecutePaymentRequest(pId, Double.parseDouble(this.etAmount.getText().toString()));
+        // This charges Price, not the value typed into etAmount.
+        MFExecutePaymentRequest mfExecutePaymentRequest = new MFExecutePaymentRequest(pId, this.Price);
         MFCardInfo mfCardInfo = new MFCardInfo(etCardNumber.getText().toString(),
                 etExpiryMonth.getText().toString(),
                 etExpiryYear.getText().toString(),
@@ -379,6 +386,7 @@ public class Activity_Cybefen_Hotel extends AppCompatActivity implements View.On
 
             if (mfResult instanceof MFResult.Success) {
                 this.showAlertDialog("Payment done successfully");
+                ConfirmPayment(invoiceId);
             } else if (mfResult instanceof MFResult.Fail) {
                 this.showAlertDialog("Payment failed");
             }
