@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.icu.text.DecimalFormat;
+import android.icu.text.DecimalFormatSymbols;
 import android.icu.text.SimpleDateFormat;
 import android.os.Bundle;
 import android.text.Html;
@@ -126,7 +127,7 @@ public class Activity_HotelBooking extends AppCompatActivity
     {
 
         boolean isValid = false;
-        String expression = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(inputStr);
@@ -304,7 +305,7 @@ public class Activity_HotelBooking extends AppCompatActivity
         long diff = date2.getTime() - date1.getTime();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(diff);
-        int days = c.get(Calendar.DAY_OF_MONTH);
+        int days = (int) Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1;
 
         txt_noofnight.setText((days - 1) + " " + getResources().getString(R.string.Night));
 
@@ -582,6 +583,11 @@ public class Activity_HotelBooking extends AppCompatActivity
                     public void onFailure(Call call, IOException e)
                     {
                         e.printStackTrace();
+                        runOnUiThread(() ->
+                        {
+                            hideProgressDialog();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                        });
                     }
 
                     @Override
@@ -597,13 +603,13 @@ public class Activity_HotelBooking extends AppCompatActivity
                             if (JData.getString("result").equals("1"))
                             {
                                 String messages = JData.getString("message");
+                                final double Discount = Double.parseDouble(messages);
                                 runOnUiThread(() ->
                                 {
                                     // The shown total is PriceFinal minus the discount, to two
                                     // decimals with locale grouping. For example, PriceFinal
                                     // "150.5" with message "10" shows "140.50". Only the displayed
                                     // text and the promo label change here.
-                                    double Discount = Double.parseDouble(messages);
                                     double finalPrice = Double.parseDouble(PriceFinal);
                                     double BottomPrice = Double.parseDouble(PriceFinal);
                                     et_EnterPromo.setText(CouponEditTextValue);
@@ -643,6 +649,11 @@ public class Activity_HotelBooking extends AppCompatActivity
                         } catch (Exception e)
                         {
                             Log.d("FlightOneWay", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                            runOnUiThread(() ->
+                            {
+                                hideProgressDialog();
+                                Toast.makeText(getApplicationContext(), "Error.", Toast.LENGTH_LONG).show();
+                            });
                         }
 
                     }
@@ -843,6 +854,11 @@ public class Activity_HotelBooking extends AppCompatActivity
                 public void onFailure(Call call, IOException e)
                 {
                     e.printStackTrace();
+                    runOnUiThread(() ->
+                    {
+                        hideProgressDialog();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                    });
                 }
 
                 @Override
@@ -855,6 +871,11 @@ public class Activity_HotelBooking extends AppCompatActivity
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                        runOnUiThread(() ->
+                        {
+                            hideProgressDialog();
+                            Toast.makeText(getApplicationContext(), "Error.", Toast.LENGTH_LONG).show();
+                        });
                     }
 
                 }
@@ -927,6 +948,8 @@ public class Activity_HotelBooking extends AppCompatActivity
             } catch (Exception e)
             {
                 e.printStackTrace();
+                hideProgressDialog();
+                Toast.makeText(getApplicationContext(), "Error.", Toast.LENGTH_LONG).show();
             }
 
         });
@@ -973,6 +996,11 @@ public class Activity_HotelBooking extends AppCompatActivity
                     public void onFailure(Call call, IOException e)
                     {
                         e.printStackTrace();
+                        runOnUiThread(() ->
+                        {
+                            hideProgressDialog();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                        });
                     }
 
                     @Override
@@ -1019,6 +1047,8 @@ public class Activity_HotelBooking extends AppCompatActivity
             } catch (Exception e)
             {
                 e.printStackTrace();
+                hideProgressDialog();
+                Toast.makeText(getApplicationContext(), "Error.", Toast.LENGTH_LONG).show();
             }
 
         });
@@ -1049,6 +1079,7 @@ public class Activity_HotelBooking extends AppCompatActivity
             TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
             snackbar.show();
+            hideProgressDialog();
             return;
         } else
         {
@@ -1085,6 +1116,11 @@ public class Activity_HotelBooking extends AppCompatActivity
                     public void onFailure(Call call, IOException e)
                     {
                         e.printStackTrace();
+                        runOnUiThread(() ->
+                        {
+                            hideProgressDialog();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                        });
                     }
 
                     @Override
@@ -1274,6 +1310,11 @@ public class Activity_HotelBooking extends AppCompatActivity
                         } catch (Exception e)
                         {
                             Log.d("response", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                            runOnUiThread(() ->
+                            {
+                                hideProgressDialog();
+                                Toast.makeText(getApplicationContext(), "Error.", Toast.LENGTH_LONG).show();
+                            });
                         }
 
                     }
@@ -1420,7 +1461,7 @@ public class Activity_HotelBooking extends AppCompatActivity
                 }
                 if (Double.parseDouble(finalroomsselected.get(i).getDiscountPrice()) == 0)
                 {
-                    DecimalFormat df2NoorNight = new DecimalFormat("##.####");
+                    DecimalFormat df2NoorNight = new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US));
                     String AllTotalCost = df2NoorNight.format(Double.parseDouble(finalroomsselected.get(i).getPrice()));
                     Double BootmTC = Double.parseDouble(AllTotalCost);
                     BottomTotalCost = BottomTotalCost + BootmTC;
@@ -1428,7 +1469,7 @@ public class Activity_HotelBooking extends AppCompatActivity
                     Log.d("Hotel_Room_Price", "" + BootmTC);
                 } else
                 {
-                    DecimalFormat df2NoorNight = new DecimalFormat("##.####");
+                    DecimalFormat df2NoorNight = new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US));
                     String AllTotalCost = df2NoorNight.format(Double.parseDouble(finalroomsselected.get(i).getDiscountPrice()));
                     Double BootmTC = Double.parseDouble(AllTotalCost);
                     BottomTotalCost = BottomTotalCost + BootmTC;
