@@ -206,6 +206,10 @@ public class Activity_Hotel_By_Name extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            if (call.isCanceled()) return;
+                            Snackbar.make(findViewById(R.id.MainContainer), "Something went wrong!", Snackbar.LENGTH_LONG).setAction("RETRY", view -> CallApi()).show();
+                        });
                     }
 
                     @Override
@@ -219,15 +223,16 @@ public class Activity_Hotel_By_Name extends AppCompatActivity {
                             JSONObject Jobject2 = Jobject.getJSONObject("response");
                             // Any result other than 1 leaves the list unchanged, and GetAllPhotos
                             // then shows the no-result layout if the list is empty.
-                            if(Jobject2.getInt("result") == 1){
+                            final List<Model_City> parsed = new ArrayList<>();
+                            final boolean found = Jobject2.getInt("result") == 1;
+                            if(found){
                                 // "message" holds the array as a JSON string, so it is parsed a
                                 // second time.
                                 String MainArr = Jobject2.getString("message");
                                 JSONArray Jarray = new JSONArray(MainArr);
 
-                                // The list is cleared again here so that a response arriving after
-                                // another one does not append duplicate rows.
-                                ListAirports.clear();
+                                // The list is cleared again on the UI thread so that a response
+                                // arriving after another one does not append duplicate rows.
                                 for (int i = 0; i < Jarray.length(); i++) {
                                     JSONObject Object = Jarray.getJSONObject(i);
 
@@ -237,13 +242,20 @@ public class Activity_Hotel_By_Name extends AppCompatActivity {
                                             Object.getString("Type"),
                                             Object.getString("Country")
                                     );
-                                    ListAirports.add(mForexData);
+                                    parsed.add(mForexData);
                                 }
                             }
 
                             // This runs only when parsing succeeds; a parse failure or a missing
                             // body skips it and leaves the views as they were.
-                            GetAllPhotos();
+                            runOnUiThread(() -> {
+                                if (call.isCanceled()) return;
+                                if (found) {
+                                    ListAirports.clear();
+                                    ListAirports.addAll(parsed);
+                                }
+                                GetAllPhotos();
+                            });
                         } catch (Exception e) {
                             Log.d("response", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
                         }
@@ -274,7 +286,9 @@ public class Activity_Hotel_By_Name extends AppCompatActivity {
                 NoResutlLay.setVisibility(View.GONE);
             }
 
-            Constants.hideKeyboard(Activity_Hotel_By_Name.this);
+            if (!SearchBar.hasFocus()) {
+                Constants.hideKeyboard(Activity_Hotel_By_Name.this);
+            }
             adapter.notifyDataSetChanged();
         });
 
