@@ -329,7 +329,7 @@ public class Activity_Hotel_Details extends AppCompatActivity {
             // comma to form the maps search query.
             String newName = HotelList.getName().replaceAll("[^\\w\\s]", "");
             String d = newName + "," + HotelList.getAddress();
-            Uri gmmIntentUri = Uri.parse("https://www.google.com/maps/search/?api=1&query=" + d);
+            Uri gmmIntentUri = Uri.parse("https://www.google.com/maps/search/?api=1&query=" + Uri.encode(d));
 
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             startActivity(mapIntent);
@@ -552,6 +552,7 @@ public class Activity_Hotel_Details extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(Activity_Hotel_Details.this, "Unable to load rooms, please try again", Toast.LENGTH_LONG).show());
                 }
 
                 @Override
@@ -670,22 +671,28 @@ public class Activity_Hotel_Details extends AppCompatActivity {
                             // The reviews dialog reads these lists when it opens, so opening it
                             // before the response shows them empty.
                             JSONArray jsonArray_Subratings = new JSONArray(jsonObject1.getString("SubRating"));
-                            AllSubReview.clear();
+                            List<Ratings_SubRatings> subRatings = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray_Subratings.length(); i++) {
                                 JSONObject jsonObject2 = jsonArray_Subratings.getJSONObject(i);
                                 Ratings_SubRatings ratingSubratings = new Ratings_SubRatings(jsonObject2.getString("Name"), "", "", jsonObject2.getString("Value"));
-                                AllSubReview.add(ratingSubratings);
+                                subRatings.add(ratingSubratings);
                             }
 
                             JSONArray jsonArray_Reviews = new JSONArray(jsonObject1.getString("Reviews"));
-                            AllReview.clear();
+                            List<Models_Reviews> reviews = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray_Reviews.length(); i++) {
                                 JSONObject jsonObject2 = jsonArray_Reviews.getJSONObject(i);
                                 Models_Reviews modelsReviews = new Models_Reviews("", jsonObject2.getString("Rating"), jsonObject2.getString("TripType"), jsonObject2.getString("Text"), jsonObject2.getString("Title"), "", jsonObject2.getString("Name"));
-                                AllReview.add(modelsReviews);
+                                reviews.add(modelsReviews);
                             }
+                            runOnUiThread(() -> {
+                                AllSubReview.clear();
+                                AllSubReview.addAll(subRatings);
+                                AllReview.clear();
+                                AllReview.addAll(reviews);
+                            });
 
                             // The raw Images JSON string is passed as-is to the photos screen.
                             // Until a successful response arrives it is null.
@@ -758,9 +765,10 @@ public class Activity_Hotel_Details extends AppCompatActivity {
                             // Same four-slot fill as in onCreate, now from the server list.
                             // mAminities is replaced, so the amenities dialog afterwards lists the
                             // server entries.
-                            mAminities = new JSONArray(jsonObject1.getString("Aminities"));
-                            for (int i = 0; i < mAminities.length(); i++) {
-                                JSONObject jsonObject2 = mAminities.getJSONObject(i);
+                            JSONArray aminities = new JSONArray(jsonObject1.getString("Aminities"));
+                            runOnUiThread(() -> mAminities = aminities);
+                            for (int i = 0; i < aminities.length(); i++) {
+                                JSONObject jsonObject2 = aminities.getJSONObject(i);
                                 String Image = jsonObject2.getString("Image");
                                 String Name = jsonObject2.getString("Name");
                                 if (i == 0) {
@@ -825,7 +833,7 @@ public class Activity_Hotel_Details extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.d("hotel_api_DetailsErr", Objects.requireNonNull(e.getMessage()));
+                        runOnUiThread(() -> Toast.makeText(Activity_Hotel_Details.this, "Unable to load rooms, please try again", Toast.LENGTH_LONG).show());
                     }
 
 
@@ -908,8 +916,7 @@ public class Activity_Hotel_Details extends AppCompatActivity {
                     }
 
                     // Overwritten on every pass, so after the loop it holds the last card's image
-                    // in sorted order. gotoBooking sends that value, not the selected room's
-                    // image.
+                    // in sorted order. gotoBooking sends the selected room's image instead.
                     RoomImage = RoomSelection.get(i).getRoomImages();
 
                     TextView txt_TotalPrice = dynamicView.findViewById(R.id.txt_TotalPrice);
@@ -938,8 +945,8 @@ public class Activity_Hotel_Details extends AppCompatActivity {
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(diff);
-                    int year = calendar.get(Calendar.DAY_OF_MONTH);
-                    TextTotalForNight.setText(getResources().getString(R.string.Totalfornights, "" + (year - 1)));
+                    long year = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
+                    TextTotalForNight.setText(getResources().getString(R.string.Totalfornights, "" + year));
 
                     txt_RoomName.setText(RoomSelection.get(i).getName());
                     txt_TotalPrice.setText(Constants.CurrencySymbol + String.format("%.2f", Float.parseFloat(RoomSelection.get(i).getPrice())));
@@ -1015,15 +1022,15 @@ public class Activity_Hotel_Details extends AppCompatActivity {
                     if (!RoomSelection.get(i).getDiscountPrice().equals("0")) {
                         txt_DiscountPrice.setVisibility(View.VISIBLE);
                         txt_DiscountPrice.setPaintFlags(txt_DiscountPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                        txt_DiscountPrice.setText(Constants.CurrencySymbol + Float.parseFloat(RoomSelection.get(i).getPrice()));
+                        txt_DiscountPrice.setText(Constants.CurrencySymbol + String.format("%.2f", Float.parseFloat(RoomSelection.get(i).getPrice())));
                         NumberFormat formatPrice = NumberFormat.getNumberInstance();
                         formatPrice.setMinimumFractionDigits(2);
                         formatPrice.setMaximumFractionDigits(2);
-                        txt_TotalPrice.setText(Constants.CurrencySymbol + Float.parseFloat(RoomSelection.get(i).getDiscountPrice()));
+                        txt_TotalPrice.setText(Constants.CurrencySymbol + formatPrice.format(Float.parseFloat(RoomSelection.get(i).getDiscountPrice())));
 
                     } else {
                         txt_DiscountPrice.setVisibility(View.GONE);
-                        txt_TotalPrice.setText(Constants.CurrencySymbol + Float.parseFloat(RoomSelection.get(i).getPrice()));
+                        txt_TotalPrice.setText(Constants.CurrencySymbol + String.format("%.2f", Float.parseFloat(RoomSelection.get(i).getPrice())));
                     }
                     RadiobuttonRooom.setTag("Room_" + i);
                     RoomRdBtn.add(RadiobuttonRooom);
@@ -1085,7 +1092,7 @@ public class Activity_Hotel_Details extends AppCompatActivity {
         intent1.putExtra("RoomData", RoomData);
         intent1.putExtra("DepatrDate", DepatrDate);
         intent1.putExtra("ReturnDate", ReturnDate);
-        intent1.putExtra("RoomImage", RoomImage);
+        intent1.putExtra("RoomImage", SelectedRooms.get(0).getRoomImages());
         intent1.putExtra("room", gson.toJson(SelectedRooms.get(0)));
         startActivity(intent1);
     }

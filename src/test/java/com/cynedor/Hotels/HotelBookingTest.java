@@ -83,11 +83,11 @@ public class HotelBookingTest {
         LinearLayout rooms = details.findViewById(R.id.rv_RecyclerViewHotelDetails);
         View twin = rooms.getChildAt(0), deluxe = rooms.getChildAt(1);
         assertEquals("Standard Twin", text(twin, R.id.txt_RoomName));
-        assertEquals("KD35.0", text(twin, R.id.txt_TotalPrice));
+        assertEquals("KD35.00", text(twin, R.id.txt_TotalPrice));
         assertEquals("Non Refundable", text(twin, R.id.txt_FreeCancellation));
         assertEquals("Deluxe Double", text(deluxe, R.id.txt_RoomName));
-        assertEquals("KD36.0", text(deluxe, R.id.txt_TotalPrice));
-        assertEquals("KD40.0", text(deluxe, R.id.txt_DiscountPrice));
+        assertEquals("KD36.00", text(deluxe, R.id.txt_TotalPrice));
+        assertEquals("KD40.00", text(deluxe, R.id.txt_DiscountPrice));
         assertEquals("Refundable", text(deluxe, R.id.txt_FreeCancellation));
         assertEquals("4.5", text(details, R.id.txt_got_rating));
         assertEquals("2 ", text(details, R.id.txt_Guests));
