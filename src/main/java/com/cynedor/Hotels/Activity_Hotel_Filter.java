@@ -337,6 +337,16 @@ public class Activity_Hotel_Filter extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Detaches the boxes so the stored ones no longer hold this screen's layouts.
+        ll_FilterMealType.removeAllViews();
+        ll_FilterFacilities.removeAllViews();
+        ll_FilterRoomType.removeAllViews();
+        ll_FilterRoomCategory.removeAllViews();
+        super.onDestroy();
+    }
+
     /**
      * Clears every star flag and widens the price back to the full bounds. It then rebuilds all
      * four checkbox lists unchecked. This relies on the stored checkbox lists already being
