@@ -72,7 +72,7 @@ public class Activity_Hotel_Sort extends AppCompatActivity {
             RdBtnSorter4.setChecked(false);
             RdBtnSorter5.setChecked(false);
             RdBtnSorter6.setChecked(false);
-
+            condition = 3;
         }
 
         // Only a transition to checked updates condition. Uncheck events are ignored, so the most
