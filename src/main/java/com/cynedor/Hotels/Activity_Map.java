@@ -126,9 +126,9 @@ public class Activity_Map extends AppCompatActivity implements OnMapReadyCallbac
 
         Configuration configuration = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Only a bare "ar" locale matches. A locale with a region has a longer toString and takes
-        // the English branch.
-        if (current.toString().equals("ar")) {
+        // Any Arabic locale matches by language, with or without a region; others take the
+        // English branch.
+        if ("ar".equals(current.getLanguage())) {
             configuration.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
             LanguageString = "ar";
