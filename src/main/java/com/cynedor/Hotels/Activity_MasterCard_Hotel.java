@@ -251,6 +251,10 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
                 ApiLog("gatewayRecommendation:-", BookingID, "" + summaryStatus);
                 if ("DO_NOT_PROCEED".equalsIgnoreCase(summaryStatus)) {
                     ApiLog("Check3DSecureEnrollmentCallback:- DO_NOT_PROCEED", BookingID, "2131821123");
+                    Intent intent = new Intent(Activity_MasterCard_Hotel.this, Activity_PaymentFailed.class);
+                    intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
+                    startActivity(intent);
+                    finish();
                     return;
                 } else {
                     if (htmlBodyContent != null) {
@@ -269,6 +273,7 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
         public void onError(Throwable throwable) {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             ApiLog("onError", BookingID, "Error:- " + throwable.getMessage());
+            hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_Hotel.this, Activity_PaymentFailed.class);
             intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent);
@@ -331,6 +336,10 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
                 public void onFailure(Call call, IOException e) {
                     Log.d("MasterCard_Error:3", "" + e.getMessage());
                     e.printStackTrace();
+                    runOnUiThread(() -> hideProgressDialog());
+                    Intent intent = new Intent(Activity_MasterCard_Hotel.this, Activity_BookingFailed.class);
+                    intent.putExtra("message", "" + e.getMessage());
+                    startActivity(intent);
                 }
 
                 @Override
@@ -355,6 +364,10 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.d("MasterCardd_Error:1", "" + e.getMessage());
                         e.printStackTrace();
+                        runOnUiThread(() -> hideProgressDialog());
+                        Intent intent = new Intent(Activity_MasterCard_Hotel.this, Activity_BookingFailed.class);
+                        intent.putExtra("message", "" + e.getMessage());
+                        startActivity(intent);
                     }
                 }
             });
@@ -392,8 +405,8 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
             }
             ApiLog("on3DSecureComplete", BookingID, "" + resultMap);
             threeDSecureId = (String) resultMap.get("3DSecureID");
-            processPayment();
             hideProgressDialog();
+            processPayment();
         }
 
         void showError() {
@@ -409,7 +422,7 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         if (Gateway.handle3DSecureResult(requestCode, resultCode, data, new ThreeDSecureCallback())) {
-            hideProgressDialog();
+            // The 3DSecure callback manages the progress dialog itself
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -440,6 +453,7 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    response.close();
                 }
             });
         } catch (Exception e) {
