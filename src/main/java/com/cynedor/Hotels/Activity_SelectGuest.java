@@ -38,7 +38,7 @@ public class Activity_SelectGuest extends AppCompatActivity {
 
         Configuration newConfig =  getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar"))
+        if (current.getLanguage().equals("ar"))
         {
             newConfig.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(newConfig, getResources().getDisplayMetrics());
@@ -91,7 +91,7 @@ public class Activity_SelectGuest extends AppCompatActivity {
             {
                 RoomsCount = AllHotelList.size() + 1;
 
-                Model_GuestRoom modelFlightData = new Model_GuestRoom("Room 2",1,0,0,0);
+                Model_GuestRoom modelFlightData = new Model_GuestRoom("Room " + RoomsCount,1,0,0,0);
                 AllHotelList.add(modelFlightData);
                 adapter.notifyDataSetChanged();
             }
