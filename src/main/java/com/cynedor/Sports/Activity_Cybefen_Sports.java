@@ -152,6 +152,7 @@ public class Activity_Cybefen_Sports extends AppCompatActivity implements View.O
                 setAvailablePayments(response.getPaymentMethods());
             } else if (result instanceof MFResult.Fail) {
                 Log.d(TAG, "Error: " + new Gson().toJson(((MFResult.Fail) result).getError()));
+                showAlertDialog("Unable to load payment methods");
             }
             // Runs after both branches, so the dialog also closes on failure. A failure leaves the
             // list empty, so PaymentID stays null and Pay only shows the alert.
@@ -272,6 +273,10 @@ public class Activity_Cybefen_Sports extends AppCompatActivity implements View.O
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideProgressDialog();
+                        showAlertDialog("Booking confirmation could not be completed");
+                    });
                 }
 
                 @Override
@@ -306,6 +311,10 @@ public class Activity_Cybefen_Sports extends AppCompatActivity implements View.O
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            showAlertDialog("Booking confirmation could not be completed");
+                        });
                     }
                 }
             });
@@ -338,7 +347,7 @@ public class Activity_Cybefen_Sports extends AppCompatActivity implements View.O
             if (!PaymentID.getDirectPayment()) {
                 executePayment(PaymentID.getPaymentMethodId());
             } else if (etAmount.getText() == null || etAmount.getText().toString().isEmpty()) {
-                etCardNumber.setError("Required");
+                etAmount.setError("Required");
 
             } else if (etCardNumber.getText().toString().isEmpty()) {
                 etCardNumber.setError("Required");
@@ -383,15 +392,15 @@ public class Activity_Cybefen_Sports extends AppCompatActivity implements View.O
 
     private void executePaymentWithCardInfo(Integer paymentMethodId) {
         pbLoading.setVisibility(View.VISIBLE);
-        // This path charges the amount typed in etAmount, not Price. Text that is not a number
-        // throws NumberFormatException.
-        MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethodId, Double.parseDouble(etAmount.getText().toString()));
+        // This path charges Price, like executePayment().
+        MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethodId, Price);
         MFCardInfo cardInfo = new MFCardInfo(etCardNumber.getText().toString(),
                 etExpiryMonth.getText().toString(),
                 etExpiryYear.getText().toString(), etSecurityCode.getText().toString(), "");
         MFSDK.INSTANCE.executePayment(this, request, "en", (invoiceId, result) -> {
             if (result instanceof MFResult.Success) {
                 showAlertDialog("Payment done successfully");
+                ConfirmPayment(invoiceId);
             } else if (result instanceof MFResult.Fail) {
                 showAlertDialog("Payment failed");
             }
