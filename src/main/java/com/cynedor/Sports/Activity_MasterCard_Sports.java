@@ -79,7 +79,7 @@ public class Activity_MasterCard_Sports extends AppCompatActivity {
         setContentView(R.layout.activity_master_card_sports);
         final Configuration configuration = this.getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             configuration.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
             LanguageString = "ar";
@@ -195,6 +195,13 @@ public class Activity_MasterCard_Sports extends AppCompatActivity {
         mProgressDialog.dismiss();
     }
 
+    private void showBookingFailed() {
+        runOnUiThread(() -> hideProgressDialog());
+        Intent intent = new Intent(Activity_MasterCard_Sports.this, Activity_BookingFailed.class);
+        intent.putExtra("message", getString(R.string.pay_error_processing_your_payment));
+        startActivity(intent);
+    }
+
     //------------create session
     class CreateSessionCallback implements ApiController.CreateSessionCallback {
         @Override
@@ -284,6 +291,10 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
                 ApiLog("gatewayRecommendation:-", BookingID, "" + gatewayRecommendation);
                 if ("DO_NOT_PROCEED".equalsIgnoreCase(gatewayRecommendation)) {
                     ApiLog("Check3DSecureEnrollmentCallback:- DO_NOT_PROCEED", BookingID, "2131821123");
+                    Intent i = new Intent(Activity_MasterCard_Sports.this, Activity_PaymentFailed.class);
+                    i.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
+                    startActivity(i);
+                    finish();
                     return;
                 }
                 if (htmlBodyContent != null) {
@@ -302,6 +313,7 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
         public void onError(Throwable throwable) {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             ApiLog("onError", BookingID, "Error:- " + throwable.getMessage());
+            hideProgressDialog();
             Intent i = new Intent(Activity_MasterCard_Sports.this, Activity_PaymentFailed.class);
             i.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(i);
@@ -344,7 +356,8 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
             ApiLog("on3DSecureComplete", BookingID, response + "");
             // 3D Secure authentication complete
             threeDSecureId = (String) response.get("3DSecureID");
-            processPayment();
+            // run after onActivityResult has dismissed the current dialog
+            submitButton.post(() -> processPayment());
 
             hideProgressDialog();
         }
@@ -412,6 +425,7 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    showBookingFailed();
                 }
 
                 @Override
@@ -436,6 +450,7 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showBookingFailed();
                     }
                 }
             });
@@ -466,7 +481,7 @@ class CompleteSessionCallback implements ApiController.CompleteSessionCallback {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-
+                    response.close();
                 }
             });
         } catch (Exception ex) {
