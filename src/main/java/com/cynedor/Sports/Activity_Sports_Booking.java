@@ -576,6 +576,7 @@ public class Activity_Sports_Booking extends AppCompatActivity {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        runOnUiThread(() -> hideProgressDialog());
                         e.printStackTrace();
                     }
 
@@ -616,6 +617,7 @@ public class Activity_Sports_Booking extends AppCompatActivity {
 
                 }
             } catch (Exception ex) {
+                hideProgressDialog();
                 ex.printStackTrace();
 
             }
@@ -626,7 +628,7 @@ public class Activity_Sports_Booking extends AppCompatActivity {
 
     public static boolean isEmailValid(String email) {
         String regExpn =
-                "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+                "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
         final Pattern pattern = Pattern.compile(regExpn, Pattern.CASE_INSENSITIVE);
 
