@@ -223,16 +223,20 @@ public class Activity_Sports_Details extends AppCompatActivity {
                             // JSON, the event ID and the ticket's position to the booking screen.
                             Book_Ticket.setOnClickListener(view -> {
                                 Intent i1 = new Intent(getApplicationContext(), Activity_Sports_Booking.class);
-                                String MaxQnt = sp_SportsTicketQuantity.getSelectedItem().toString();
+                                Object selectedQty = sp_SportsTicketQuantity.getSelectedItem();
+                                if (selectedQty == null) {
+                                    return;
+                                }
+                                String MaxQnt = selectedQty.toString();
                                 i1.putExtra("MaxQnt", MaxQnt);
                                 try {
-                                    i1.putExtra("Shipping", finalObj.getString("Shipping"));
                                     i1.putExtra("Ticket", finalTickets);
                                     i1.putExtra("Sportdata", SportsData);
                                     i1.putExtra("SportsID", ID);
                                     // Index of this ticket within the "Tickets" array, sent as a
                                     // string.
                                     i1.putExtra("TicketSerial",""+finalI);
+                                    i1.putExtra("Shipping", finalObj.getString("Shipping"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
