@@ -173,6 +173,7 @@ public class Activity_Sports_Location extends AppCompatActivity {
     public void GetResult() {
 
         FormBody.Builder formBuilder1 = new FormBody.Builder();
+        final String query = StrTerms;
 
         // The server receives the raw query and the language code as form fields.
         formBuilder1.add("Text", StrTerms);
@@ -211,13 +212,12 @@ public class Activity_Sports_Location extends AppCompatActivity {
                         // Only a result of "1" fills the list; "message" holds the array as a
                         // string that is parsed a second time. Any other result still reaches
                         // GetAllPhotos, which then shows the no-result panel if the list is empty.
+                        final List<Model_Activity_City> results = new ArrayList<>();
                         if (Jobject.getString("result").equals("1")) {
 
                             String message = Jobject.getString("message");
 
                             JSONArray jsonArray = new JSONArray(message);
-
-                            ListAirports.clear();
 
                             for (int i = 0; i < jsonArray.length(); ++i) {
 
@@ -227,11 +227,21 @@ public class Activity_Sports_Location extends AppCompatActivity {
                                 // key throws, ends the loop, and skips GetAllPhotos through the
                                 // catch below.
                                 Model_Activity_City city = new Model_Activity_City(ob.getString("id"), ob.getString("text"), ob.getString("Country"), ob.getString("Code"));
-                                                        ListAirports.add(city);
+                                                        results.add(city);
                             }
                         }
 
-                        GetAllPhotos();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!query.equals(StrTerms)) {
+                                    return;
+                                }
+                                ListAirports.clear();
+                                ListAirports.addAll(results);
+                                GetAllPhotos();
+                            }
+                        });
 
                     } catch (Exception e) {
                         Log.d("Sports_City_Error","Could not parse malformed JSON: \"" + e.getMessage() + "\"");
