@@ -208,6 +208,11 @@ public class Activity_Sports_Result extends AppCompatActivity {
                             // Error
                             runOnUiThread(() -> {
                                 startAnimation(50, 100, 1000);
+                                new Handler().postDelayed(() -> Rl_progressBar.setVisibility(View.GONE), 1000);
+                                NoResutlLay.setVisibility(View.VISIBLE);
+                                rv_Activities_Result.setVisibility(View.GONE);
+                                shimmerlayout.setVisibility(View.GONE);
+                                cv_Sort.setVisibility(View.GONE);
                             });
                             Log.d("Sports_Error", "api Error" + e.getMessage());
                             e.printStackTrace();
@@ -241,10 +246,10 @@ public class Activity_Sports_Result extends AppCompatActivity {
                                     // "Data" is read as text and parsed again into an array.
                                     JSONArray jarr = new JSONArray(message);
 
-                                    // The list is refilled here, on the worker thread. The adapter
-                                    // is told of the change only later, on the UI thread, in
-                                    // ProcessRegistter.
-                                    AllSport.clear();
+                                    // The items are parsed here, on the worker thread, and the list
+                                    // is refilled on the UI thread just before ProcessRegistter
+                                    // tells the adapter of the change.
+                                    final List<Model_Sports_Result> results = new ArrayList<>();
 
                                     for (int i = 0; i < jarr.length(); i++) {
                                         JSONObject jO = jarr.getJSONObject(i);
@@ -254,9 +259,13 @@ public class Activity_Sports_Result extends AppCompatActivity {
                                                 jO.getString("Sport"),
                                                 jO.getString("Price"),
                                                 jO.getString("DiscountedPrice"));
-                                        AllSport.add(ActivityClass);
+                                        results.add(ActivityClass);
                                     }
-                                    ProcessRegistter();
+                                    runOnUiThread(() -> {
+                                        AllSport.clear();
+                                        AllSport.addAll(results);
+                                        ProcessRegistter();
+                                    });
                                 } else {
                                     runOnUiThread(new Runnable() {
                                         @Override
