@@ -62,7 +62,7 @@ public class Activity_Sports_Team extends AppCompatActivity {
         setContentView(R.layout.activity_sports_team);
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, this.getResources().getDisplayMetrics());
             LanguageString = "ar";
@@ -191,7 +191,7 @@ public class Activity_Sports_Team extends AppCompatActivity {
 
                                     JSONArray jarr = new JSONArray(message);
 
-                                    ListAirports.clear();
+                                    final List<Model_Activity_City> results = new ArrayList<>();
 
                                     for (int i = 0; i < jarr.length(); i++) {
                                         JSONObject jo = jarr.getJSONObject(i);
@@ -202,14 +202,19 @@ public class Activity_Sports_Team extends AppCompatActivity {
                                                 jo.getString("text"),
                                                 "",
                                                 "");
-                                        ListAirports.add(ActivityClass);
+                                        results.add(ActivityClass);
                                     }
+                                    runOnUiThread(() -> {
+                                        ListAirports.clear();
+                                        ListAirports.addAll(results);
+                                    });
                                 }
                                 // This runs even when result is not "1". The list then stays empty
                                 // from the listener's clear, and the no-result layout shows.
                                 GetAllPhotos();
                             } catch (final Exception e) {
                                 Log.d("Sports_City_Error", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                                GetAllPhotos();
                             }
                         }
                     });
