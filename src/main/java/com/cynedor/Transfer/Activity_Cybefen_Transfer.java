@@ -148,7 +148,7 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
     private void initiatePayment() {
         showProgressDialog();
         MFInitiatePaymentRequest request = new MFInitiatePaymentRequest(Price, "KWD");
-        // On failure the error is only logged and the list stays empty. The progress dialog is
+        // On failure an alert is shown and the list stays empty. The progress dialog is
         // hidden in both cases.
         MFSDK.INSTANCE.initiatePayment(request, "en", (result) -> {
             if (result instanceof MFResult.Success) {
@@ -156,6 +156,7 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
                 setAvailablePayments(((MFResult.Success<MFInitiatePaymentResponse>)result).getResponse().getPaymentMethods());
             } else if (result instanceof MFResult.Fail) {
                 Log.d(TAG,"Error: " + new Gson().toJson(((MFResult.Fail<MFInitiatePaymentResponse>)result).getError()));
+                showAlertDialog("Unable to load payment methods");
             }
             hideProgressDialog();
             return Unit.INSTANCE;
@@ -290,6 +291,15 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgressDialog();
+                        }
+                    });
+                    Intent intent=new Intent(Activity_Cybefen_Transfer.this, Activity_BookingFailed.class);
+                    intent.putExtra("message",""+e.getMessage());
+                    startActivity(intent);
                 }
 
                 @Override
@@ -297,7 +307,7 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
                     try {
                         String myResponse=response.body().string();
                         // A missing "response", "result" or "message" key throws JSONException,
-                        // caught below, and neither result screen opens.
+                        // caught below, and the failure screen opens.
                         JSONObject jsonObject=new JSONObject(myResponse).getJSONObject("response");
 
                         // Only the string "1" counts as success. The server's "message" is passed
@@ -328,7 +338,15 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgressDialog();
+                            }
+                        });
+                        Intent intent=new Intent(Activity_Cybefen_Transfer.this, Activity_BookingFailed.class);
+                        intent.putExtra("message",""+e.getMessage());
+                        startActivity(intent);
                     }
                 }
             });
@@ -360,7 +378,7 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
                     executePayment(PaymentID.getPaymentMethodId());
                 } else {
                     if (etAmount.getText() == null || etAmount.getText().toString().isEmpty()) {
-                        etCardNumber.setError("Required");
+                        etAmount.setError("Required");
                     } else if (etCardNumber.getText().toString().isEmpty()) {
                         etCardNumber.setError("Required");
                     } else if (etExpiryMonth.getText().toString().isEmpty()) {
@@ -400,9 +418,8 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
 
     private void executePaymentWithCardInfo(Integer paymentMethod) {
         pbLoading.setVisibility(View.VISIBLE);
-        // The amount comes from the text field. Input such as "1,5" makes parseDouble throw
-        // NumberFormatException.
-        MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethod,Double.parseDouble(etAmount.getText().toString()));
+        // This path charges Price, like executePayment().
+        MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethod,Price);
         new MFCardInfo(etCardNumber.getText().toString(),
                 etExpiryMonth.getText().toString(), etExpiryYear.getText().toString(),
                 etSecurityCode.getText().toString(),"");
@@ -410,6 +427,7 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
         MFSDK.INSTANCE.executePayment(this, request, "en", (invoiceId, result) -> {
             if (result instanceof MFResult.Success) {
                 showAlertDialog("Payment done successfully");
+                ConfirmPayment(invoiceId);
             } else if (result instanceof MFResult.Fail) {
                 showAlertDialog("Payment failed");
             }
