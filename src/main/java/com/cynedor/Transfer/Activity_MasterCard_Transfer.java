@@ -190,6 +190,14 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
     private void hideProgressDialog() {
         mProgressDialog.dismiss();
     }
+    private void showBookingFailed(String message) {
+        runOnUiThread(() -> {
+            hideProgressDialog();
+            Intent intent = new Intent(Activity_MasterCard_Transfer.this, Activity_BookingFailed.class);
+            intent.putExtra("message", message);
+            startActivity(intent);
+        });
+    }
 
     class Check3DSecureEnrollmentCallback implements ApiController.Check3DSecureEnrollmentCallback {
         @Override
@@ -230,6 +238,10 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
 
                 if ("DO_NOT_PROCEED".equalsIgnoreCase(gatewayResponse)) {
                     ApiLog("Check3DSecureEnrollmentCallback:- DO_NOT_PROCEED",BookingID, "2131821123");
+                    Intent intent = new Intent(Activity_MasterCard_Transfer.this, Activity_PaymentFailed.class);
+                    intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
+                    startActivity(intent);
+                    finish();
 
                 } else if (htmlContent != null) {
                     Gateway.start3DSecureActivity(Activity_MasterCard_Transfer.this, htmlContent);
@@ -244,6 +256,7 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
         public void onError(Throwable throwable) {
             Log.e(Activity_MasterCard_Flight.class.getSimpleName(), throwable.getMessage(), throwable);
             ApiLog("onError",BookingID,"Error:- "+throwable.getMessage());
+            hideProgressDialog();
             Intent intent = new Intent(Activity_MasterCard_Transfer.this, Activity_PaymentFailed.class);
             intent.putExtra("message", getString(R.string.pay_error_3ds_authentication_failed));
             startActivity(intent);
@@ -303,7 +316,8 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
             }
             ApiLog("on3DSecureComplete",BookingID,""+result);
             threeDSecureId = (String) result.get("3DSecureID");
-            processPayment();
+            // run after onActivityResult has dismissed the current dialog
+            submitButton.post(() -> processPayment());
             hideProgressDialog();
         }
 
@@ -379,6 +393,7 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    showBookingFailed(""+e.getMessage());
                 }
 
                 @Override
@@ -405,6 +420,7 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showBookingFailed(""+ex.getMessage());
                     }
                 }
             });
@@ -448,7 +464,7 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-
+                    response.close();
                 }
             });
         } catch (Exception e) {
