@@ -367,7 +367,7 @@ public class Activity_Transfer_Booking extends AppCompatActivity {
     }
 
     public static boolean isEmailValid(String email) {
-        return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher(email).matches();
+        return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE).matcher(email).matches();
     }
 
     public void SendDataToServer() {
@@ -395,9 +395,9 @@ public class Activity_Transfer_Booking extends AppCompatActivity {
         formBody.add("PickUpLocation", Transfermodel.getPickUpLocation());
         // AirlineCode is indexed by the spinner position, so it relies on FarePolicy having filled
         // AirlineCode and AirlineName in the same order. With code "XY" and "123" typed, this
-        // sends "XY123". When nothing is selected, getSelectedItemPosition returns -1 and get(-1)
-        // throws.
-        formBody.add("PickupFlightNumber", AirlineCode.get(idpickup) + et_FlightNumberPickup.getText().toString());
+        // sends "XY123". When nothing is selected, getSelectedItemPosition returns -1 and only the
+        // typed number is sent.
+        formBody.add("PickupFlightNumber", (idpickup >= 0 ? AirlineCode.get(idpickup) : "") + et_FlightNumberPickup.getText().toString());
         formBody.add("RateKey", Transfermodel.getRateKey());
         formBody.add("DropOffLocation", Transfermodel.getDropOffLocation());
         // Only the exact string "0" counts as no discount; any other value, such as "0.00", is
@@ -410,7 +410,7 @@ public class Activity_Transfer_Booking extends AppCompatActivity {
 
         // Same pairing as the pickup field: the drop-off spinner position picks the code, and the
         // typed number is appended to it.
-        formBody.add("DropOffFlightNumber", AirlineCode.get(iddropoff) + et_FlightNumberDropOFF.getText().toString());
+        formBody.add("DropOffFlightNumber", (iddropoff >= 0 ? AirlineCode.get(iddropoff) : "") + et_FlightNumberDropOFF.getText().toString());
         formBody.add("TravellerTitle", StrTitle);
         formBody.add("TravellerFirstName", EdtTxFristName.getText().toString());
         formBody.add("TravellerLastName", EdtTxtLastName.getText().toString());
@@ -595,6 +595,8 @@ public class Activity_Transfer_Booking extends AppCompatActivity {
                     snackbar.show();
                 }
             } catch (Exception e) {
+                hideProgressDialog();
+                Toast.makeText(getApplicationContext(), "Error.", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         });
@@ -727,6 +729,10 @@ public class Activity_Transfer_Booking extends AppCompatActivity {
                             });
 
                         } catch (Exception e) {
+                            runOnUiThread(() -> {
+                                hideProgressDialog();
+                                Toast.makeText(getApplicationContext(), "Error.", Toast.LENGTH_LONG).show();
+                            });
                             Log.d("FlightOneWay", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
                         }
                     }
@@ -828,12 +834,19 @@ public class Activity_Transfer_Booking extends AppCompatActivity {
                                 String CouponsData = Response.getString("message");
 
                                 JSONArray jsonArrayCoupons = new JSONArray(CouponsData);
-                                Coupons.clear();
+                                final List<Model_Coupons> newCoupons = new ArrayList<>();
                                 for (int i = 0; i < jsonArrayCoupons.length(); i++) {
                                     JSONObject jsonObject = jsonArrayCoupons.getJSONObject(i);
                                     Model_Coupons Coupons1 = new Model_Coupons(jsonObject.getString("Code"), jsonObject.getString("Description"), jsonObject.getString("Amount"));
-                                    Coupons.add(Coupons1);
+                                    newCoupons.add(Coupons1);
                                 }
+                                runOnUiThread(() -> {
+                                    Coupons.clear();
+                                    Coupons.addAll(newCoupons);
+                                    if (CpnAdapter != null) {
+                                        CpnAdapter.notifyDataSetChanged();
+                                    }
+                                });
                             }
 
                             // Runs whether or not result was "1", so both spinners always get an
