@@ -260,6 +260,13 @@ public class Activity_Transfer_Result extends AppCompatActivity {
                     @Override
                     public void onFailure(Call request, IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            startAnimation(50,100,1000);
+                            NoResutlLay.setVisibility(View.VISIBLE);
+                            rv_TransferResult.setVisibility(View.GONE);
+                            ll_Sorttransfer.setVisibility(View.GONE);
+                            shimmerlayout.setVisibility(View.GONE);
+                        });
                     }
 
                     @Override
@@ -276,10 +283,9 @@ public class Activity_Transfer_Result extends AppCompatActivity {
                             {
                                 String jsonarry = obj.getString("Transfer");
                                 JSONArray Flights = new JSONArray(jsonarry);
-                                // Both lists are emptied before refilling, so a repeated call does
-                                // not duplicate entries.
-                                AllFlights.clear();
-                                AllFlightsFilter.clear();
+                                // Rows are collected here; both lists are emptied and refilled on
+                                // the UI thread, so a repeated call does not duplicate entries.
+                                final List<CarResult> results = new ArrayList<>();
 
                                 for (int i = 0; i < Flights.length(); i++) {
 
@@ -311,11 +317,16 @@ public class Activity_Transfer_Result extends AppCompatActivity {
                                             jsonobject.getString("DiscountedPrice"),
                                             jsonobject.getString("CarType"));
 
-                                    AllFlights.add(pj);
-                                    AllFlightsFilter.add(pj);
+                                    results.add(pj);
                                 }
 
-                                ProcessRegistter();
+                                runOnUiThread(() -> {
+                                    AllFlights.clear();
+                                    AllFlightsFilter.clear();
+                                    AllFlights.addAll(results);
+                                    AllFlightsFilter.addAll(results);
+                                    ProcessRegistter();
+                                });
                             } else {
                                 runOnUiThread(() -> {
                                     startAnimation(50, 100, 1000);
