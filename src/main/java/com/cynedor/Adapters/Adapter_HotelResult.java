@@ -185,6 +185,7 @@ public class Adapter_HotelResult extends RecyclerView.Adapter<Adapter_HotelResul
                 holder.txt_PriceHotel.setVisibility(View.VISIBLE);
                 holder.txt_DiscountedPriceHotel.setVisibility(View.GONE);
                 holder.img_instantDiscount.setVisibility(View.GONE);
+                holder.txt_PriceHotel.setPaintFlags(holder.txt_PriceHotel.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.txt_PriceHotel.setText(Constants.CurrencySymbol + datasets.getPrice());
             } else {
                 // The saving is the price minus the discounted price, fixed at two decimals. For
@@ -230,8 +231,11 @@ public class Adapter_HotelResult extends RecyclerView.Adapter<Adapter_HotelResul
         holder.img_star5.setVisibility(View.GONE);
 
         // Amenities are a JSON array of objects carrying "Image". Only the first three are shown
-        // and the rest are ignored. With fewer than three, the remaining slots keep whatever they
-        // showed before. A parse failure is logged and binding continues with the stars.
+        // and the rest are ignored. The slots are cleared first, so with fewer than three the rest
+        // stay empty. A parse failure is logged and binding continues with the stars.
+        Glide.with(mContext).clear(holder.img_amin1);
+        Glide.with(mContext).clear(holder.img_amin2);
+        Glide.with(mContext).clear(holder.img_amin3);
         try {
             JSONArray jAminities = new JSONArray(datasets.getAminties());
 
