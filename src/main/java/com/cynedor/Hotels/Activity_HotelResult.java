@@ -253,7 +253,7 @@ public class Activity_HotelResult extends AppCompatActivity {
         }
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(diff);
-        int days = cal.get(Calendar.DAY_OF_MONTH);
+        int days = (int) Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1;
 
         // AdapterHotels is only cleared and refilled in this class, never reassigned.
         adapter = new Adapter_HotelResult(this, AdapterHotels, childno, adultno, roomsize, StrGuest, StrDepartureDate, StrReturnDate, (days - 1) + "");
