@@ -272,6 +272,10 @@ public class Activity_SearchCity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            if (call.isCanceled()) return;
+                            Snackbar.make(findViewById(R.id.MainContainer), "Something went wrong!", Snackbar.LENGTH_LONG).setAction("RETRY", view -> CallApi()).show();
+                        });
                     }
                     @Override
                     public void onResponse(Call call, Response response) {
@@ -283,21 +287,28 @@ public class Activity_SearchCity extends AppCompatActivity {
                             JSONObject jobject = Jobject.getJSONObject("response");
 
                             int Result = jobject.getInt("result");
+                            final List<Model_City> parsed = new ArrayList<>();
                             if (Result==1) {
                                 String Response = jobject.getString("message");
                                 JSONArray jsonArray = new JSONArray(Response);
-                                ListAirports.clear();
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject obj = jsonArray.getJSONObject(i);
                                     Model_City ModelAirport = new Model_City(obj.getString("value"),
                                             obj.getString("id"), obj.getString("Type"),
                                             obj.getString("Country"));
-                                    ListAirports.add(ModelAirport);
+                                    parsed.add(ModelAirport);
                                 }
 
                             }
-                            GetAllPhotos();
+                            runOnUiThread(() -> {
+                                if (call.isCanceled()) return;
+                                if (Result == 1) {
+                                    ListAirports.clear();
+                                    ListAirports.addAll(parsed);
+                                }
+                                GetAllPhotos();
+                            });
 
                         } catch (Exception e) {
                             Log.d("response", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
