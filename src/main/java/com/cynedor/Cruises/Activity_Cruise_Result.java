@@ -215,6 +215,12 @@ public class Activity_Cruise_Result extends AppCompatActivity {
                 public void onFailure(Call call, IOException e) {
                     Log.d("carRentResult_api_Error", "api Error" + e.getMessage());
                     e.printStackTrace();
+                    runOnUiThread(()-> {
+                        NoResutlLay.setVisibility(View.VISIBLE);
+                        shimmerlayout.setVisibility(View.GONE);
+                        rv_CruiseResult.setVisibility(View.GONE);
+                        cv_Sort.setVisibility(View.GONE);
+                    });
                 }
 
                 @Override
@@ -236,10 +242,10 @@ public class Activity_Cruise_Result extends AppCompatActivity {
                             // read, and the catch below shows the no-results view.
                             Max = Double.parseDouble(finalResponse.getString("EndPrice"));
                             Min = Double.parseDouble(finalResponse.getString("StartPrice"));
-                            // Cleared first so that repeated calls replace the list instead of
-                            // appending to it. The adapter holds this same list, and
-                            // ProcessRegistter then notifies it on the UI thread.
-                            AllCruies.clear();
+                            // Rows are collected here and swapped into the adapter's list (same
+                            // instance) on the UI thread; clearing first keeps repeated calls from
+                            // duplicating rows. ProcessRegistter notifies the adapter.
+                            final List<Model_CruiesResult> rows = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -256,9 +262,13 @@ public class Activity_Cruise_Result extends AppCompatActivity {
                                 String CruiseImage = object.getString("CruiseImage");
 
                                 Model_CruiesResult Item = new Model_CruiesResult(ID, Price, PackageName, DepartureCity,  ShipName, Date, ShipLogo, CruiseImage);
-                                AllCruies.add(Item);
+                                rows.add(Item);
                             }
-                            ProcessRegistter();
+                            runOnUiThread(() -> {
+                                AllCruies.clear();
+                                AllCruies.addAll(rows);
+                                ProcessRegistter();
+                            });
 
                         }
                         else{
@@ -385,6 +395,7 @@ public class Activity_Cruise_Result extends AppCompatActivity {
                 public void onFailure(Call call, IOException e) {
                     Log.d("carRentResult_api_Error", "api Error" + e.getMessage());
                     e.printStackTrace();
+                    runOnUiThread(() -> hideProgressDialog());
                 }
                 @Override
                 public void onResponse(Call call, Response response) {
@@ -411,10 +422,12 @@ public class Activity_Cruise_Result extends AppCompatActivity {
                             showItneryDialog();
                         } else {
                             Log.d("carRentResult_api_Error", "" + Cruise_ItineraryDial);
+                            runOnUiThread(() -> hideProgressDialog());
                         }
                     } catch (Exception e) {
                         Log.d("carRentResult_apiError2", "api Error" + e.getMessage());
                         e.printStackTrace();
+                        runOnUiThread(() -> hideProgressDialog());
                     }
                 }
             });
