@@ -212,10 +212,10 @@ public class Activity_Activity_City extends AppCompatActivity {
                             // "message" holds the result list as a JSON string
                             String StrMessage = mainObject.getString("message");
                             JSONArray jsonArray = new JSONArray(StrMessage);
-                            // Cleared again because a response to an earlier query can still
-                            // arrive after the listener has cleared the list and started a new
-                            // call.
-                            ListAirports.clear();
+                            // Rows are collected here and swapped in on the UI thread. The list is
+                            // cleared again there because a response to an earlier query can still
+                            // arrive after the listener has cleared the list and started a new call.
+                            final List<Model_Activity_City> results = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
 
@@ -225,10 +225,14 @@ public class Activity_Activity_City extends AppCompatActivity {
                                         obj.getString("Country"),
                                         obj.getString("Code"));
 
-                                ListAirports.add(aAutoComplete);
+                                results.add(aAutoComplete);
 
 
                             }
+                            runOnUiThread(() -> {
+                                ListAirports.clear();
+                                ListAirports.addAll(results);
+                            });
                         }
                         // Runs for any response that parses, including a result other than "1", so
                         // the empty-list view still updates; a parse exception skips it and leaves
