@@ -88,12 +88,14 @@ public class Activity_CarRental_Filter extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The result screen sets Constants.f and Constants.f1 to the lowest and highest
-                // prices of its last successful search. Min and Max are assigned directly, so Done
-                // returns them even if no thumb event fires.
-                Min = (int) Math.round(Constants.f);
-                Max = (int) Math.round(Constants.f1);
-                sb_SortByPrice.getThumb(1).setValue((int) Max);
-                sb_SortByPrice.getThumb(0).setValue((int) Min);
+                // prices of its last successful search. Reset moves both thumbs back there. Their
+                // listener writes whole numbers, so the exact bounds are restored afterwards and
+                // shown.
+                sb_SortByPrice.getThumb(1).setValue((int) Math.round(Constants.f1));
+                sb_SortByPrice.getThumb(0).setValue((int) Math.round(Constants.f));
+                Min = Constants.f;
+                Max = Constants.f1;
+                txt_FilterRange.setText(Constants.CurrencySymbol + " " + Min + " - "+ Constants.CurrencySymbol + " " + Max);
             }
         });
     }

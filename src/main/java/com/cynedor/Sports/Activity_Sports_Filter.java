@@ -98,10 +98,13 @@ public class Activity_Sports_Filter extends AppCompatActivity {
         txt_ResetFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Min=(int)Math.round(Constants.f);
-                Max=(int)Math.round(Constants.f1);
-                sb_SortByPrice.getThumb(1).setValue((int) Max);
-                sb_SortByPrice.getThumb(0).setValue((int) Min);
+                // Reset moves both thumbs back to the slider bounds. Their listener writes whole
+                // numbers, so the exact bounds are restored afterwards and shown.
+                sb_SortByPrice.getThumb(1).setValue((int) Math.round(Constants.f1));
+                sb_SortByPrice.getThumb(0).setValue((int) Math.round(Constants.f));
+                Min=Constants.f;
+                Max=Constants.f1;
+                txt_FilterRange.setText(Constants.CurrencySymbol+" "+Min + " - " +Constants.CurrencySymbol+" "+ Max);
             }
         });
 
