@@ -184,9 +184,8 @@ public class Activity_PassengerForm extends AppCompatActivity {
             // Expiry can be picked up to 30 years past the current year.
             int FiveYearss = currentYear+30;
             Calendar xmas10YearsAgo = Calendar.getInstance();
-            // Calendar is lenient by default, so month 12 rolls into January of the following
-            // year. With current year Y, the maximum becomes 31 January of Y+31.
-            xmas10YearsAgo.set(FiveYearss, 12, 31);
+            // The latest selectable expiry is 31 December of the current year + 30.
+            xmas10YearsAgo.set(FiveYearss, Calendar.DECEMBER, 31);
             SimpleDateFormat outputFormat =
                     new SimpleDateFormat("yyyy-MMM-dd", Locale.getDefault());
             df.setMaxDate(xmas10YearsAgo.getTimeInMillis());
@@ -223,7 +222,7 @@ public class Activity_PassengerForm extends AppCompatActivity {
     }
 
     public static boolean isEmailValid(String email) {
-        String ePattern = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String ePattern = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern p = Pattern.compile(ePattern, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(email);
         return m.matches();
