@@ -125,7 +125,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
     boolean couponapplied = false;
 
     public static boolean isEmailValid(String email) {
-        String EMAIL_PATTERN = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String EMAIL_PATTERN = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
@@ -551,7 +551,10 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     e.printStackTrace();
-
+                    runOnUiThread(() -> {
+                        hideProgressDialog();
+                        Toast.makeText(Activity_Booking_RoundTrip.this, getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                    });
                 }
 
                 @Override
@@ -584,6 +587,10 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Toast.makeText(Activity_Booking_RoundTrip.this, "Error.", Toast.LENGTH_LONG).show();
+                        });
                     }
                 }
             });
@@ -632,6 +639,8 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgressDialog();
+                Toast.makeText(Activity_Booking_RoundTrip.this, "Error.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -672,7 +681,10 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         e.printStackTrace();
-
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Toast.makeText(Activity_Booking_RoundTrip.this, getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                        });
                     }
 
                     @Override
@@ -708,6 +720,8 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgressDialog();
+                Toast.makeText(Activity_Booking_RoundTrip.this, "Error.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1086,7 +1100,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                     int CuurentYear = Calendar.getInstance().get(Calendar.YEAR);
                     int SelectableYears = CuurentYear + 30;
                     Calendar maxDate = Calendar.getInstance();
-                    maxDate.set(SelectableYears, 12, 31);
+                    maxDate.set(SelectableYears, Calendar.DECEMBER, 31);
 
 
                     datePickerDialog.setMaxDate(maxDate.getTimeInMillis());
@@ -1239,7 +1253,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                     int CuurentYear = Calendar.getInstance().get(Calendar.YEAR);
                     int SelectableYears = CuurentYear + 30;
                     Calendar maxDate = Calendar.getInstance();
-                    maxDate.set(SelectableYears, 12, 31);
+                    maxDate.set(SelectableYears, Calendar.DECEMBER, 31);
                     datePickerDialog.setMaxDate(maxDate.getTimeInMillis());
                     datePickerDialog.setMinDate(System.currentTimeMillis());
                     datePickerDialog.setYearRange(CuurentYear, SelectableYears);
@@ -1394,7 +1408,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                     int CuurentYear = Calendar.getInstance().get(Calendar.YEAR);
                     int SelectableYears = CuurentYear + 30;
                     Calendar maxDate = Calendar.getInstance();
-                    maxDate.set(SelectableYears, 12, 31);
+                    maxDate.set(SelectableYears, Calendar.DECEMBER, 31);
                     datePickerDialog.setMaxDate(maxDate.getTimeInMillis());
                     datePickerDialog.setMinDate(System.currentTimeMillis());
                     datePickerDialog.setYearRange(CuurentYear, SelectableYears);
