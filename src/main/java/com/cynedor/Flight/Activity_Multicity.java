@@ -283,9 +283,17 @@ public class Activity_Multicity extends AppCompatActivity
                 @Override
                 public void onFailure(Call call, IOException e)
                 {
-                    // On a network failure the bar runs straight from 50 to 100, and the result
-                    // layouts are left as they are.
-                    runOnUiThread(() -> startAnimation(50, 100, 1000));
+                    // On a network failure the bar runs straight from 50 to 100, the overlay is
+                    // hidden and the no-result layout is shown.
+                    runOnUiThread(() ->
+                    {
+                        startAnimation(50, 100, 1000);
+                        Rl_progressBar.setVisibility(View.GONE);
+                        ViewLayout.setVisibility(View.GONE);
+                        NoResutlLay.setVisibility(View.VISIBLE);
+                        recycler_viewMulticity.setVisibility(View.GONE);
+                        cv_Sort.setVisibility(View.GONE);
+                    });
                     e.printStackTrace();
                 }
 
@@ -308,10 +316,10 @@ public class Activity_Multicity extends AppCompatActivity
                             String Record = Responsemessage.getString("message");
                             TotalFlightRecord = Responsemessage.getString("TotalFlight");
                             JSONArray array = new JSONArray(Record);
-                            // The lists are emptied before refilling, so a repeated search does
-                            // not append to the old results.
-                            AllFlights.clear();
-                            AllFlightsFilter.clear();
+                            // The flights are parsed into a local list that replaces AllFlights and
+                            // AllFlightsFilter on the UI thread, so a repeated search does not
+                            // append to the old results.
+                            List<Model_Multicity> parsed = new ArrayList<>();
                             AirlineName.clear();
                             for (int i = 0; i < array.length(); i++)
                             {
@@ -330,8 +338,7 @@ public class Activity_Multicity extends AppCompatActivity
                                         jsonObject.getString("TotalFare"),
                                         i + ""
                                 );
-                                AllFlights.add(vtcl);
-                                AllFlightsFilter.add(vtcl);
+                                parsed.add(vtcl);
                                 // Airline names are de-duplicated by a linear scan, keeping the
                                 // order in which they first appear.
                                 boolean check = false;
@@ -347,13 +354,22 @@ public class Activity_Multicity extends AppCompatActivity
                                     AirlineName.add(jsonObject.getString("DepartureAirLineName"));
                                 }
                             }
-                            mutiselector();
+                            runOnUiThread(() ->
+                            {
+                                AllFlights.clear();
+                                AllFlights.addAll(parsed);
+                                AllFlightsFilter.clear();
+                                AllFlightsFilter.addAll(parsed);
+                                mutiselector();
+                            });
                         }
                         else
                         {
                             runOnUiThread(() ->
                             {
                                 startAnimation(75, 100, 1000);
+                                Rl_progressBar.setVisibility(View.GONE);
+                                ViewLayout.setVisibility(View.GONE);
                                 NoResutlLay.setVisibility(View.VISIBLE);
                                 recycler_viewMulticity.setVisibility(View.GONE);
                                 cv_Sort.setVisibility(View.GONE);
@@ -366,6 +382,8 @@ public class Activity_Multicity extends AppCompatActivity
                         runOnUiThread(() ->
                         {
                             startAnimation(75, 100, 1000);
+                            Rl_progressBar.setVisibility(View.GONE);
+                            ViewLayout.setVisibility(View.GONE);
                             NoResutlLay.setVisibility(View.VISIBLE);
                             recycler_viewMulticity.setVisibility(View.GONE);
                             cv_Sort.setVisibility(View.GONE);
@@ -508,6 +526,7 @@ public class Activity_Multicity extends AppCompatActivity
             }
             else
             {
+                ViewLayout.setVisibility(View.GONE);
                 NoResutlLay.setVisibility(View.VISIBLE);
                 recycler_viewMulticity.setVisibility(View.GONE);
                 cv_Sort.setVisibility(View.GONE);

@@ -331,8 +331,8 @@ TextView txt_totalresult;
             // REST CALL AND GET RESPONSE
             client.newCall(request1).enqueue(new Callback() {
                 // OkHttp calls back on a background thread, so views are only touched inside
-                // runOnUiThread. On failure only the progress animation runs; the overlay and
-                // result views keep their current visibility.
+                // runOnUiThread. On failure the progress animation finishes, the overlay is
+                // hidden and the no-result view is shown.
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
@@ -340,6 +340,11 @@ TextView txt_totalresult;
                     runOnUiThread(() -> {
 
                         startAnimation(50, 100, 1000);
+                        Rl_progressBar.setVisibility(View.GONE);
+                        NoResutlLay.setVisibility(View.VISIBLE);
+                        container.setVisibility(View.GONE);
+                        recyclerViewOneway.setVisibility(View.GONE);
+                        cv_Sort.setVisibility(View.GONE);
 
                     });
                 }
@@ -376,9 +381,9 @@ TextView txt_totalresult;
                             JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                             FromAirpotCode = jsonObject1.getString("FromAirportCode");
                             ToAirportCode = jsonObject1.getString("ToAirportCode");
+                            List<OneWayFlightResult> parsed = new ArrayList<>();
                             // AirlineName is the same object as Constants.AirlineName after the
                             // first load, so clearing it also empties the shared list.
-                            AllFlights.clear();
                             AllFlightsFilter.clear();
                             AirlineName.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -396,7 +401,7 @@ TextView txt_totalresult;
                                 ,jsonObject2.getString("Refund"), ""+i);
 
 
-                                AllFlights.add(AllFlightDetails);
+                                parsed.add(AllFlightDetails);
 
 
                                 // Collect each airline name only once
@@ -413,14 +418,19 @@ TextView txt_totalresult;
                                     AirlineName.add(jsonObject2.getString("DepartureAirLineName"));
                                 }
                             }
-                            // mutiselector posts its own work to the UI thread, so it can be
-                            // called from this callback thread.
-                            mutiselector();
+                            // AllFlights is replaced with the parsed flights on the UI thread, and
+                            // mutiselector then runs its work there directly.
+                            runOnUiThread(() -> {
+                                AllFlights.clear();
+                                AllFlights.addAll(parsed);
+                                mutiselector();
+                            });
 
 
                         } else {
                             runOnUiThread(() -> {
 
+                                Rl_progressBar.setVisibility(View.GONE);
                                 NoResutlLay.setVisibility(View.VISIBLE);
                                 container.setVisibility(View.GONE);
                                 recyclerViewOneway.setVisibility(View.GONE);
@@ -441,6 +451,7 @@ TextView txt_totalresult;
                         runOnUiThread(() -> {
 
                             startAnimation(75, 100, 1000);
+                            Rl_progressBar.setVisibility(View.GONE);
                             NoResutlLay.setVisibility(View.VISIBLE);
                             container.setVisibility(View.GONE);
                             recyclerViewOneway.setVisibility(View.GONE);
