@@ -227,9 +227,8 @@ public class Flight_Multicity_Fragment extends Fragment {
                 bt_Done.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Only Done refreshes the total label. The counts themselves change with
-                        // every tap and MultiSearch reads them directly, so closing the dialog
-                        // another way keeps the new counts while the label keeps the old total.
+                        // The total label is refreshed whenever the dialog closes, by Done or any
+                        // other way, so it matches the counts MultiSearch reads directly.
                         TotalCount();
                         dialog.dismiss();
                     }
@@ -322,6 +321,7 @@ public class Flight_Multicity_Fragment extends Fragment {
                 // whichever dialog was created last, which is the one on screen as long as only
                 // one is open at a time.
                 dialog = alertDialog.create();
+                dialog.setOnDismissListener(dialogInterface -> TotalCount());
                 dialog.show();
 
 
@@ -721,7 +721,8 @@ public class Flight_Multicity_Fragment extends Fragment {
             FlightResult.putExtra("Adult","" + intAdults);
             FlightResult.putExtra("Child","" + intchild);
             FlightResult.putExtra("Infant","" + intInfants);
-            // The traveler count sent here is the label text, which only TotalCount updates.
+            // The traveler count sent here is the label text, which TotalCount updates whenever
+            // the traveler dialog closes.
             FlightResult.putExtra("StrTraveller","" + txt_TotalTravelersOneWay.getText().toString());
             FlightResult.putExtra("StrClass","" + CabinClassID);
             FlightResult.putExtra("StrCurrency","" + Constants.Currency);

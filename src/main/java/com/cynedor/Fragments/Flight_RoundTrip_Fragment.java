@@ -310,8 +310,8 @@ public class Flight_RoundTrip_Fragment extends Fragment {
         });
 
         // The counts live in fragment fields, not in the dialog. Changes made with the plus and
-        // minus buttons stay even if the dialog is cancelled. Only Done refreshes intTotal and the
-        // total label.
+        // minus buttons stay even if the dialog is cancelled. intTotal and the total label are
+        // refreshed whenever the dialog closes, by Done or any other way.
         ll_Travellers.setOnClickListener(v17 -> {
             LayoutInflater inflater1=Objects.requireNonNull(getActivity()).getLayoutInflater();
             View dialogView=inflater1.inflate(R.layout.layout_select_travlers,null);
@@ -406,6 +406,7 @@ public class Flight_RoundTrip_Fragment extends Fragment {
             dialogBuilder.setView(dialogView);
             dialogBuilder.setCancelable(true);
             dialog = dialogBuilder.create();
+            dialog.setOnDismissListener(dialogInterface -> TTravelers());
             dialog.show();
 
 
@@ -612,8 +613,8 @@ public class Flight_RoundTrip_Fragment extends Fragment {
                 intent.putExtra("ToAirportName",ToAirportName);
                 intent.putExtra("ToAirportID",ToAirportID);
                 intent.putExtra("StrType","");
-                // This passes the total label text as shown. It is refreshed only when the
-                // traveller dialog's Done is pressed.
+                // This passes the total label text as shown. It is refreshed whenever the
+                // traveller dialog closes.
                 intent.putExtra("StrTraveller",txt_TotalTravelersOneWay.getText());
                 intent.putExtra("StrDepartureDate",StrDepartureDate);
                 intent.putExtra("StrReturnDate",StrReturnDate);
