@@ -134,9 +134,10 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
 
         Configuration config=getResources().getConfiguration();
         current=getResources().getConfiguration().locale;
-        // SetAppLang builds Locale("ar") with no country, whose toString() is exactly "ar". Any
-        // other locale string takes the English branch.
-        if(current.toString().equals("ar")){
+        // SetAppLang builds Locale("ar") with no country, whose getLanguage() is "ar". A regional
+        // locale such as "ar_EG" has the same language and takes the Arabic branch too; any other
+        // language takes the English branch.
+        if(current.getLanguage().equals("ar")){
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             Lang="ar";
@@ -894,7 +895,7 @@ public class Activity_Dashboard extends AppCompatActivity implements Flight_Onew
         Configuration config=getResources().getConfiguration();
         getResources().getConfiguration().setLocale(current);
         current=getResources().getConfiguration().locale;
-        if(current.toString().equals("ar")){
+        if(current.getLanguage().equals("ar")){
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             Lang="ar";

@@ -34,9 +34,9 @@ public class Activity_DateRange extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_date_range);
         Configuration conf = getResources().getConfiguration();
-        // Only a locale string exactly equal to "ar" sets right-to-left and Arabic names. Values
-        // such as "ar_SA" take the English branch.
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        // Only a locale whose language part is "ar" sets right-to-left and Arabic names. Values
+        // such as "ar_SA" take the Arabic branch too.
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             Locale locale = new Locale("ar");
             conf.setLayoutDirection(locale);
             getResources().updateConfiguration(conf, getResources().getDisplayMetrics());

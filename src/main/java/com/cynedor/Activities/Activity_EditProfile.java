@@ -86,9 +86,9 @@ public class Activity_EditProfile extends AppCompatActivity {
         PrefHelper.initHelper(this);
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Locale.toString() equals "ar" only for a bare Arabic locale. A regional locale such as
-        // "ar_KW" fails this test and takes the English, left-to-right branch.
-        if (current.toString().equals("ar")) {
+        // Locale.getLanguage() equals "ar" for any Arabic locale. A regional locale such as "ar_KW"
+        // passes this test too and takes the Arabic, right-to-left branch.
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             // LanguageString records the direction chosen here. It is read below to decide whether

@@ -28,9 +28,9 @@ public class Activity_KnetSuccess extends AppCompatActivity {
         TxtVwBookingId = (TextView)findViewById(R.id.TxtVwBookingId);
 
         Configuration config = getResources().getConfiguration();
-        // Only a bare "ar" locale gets right-to-left layout. Regional Arabic locales fall through
-        // to English.
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        // Only a locale whose language part is "ar" gets right-to-left layout. Regional Arabic
+        // locales such as "ar_EG" get it too.
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         } else {

@@ -49,7 +49,7 @@ public class Activity_Login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         PrefHelper.initHelper(this);
         Configuration config = getResources().getConfiguration();
-        if (config.locale.toString().equals("ar")) {
+        if (config.locale.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
         } else {
             config.setLayoutDirection(new Locale("en"));

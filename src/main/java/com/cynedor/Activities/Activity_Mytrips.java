@@ -76,9 +76,10 @@ public class Activity_Mytrips extends AppCompatActivity {
         rl_NoBooking = findViewById(R.id.rl_NoBooking);
 
         Configuration configuration = getResources().getConfiguration();
-        // Only a locale string exactly equal to "ar" takes the right-to-left branch; any other
-        // locale, including one with a region suffix, gets the English layout direction.
-        if(getResources().getConfiguration().locale.toString().equals("ar")){
+        // Only a locale whose language part is "ar", including one with a region suffix such as
+        // "ar_EG", takes the right-to-left branch; any other locale gets the English layout
+        // direction.
+        if(getResources().getConfiguration().locale.getLanguage().equals("ar")){
 
             configuration.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());

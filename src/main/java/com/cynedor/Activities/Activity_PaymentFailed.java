@@ -30,7 +30,7 @@ public class Activity_PaymentFailed extends AppCompatActivity {
         bt_GotoHomee = findViewById(R.id.bt_GotoHomee);
 
         Configuration configuration = getResources().getConfiguration();
-        if(getResources().getConfiguration().locale.toString().equals("ar")){
+        if(getResources().getConfiguration().locale.getLanguage().equals("ar")){
 
             configuration.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());

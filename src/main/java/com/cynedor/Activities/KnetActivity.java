@@ -38,7 +38,7 @@ public class KnetActivity extends AppCompatActivity {
         setContentView(R.layout.activity_knet);
 
         Configuration config = getResources().getConfiguration();
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         } else {

@@ -139,9 +139,9 @@ public class Activitiy_Activities_Booking extends AppCompatActivity {
 
         String lang = "";
         current = getResources().getConfiguration().locale;
-        lang = current.toString();
-        // Only a locale whose toString is exactly "ar" gets right-to-left layout and the "ar" page
-        // links. A locale with a country, such as "ar_EG", takes the English branch.
+        lang = current.getLanguage();
+        // Only a locale whose language part is "ar" gets right-to-left layout and the "ar" page
+        // links. A locale with a country, such as "ar_EG", takes the Arabic branch too.
         if (lang.equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
@@ -821,7 +821,7 @@ public class Activitiy_Activities_Booking extends AppCompatActivity {
         Configuration config = getResources().getConfiguration();
         getResources().getConfiguration().setLocale(current);
         current = getResources().getConfiguration().locale;
-        lang = current.toString();
+        lang = current.getLanguage();
 
         if (lang.equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));

@@ -74,10 +74,10 @@ public class Activity_Activities_Details extends AppCompatActivity {
         txt_ActivityDetails = findViewById(R.id.txt_ActivityDetails);
 
 
-        // Only a locale whose string is exactly "ar" selects Arabic. Anything else, including
-        // region-qualified forms, takes the English branch.
+        // Only a locale whose language part is "ar" selects Arabic, including region-qualified
+        // forms such as "ar_EG". Anything else takes the English branch.
         Configuration config = getResources().getConfiguration();
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             // LanguageString is sent as the Lang form field and decides whether the back arrow is

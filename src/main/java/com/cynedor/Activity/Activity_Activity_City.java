@@ -63,9 +63,9 @@ public class Activity_Activity_City extends AppCompatActivity {
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
 
-        // Only a locale whose string form is exactly "ar" gets right-to-left layout and Arabic
-        // results; every other locale falls back to "en".
-        if (current.toString().equals("ar")) {
+        // Only a locale whose language part is "ar", including a regional one such as "ar_EG", gets
+        // right-to-left layout and Arabic results; every other locale falls back to "en".
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString = "ar";

@@ -78,7 +78,7 @@ public class Activity_MyFatroo_PaymentActivities extends AppCompatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cybefen_transfer);
         Configuration configuration = getResources().getConfiguration();
-        if(getResources().getConfiguration().locale.toString().equals("ar"))
+        if(getResources().getConfiguration().locale.getLanguage().equals("ar"))
         {
             configuration.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(configuration,getResources().getDisplayMetrics());

@@ -63,9 +63,9 @@ public class Activity_CarRental_Country extends AppCompatActivity {
         setContentView(R.layout.activity_car_rental_country);
         Configuration configuration = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Only a locale whose string form is exactly "ar" counts as Arabic. A region variant such
-        // as "ar_EG" takes the English branch. The chosen code is sent to the server as Lang.
-        if (current.toString().equals("ar")){
+        // Only a locale whose language part is "ar" counts as Arabic. A region variant such as
+        // "ar_EG" takes the Arabic branch too. The chosen code is sent to the server as Lang.
+        if (current.getLanguage().equals("ar")){
             Locale locale = new Locale("ar");
             configuration.setLayoutDirection(locale);
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());

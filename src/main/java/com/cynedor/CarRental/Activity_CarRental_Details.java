@@ -124,9 +124,9 @@ TextView txt_Sunday,txt_Monday,txt_Tuesday,txt_Wednesday,txt_Thrusday,txt_Friday
         Resources res2 = getResources();
         Configuration conf = res2.getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Only a locale string of exactly "ar" selects right-to-left. A region-qualified Arabic
-        // locale such as "ar_KW" falls into the English branch.
-        if(current.toString().equals("ar")){
+        // Only a locale whose language part is "ar" selects right-to-left. A region-qualified
+        // Arabic locale such as "ar_KW" takes the Arabic branch too.
+        if(current.getLanguage().equals("ar")){
             conf.setLayoutDirection(new Locale("ar"));
             res2.updateConfiguration(conf, res2.getDisplayMetrics());
             // LanguageString is appended to the privacy and terms URLs and decides whether the
@@ -885,7 +885,7 @@ TextView txt_Sunday,txt_Monday,txt_Tuesday,txt_Wednesday,txt_Thrusday,txt_Friday
        // onCreate.
        getResources().getConfiguration().setLocale(current);
         current = getResources().getConfiguration().locale;
-        if(current.toString().equals("ar")){
+        if(current.getLanguage().equals("ar")){
             conf.setLayoutDirection(new Locale("ar"));
             res2.updateConfiguration(conf, res2.getDisplayMetrics());
             LanguageString="ar";

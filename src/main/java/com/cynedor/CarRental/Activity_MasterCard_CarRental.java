@@ -76,7 +76,7 @@ public class Activity_MasterCard_CarRental extends AppCompatActivity {
         setContentView(R.layout.activity_master_card_car_rental);
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString = "ar";

@@ -86,7 +86,7 @@ public class Activity_MyFatroo_PaymentCarRental extends AppCompatActivity implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cybefen_transfer);
         Configuration config = getResources().getConfiguration();
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             Lang = "ar";

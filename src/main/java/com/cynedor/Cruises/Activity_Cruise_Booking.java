@@ -122,7 +122,7 @@ public class Activity_Cruise_Booking extends AppCompatActivity {
         txt_privacy=findViewById(R.id.txt_privacy);
         Configuration conf = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             conf.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
             LanguageString="ar";
@@ -778,7 +778,7 @@ public class Activity_Cruise_Booking extends AppCompatActivity {
         Configuration conf = getResources().getConfiguration();
         getResources().getConfiguration().setLocale(current);
         current = getResources().getConfiguration().locale;
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             conf.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
             LanguageString="ar";

@@ -84,9 +84,9 @@ public class Activity_Cruise_Detail extends AppCompatActivity {
         txt_CruiseDescription = findViewById(R.id.txt_CruiseDescription);
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Only a locale whose string is exactly "ar" takes the Arabic branch. A region-qualified
-        // one such as "ar_EG" falls through to English.
-        if (current.toString().equals("ar")) {
+        // Only a locale whose language part is "ar" takes the Arabic branch. A region-qualified one
+        // such as "ar_EG" takes it too.
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             // LanguageString is sent as the Lang field of the rooms request, so it has to be set

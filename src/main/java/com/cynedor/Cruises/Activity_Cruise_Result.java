@@ -92,10 +92,10 @@ public class Activity_Cruise_Result extends AppCompatActivity {
         /*****SET_LANGUAGE*/
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Only a locale whose string is exactly "ar" takes the right-to-left path. Any other
-        // value, including a regional form such as ar_EG, takes the English one. LanguageString is
+        // Only a locale whose language part is "ar" takes the right-to-left path, including a
+        // regional form such as ar_EG. Any other value takes the English one. LanguageString is
         // also sent as Lang and decides the back-arrow mirroring.
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString = "ar";

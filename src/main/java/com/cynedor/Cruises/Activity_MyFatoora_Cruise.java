@@ -83,7 +83,7 @@ public class Activity_MyFatoora_Cruise extends AppCompatActivity implements View
 
         //Get Selected Language
         Configuration config = getResources().getConfiguration();
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             Lang = "ar";

@@ -152,7 +152,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
         ArrExpiryDate = new ArrayList<>();
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString = "ar";
@@ -1777,7 +1777,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
         getResources().getConfiguration().setLocale(current);
         current = getResources().getConfiguration().locale;
 
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString = "ar";

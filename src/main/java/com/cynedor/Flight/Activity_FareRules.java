@@ -35,7 +35,7 @@ public class Activity_FareRules extends AppCompatActivity {
         Configuration configuration = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
 
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             configuration.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
             LanguageString = "ar";

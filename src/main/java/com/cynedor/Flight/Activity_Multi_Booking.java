@@ -171,7 +171,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
         Configuration config = getResources().getConfiguration();
 
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString = "ar";
@@ -2230,7 +2230,7 @@ public class Activity_Multi_Booking extends AppCompatActivity {
         Configuration config2 = getResources().getConfiguration();
         getResources().getConfiguration().setLocale(current);
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             config2.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config2, getResources().getDisplayMetrics());
             LanguageString = "ar";

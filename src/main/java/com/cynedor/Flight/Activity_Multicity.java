@@ -134,9 +134,9 @@ public class Activity_Multicity extends AppCompatActivity
         /*Language Code*/
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // This matches only the exact locale string "ar". A locale with a country, such as
-        // "ar_SA", falls through to English. LanguageString is also sent to the server as lang.
-        if (current.toString().equals("ar"))
+        // This matches only the language part "ar". A locale with a country, such as "ar_SA", takes
+        // the Arabic branch too. LanguageString is also sent to the server as lang.
+        if (current.getLanguage().equals("ar"))
         {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());

@@ -77,10 +77,10 @@ public class Activity_MyFatroo_PaymentFlights extends AppCompatActivity implemen
         setContentView(R.layout.activity_cybefen_transfer);
         Configuration configuration = getResources().getConfiguration();
 
-        // Only the exact locale string "ar" takes this branch; a regional form such as "ar_KW"
-        // falls through to English. Lang only picks which payment method name is shown, since the
-        // SDK calls below always pass "en".
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        // Only a locale whose language part is "ar" takes this branch; a regional form such as
+        // "ar_KW" takes it too. Lang only picks which payment method name is shown, since the SDK
+        // calls below always pass "en".
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             configuration.setLayoutDirection(new Locale(("ar")));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
             Lang="ar";

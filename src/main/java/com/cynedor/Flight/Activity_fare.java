@@ -37,9 +37,9 @@ public class Activity_fare extends AppCompatActivity implements Fragment_BreakUp
         setContentView(R.layout.activity__info);
         Configuration configuration = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Only the exact string "ar" selects right-to-left layout. Regional Arabic locales fall
-        // back to English.
-        if (current.toString().equals("ar")) {
+        // Only a locale whose language part is "ar" selects right-to-left layout. Regional Arabic
+        // locales such as "ar_EG" get it too.
+        if (current.getLanguage().equals("ar")) {
             configuration.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
             LanguageString = "ar";

@@ -182,9 +182,9 @@ TextView txt_totalresult;
 
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Locale.toString() gives "ar" only for a bare Arabic locale. A locale with a region, such
-        // as "ar_EG", takes the English branch.
-        if (current.toString().equals("ar")) {
+        // Locale.getLanguage() gives "ar" for any Arabic locale. A locale with a region, such as
+        // "ar_EG", takes the Arabic branch too.
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             //language is arbic

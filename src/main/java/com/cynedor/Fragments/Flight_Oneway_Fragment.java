@@ -123,9 +123,10 @@ public class Flight_Oneway_Fragment extends Fragment {
         // empty for this form.
         Constants.SelectedAirline.clear();
         Configuration config = getResources().getConfiguration();
-        // Only a locale string equal to "ar" selects right-to-left layout and Arabic date names.
-        // Any other value, including a regional form such as "ar_SA", takes the English branch.
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        // Only a locale whose language part is "ar", including a regional form such as "ar_SA",
+        // selects right-to-left layout and Arabic date names. Any other value takes the English
+        // branch.
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             lang = "ar";
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());

@@ -177,9 +177,9 @@ public class Flight_RoundTrip_Fragment extends Fragment {
 
         String Lang="en";
 
-        // The whole locale string must equal "ar". A locale with a region, such as ar_SA, falls to
-        // the English branch.
-        if (getResources().getConfiguration().locale.toString().equals("ar"))
+        // Only the language part of the locale must equal "ar". A locale with a region, such as
+        // ar_SA, takes the Arabic branch too.
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar"))
         {
             Lang="ar";
             configuration.setLayoutDirection(new Locale("ar"));

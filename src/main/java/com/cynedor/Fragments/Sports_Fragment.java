@@ -97,9 +97,9 @@ public class Sports_Fragment extends Fragment {
         Configuration configuration = getResources().getConfiguration();
 
 
-        // Compares the whole locale string, so only a bare "ar" locale matches. A locale with a
-        // country, such as "ar_SA", takes the English branch.
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        // Compares only the language part of the locale, so any "ar" locale matches. A locale with
+        // a country, such as "ar_SA", takes the Arabic branch too.
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             configuration.setLayoutDirection(new Locale("ar"));
             // Writes the direction into the Resources object the fragment gets from its host, so
             // it is not limited to this view.

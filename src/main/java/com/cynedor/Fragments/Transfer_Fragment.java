@@ -155,9 +155,9 @@ public class Transfer_Fragment extends Fragment  {
     final int[] minutes ={0};
 
     Configuration configuration = getResources().getConfiguration();
-    // Only a locale whose string is exactly "ar" takes the Arabic branch; a locale with a country,
-    // such as "ar_EG", gets the English texts and left-to-right layout.
-    if (getResources().getConfiguration().locale.toString().equals("ar")) {
+    // Only a locale whose language part is "ar" takes the Arabic branch; a locale with a country,
+    // such as "ar_EG", takes it too and gets the Arabic texts and right-to-left layout.
+    if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
       configuration.setLayoutDirection(new Locale("ar"));
       getResources().updateConfiguration(configuration,getResources().getDisplayMetrics());
       LanguageString="ar";

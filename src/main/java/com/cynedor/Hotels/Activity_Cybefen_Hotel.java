@@ -76,9 +76,9 @@ public class Activity_Cybefen_Hotel extends AppCompatActivity implements View.On
 
 
         Configuration config = getResources().getConfiguration();
-        // This matches only a bare "ar" locale. A locale with a region, such as "ar_KW", takes the
-        // English branch.
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        // This matches only the language part "ar". A locale with a region, such as "ar_KW", takes
+        // the Arabic branch too.
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             Lang = "ar";

@@ -190,12 +190,12 @@ public class Activity_HotelBooking extends AppCompatActivity
         PrefHelper.initHelper(this);
         Constants.CouponCode = "";
         Constants.CouponDiscount = 0.0;
-        // Only a locale whose string form is exactly "ar" selects right-to-left layout and the
-        // "ar" language code. Any other locale, including one with a region suffix, takes the "en"
-        // branch. LanguageString is appended to the policy URLs and sent to HotelPolicy.
+        // Only a locale whose language part is "ar", including one with a region suffix such as
+        // "ar_EG", selects right-to-left layout and the "ar" language code. Any other locale takes
+        // the "en" branch. LanguageString is appended to the policy URLs and sent to HotelPolicy.
         final Configuration configuration = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar"))
+        if (current.getLanguage().equals("ar"))
         {
             Locale locale2 = new Locale("ar");
             configuration.setLayoutDirection(locale2);
@@ -1584,7 +1584,7 @@ public class Activity_HotelBooking extends AppCompatActivity
         final Configuration configuration = getResources().getConfiguration();
         getResources().getConfiguration().setLocale(current);
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar"))
+        if (current.getLanguage().equals("ar"))
         {
             Locale locale2 = new Locale("ar");
             configuration.setLayoutDirection(locale2);

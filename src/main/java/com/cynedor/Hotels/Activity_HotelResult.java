@@ -159,10 +159,10 @@ public class Activity_HotelResult extends AppCompatActivity {
 
         Configuration conf = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Only a locale whose toString is exactly "ar" gets right-to-left layout; regional forms
-        // such as "ar_KW" take the English branch. LanguageString is the language every request
-        // below sends.
-        if (current.toString().equals("ar")) {
+        // Only a locale whose language part is "ar" gets right-to-left layout; regional forms such
+        // as "ar_KW" take the Arabic branch too. LanguageString is the language every request below
+        // sends.
+        if (current.getLanguage().equals("ar")) {
             conf.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
             LanguageString = "ar";

@@ -68,9 +68,9 @@ public class Activity_Hotel_By_Name extends AppCompatActivity {
         Configuration config = getResources().getConfiguration();
 
         current = getResources().getConfiguration().locale;
-        String ss = current.toString();
-        // Only the exact locale string "ar" selects right-to-left and lang=ar; a regional tag such
-        // as "ar_SA" falls through to "en".
+        String ss = current.getLanguage();
+        // Only the language part "ar" selects right-to-left and lang=ar; a regional tag such as
+        // "ar_SA" takes the Arabic branch too.
         if (ss.equals("ar"))  {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());

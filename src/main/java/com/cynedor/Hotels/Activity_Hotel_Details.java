@@ -188,9 +188,9 @@ public class Activity_Hotel_Details extends AppCompatActivity {
 
         final Configuration configuration = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        String currentLanguage = getResources().getConfiguration().locale.toString();
-        // locale.toString() is "ar" only for a bare Arabic locale with no country part. A locale
-        // such as ar_EG takes the "en" branch. LanguageString is also sent to the server, so it
+        String currentLanguage = getResources().getConfiguration().locale.getLanguage();
+        // locale.getLanguage() is "ar" for any Arabic locale, with or without a country part, so
+        // ar_EG takes the "ar" branch too. LanguageString is also sent to the server, so it
         // picks the response language too.
         if (currentLanguage.equals("ar")) {
             configuration.setLayoutDirection(new Locale("ar"));

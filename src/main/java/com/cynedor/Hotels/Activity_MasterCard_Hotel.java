@@ -74,7 +74,7 @@ public class Activity_MasterCard_Hotel extends AppCompatActivity {
         setContentView(R.layout.activity_master_card_hotel);
         Configuration config = getResources().getConfiguration();
         current = this.getResources().getConfiguration().locale;
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             this.getResources().updateConfiguration(config, this.getResources().getDisplayMetrics());
             LanguageString = "ar";

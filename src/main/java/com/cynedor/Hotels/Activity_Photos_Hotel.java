@@ -41,9 +41,9 @@ public class Activity_Photos_Hotel extends AppCompatActivity {
 
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // This matches only a bare "ar" locale, so "ar_SA" and similar locales fall through to
-        // English.
-        if (current.toString().equals("ar")) {
+        // This matches only the language part "ar", so "ar_SA" and similar locales take the Arabic
+        // branch too.
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString = "ar";

@@ -67,7 +67,7 @@ public class Activity_SearchCity extends AppCompatActivity {
 
         Configuration newConfig =  getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar"))
+        if (current.getLanguage().equals("ar"))
         {
             newConfig.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(newConfig, getResources().getDisplayMetrics());

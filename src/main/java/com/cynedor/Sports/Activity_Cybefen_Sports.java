@@ -87,9 +87,9 @@ public class Activity_Cybefen_Sports extends AppCompatActivity implements View.O
 
         Configuration config = getResources().getConfiguration();
 
-        // Only a locale that is exactly "ar" matches; a locale such as "ar_KW" takes the English
-        // branch.
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        // Only a locale whose language part is "ar" matches; a locale such as "ar_KW" takes the
+        // Arabic branch too.
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             Lang = "ar";

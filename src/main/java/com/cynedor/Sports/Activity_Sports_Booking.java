@@ -95,7 +95,7 @@ public class Activity_Sports_Booking extends AppCompatActivity {
         Configuration conf = this.getResources().getConfiguration();
 
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             conf.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
             LanguageString = "ar";
@@ -338,7 +338,7 @@ public class Activity_Sports_Booking extends AppCompatActivity {
         getResources().getConfiguration().setLocale(current);
         current = getResources().getConfiguration().locale;
 
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
             conf.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
             LanguageString = "ar";

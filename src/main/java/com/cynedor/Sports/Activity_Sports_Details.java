@@ -72,8 +72,8 @@ public class Activity_Sports_Details extends AppCompatActivity {
 
         Configuration config = getResources().getConfiguration();
 
-        // Only a locale that is exactly "ar" matches; "ar_KW" falls to English.
-        if ((current = getResources().getConfiguration().locale).toString().equals("ar")) {
+        // Only a locale whose language part is "ar" matches; "ar_KW" takes the Arabic branch too.
+        if ((current = getResources().getConfiguration().locale).getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString = "ar";

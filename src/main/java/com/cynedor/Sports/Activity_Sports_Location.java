@@ -63,9 +63,9 @@ public class Activity_Sports_Location extends AppCompatActivity {
 
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        // Only an exact "ar" locale string gets right-to-left layout; a locale with a region, such
-        // as "ar_EG", does not equal "ar" and falls to English.
-        if (current.toString().equals("ar")) {
+        // Only a locale whose language part is "ar" gets right-to-left layout; a locale with a
+        // region, such as "ar_EG", has language "ar" and gets it too.
+        if (current.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString="ar";

@@ -69,9 +69,9 @@ public class Activity_Sports_Result extends AppCompatActivity {
 
 
         Configuration config = getResources().getConfiguration();
-        // Only a locale string of exactly "ar" selects Arabic and right-to-left layout; any other
-        // value, including "ar" with a region suffix, falls through to English.
-        if (getResources().getConfiguration().locale.toString().equals("ar")) {
+        // Only a locale whose language part is "ar", including "ar" with a region suffix, selects
+        // Arabic and right-to-left layout; any other value falls through to English.
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString = "ar";

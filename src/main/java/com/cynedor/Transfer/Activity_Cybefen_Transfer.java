@@ -90,9 +90,9 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
         setContentView(R.layout.activity_cybefen_transfer);
 
         Configuration config = getResources().getConfiguration();
-        // Locale.toString() equals "ar" only when no country is set, so a locale such as "ar_KW"
-        // takes the English branch.
-        if((getResources().getConfiguration().locale).toString().equals("ar")) {
+        // Locale.getLanguage() equals "ar" whether or not a country is set, so a locale such as
+        // "ar_KW" takes the Arabic branch too.
+        if((getResources().getConfiguration().locale).getLanguage().equals("ar")) {
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             Lang="ar";

@@ -74,7 +74,7 @@ public class Activity_MasterCard_Transfer extends AppCompatActivity {
         setContentView(R.layout.activity_master_card_transfer);
         final Configuration configuration = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
-        if(getResources().getConfiguration().locale.toString().equals("ar")){
+        if(getResources().getConfiguration().locale.getLanguage().equals("ar")){
             configuration.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
             LanguageString = "ar";

@@ -156,9 +156,9 @@ public class Activity_Transfer_Booking extends AppCompatActivity {
         Configuration config = getResources().getConfiguration();
         current = getResources().getConfiguration().locale;
 
-        // Locale.toString() is exactly "ar" only for a locale with no country part; "ar" with a
-        // region, such as "ar_XX", takes the English branch.
-        if (current.toString().equals("ar")) {
+        // Locale.getLanguage() is "ar" for a locale with or without a country part; "ar" with a
+        // region, such as "ar_XX", takes the Arabic branch too.
+        if (current.getLanguage().equals("ar")) {
 
 
             config.setLayoutDirection(new Locale("ar"));
@@ -897,7 +897,7 @@ public class Activity_Transfer_Booking extends AppCompatActivity {
         getResources().getConfiguration().setLocale(current);
 
         current = getResources().getConfiguration().locale;
-        if (current.toString().equals("ar")) {
+        if (current.getLanguage().equals("ar")) {
 
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());

@@ -80,9 +80,9 @@ public class Activity_Transfer_Result extends AppCompatActivity {
         setContentView(R.layout.activity_transfer_result);
 
         Configuration config = getResources().getConfiguration();
-        // Only an exact "ar" locale string switches to Arabic. Regional variants such as "ar_EG"
-        // fall through to English layout and the "en" API language.
-        if (getResources().getConfiguration().locale.toString().equals("ar")){
+        // Only a locale whose language part is "ar" switches to Arabic. Regional variants such as
+        // "ar_EG" switch too, to right-to-left layout and the "ar" API language.
+        if (getResources().getConfiguration().locale.getLanguage().equals("ar")){
             config.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             LanguageString = "ar";
