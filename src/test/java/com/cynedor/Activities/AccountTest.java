@@ -26,7 +26,7 @@ import java.util.Map;
 
 import khangtran.preferenceshelper.PrefHelper;
 
-/** Jobs C6 to C8: log in, my trips, edit profile. */
+/** Log in, my trips, edit profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -42,7 +42,7 @@ public class AccountTest {
     }
 
     @Test
-    public void C6_myTripsAsksToLogInWhichRefusesAWrongPasswordThenStoresTheUser() {
+    public void myTripsAsksToLogInWhichRefusesAWrongPasswordThenStoresTheUser() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = Flow.dashboard();
         dashboard.findViewById(R.id.ll_MyTrip).performClick();
@@ -74,7 +74,7 @@ public class AccountTest {
     }
 
     @Test
-    public void C7_myTripsListsTheUsersBookingsNewestFirstAndOpensTheirVouchers() {
+    public void myTripsListsTheUsersBookingsNewestFirstAndOpensTheirVouchers() {
         StandInServer server = Flow.server();
         StandInServer.Booking booking = server.book("Flight", "101", "120.500", Map.of());
         Activity_Dashboard dashboard = signedIn("101", "Sara Ahmed", "sara@cynedor.com", "96550001111", "https://img.example/img/user_101.png");
@@ -105,7 +105,7 @@ public class AccountTest {
     }
 
     @Test
-    public void C8_editProfileChecksThePasswordsAndStoresTheServersReply() {
+    public void editProfileChecksThePasswordsAndStoresTheServersReply() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = signedIn("103", "Mona Ali", "mona@cynedor.com", "96550003333", "https://img.example/img/user_103.png");
         Activity_Mytrips trips = Flow.start(Activity_Mytrips.class, new Intent(dashboard, Activity_Mytrips.class));

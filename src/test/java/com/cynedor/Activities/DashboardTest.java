@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import khangtran.preferenceshelper.PrefHelper;
 
-/** Jobs C2 to C5: the Dashboard's tabs, language, currency and help. */
+/** The Dashboard's tabs, language, currency and help. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
@@ -55,7 +55,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void C2_eachTabShowsItsSearchFormAndMarksItsIcon() {
+    public void eachTabShowsItsSearchFormAndMarksItsIcon() {
         Flow.server();
         Activity_Dashboard dashboard = Flow.dashboard();
         Object[][] tabs = {
@@ -83,7 +83,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void C3_arabicRestartsTheDashboardRightToLeftAndTheNextStartKeepsIt() {
+    public void arabicRestartsTheDashboardRightToLeftAndTheNextStartKeepsIt() {
         StandInServer server = Flow.server();
         Constants.SelectedLang = "en";
         Activity_Dashboard dashboard = Flow.dashboard();
@@ -107,7 +107,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void C4_theServersCurrencyListAfterAnOfflineRetryAndTheChoiceStaysForLaterSearches() {
+    public void theServersCurrencyListAfterAnOfflineRetryAndTheChoiceStaysForLaterSearches() {
         StandInServer server = Flow.server();
         Constants.Currency = "KWD";
         Constants.CurrencySymbol = "KD";
@@ -145,7 +145,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void C5_helpRefusesEmptyAndInvalidFieldsThenSendsTheMessage() {
+    public void helpRefusesEmptyAndInvalidFieldsThenSendsTheMessage() {
         StandInServer server = Flow.server();
         Constants.SelectedLang = "en";
         Activity_Dashboard dashboard = Flow.dashboard();

@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs C9 to C12: dates, web pages and maintenance, outcome screens, one passenger. */
+/** Dates, web pages and maintenance, outcome screens, one passenger. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -54,7 +54,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void C9_aRangePickedForTheHotelFormAndASingleDayThatEndsTheNextDay() {
+    public void aRangePickedForTheHotelFormAndASingleDayThatEndsTheNextDay() {
         Flow.server();
         Activity_Dashboard dashboard = Flow.dashboard();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +92,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void C10_webScreensLoadTheirPagesAndCloseFromTheirBackButton() {
+    public void webScreensLoadTheirPagesAndCloseFromTheirBackButton() {
         Flow.server();
         String terms = "https://portal.example/api/TermsConditions/en";
         Object[][] screens = {
@@ -109,7 +109,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void C10_splashOpensTheMaintenanceScreenWhenTheServerIsDown() {
+    public void splashOpensTheMaintenanceScreenWhenTheServerIsDown() {
         Flow.server();
         CoreApi.maintenance = true;
         try {
@@ -124,7 +124,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void C11_outcomeScreensShowTheBookingOrTheMessageAndLeadHome() {
+    public void outcomeScreensShowTheBookingOrTheMessageAndLeadHome() {
         Intent success = new Intent(RuntimeEnvironment.getApplication(), Activity_KnetSuccess.class).putExtra("BookingId", "CY1005");
         Activity_KnetSuccess paid = Flow.start(Activity_KnetSuccess.class, success);
         assertEquals("Your Booking ID : CY1005", text(paid, R.id.TxtVwBookingId));
@@ -153,7 +153,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void C12_aPassengerRowOpensTheFormWhichChecksEachFieldAndSavesIntoTheSharedList() {
+    public void aPassengerRowOpensTheFormWhichChecksEachFieldAndSavesIntoTheSharedList() {
         Constants.AllPassanger.clear();
         Constants.AllPassanger.add(new FlightPassanger("ADT", "Adult 1"));
         Constants.AllPassanger.add(new FlightPassanger("CHD", "Child 1"));

@@ -25,12 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job C1: the start, from Splash to the Dashboard with its lists loaded from the server. */
+/** The start, from Splash to the Dashboard with its lists loaded from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void C1_splashOpensTheDashboardWhichLoadsAirlinesAndCurrencies() {
+    public void splashOpensTheDashboardWhichLoadsAirlinesAndCurrencies() {
         StandInServer server = Flow.server();
         Splash splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
@@ -48,7 +48,7 @@ public class StartTest {
     }
 
     @Test
-    public void C1_offlineTheDashboardOffersRetry() {
+    public void offlineTheDashboardOffersRetry() {
         Flow.server();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

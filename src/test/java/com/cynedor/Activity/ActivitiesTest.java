@@ -44,7 +44,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Jobs A1 to A3: activities from the Dashboard's Activities tab to the payment hand-off. */
+/** Activities from the Dashboard's Activities tab to the payment hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
     private StandInServer server;
@@ -84,7 +84,7 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void A1_cityDateAndTravellerLimitsFillTheSearch() {
+    public void cityDateAndTravellerLimitsFillTheSearch() {
         pickCity("dub");
         assertEquals("dub", server.last("/api/GetActivityCity").get("city"));
         assertEquals("Dubai", ((TextView) view(R.id.txt_City_Name)).getText().toString());
@@ -134,7 +134,7 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void A2_searchShowsTheServersActivitiesSortedAndFiltered() {
+    public void searchShowsTheServersActivitiesSortedAndFiltered() {
         view(R.id.bt_SearchActivities).performClick();
         AstFlow.snackbar(dashboard, "Please choose a city");
         assertNull(shadowOf(dashboard).getNextStartedActivity());
@@ -170,7 +170,7 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void A3_onAnArabicPhoneDetailsAndTicketsShowAndABookingReachesThePaymentHandOff() {
+    public void onAnArabicPhoneDetailsAndTicketsShowAndABookingReachesThePaymentHandOff() {
         Locale.setDefault(new Locale("ar"));
         PrefHelper.setVal("UserID", "U-activities");
         Intent search = new Intent(dashboard, Activities_Result.class).putExtra("CityName", "Dubai").putExtra("HotelCountry", "United Arab Emirates")

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job P3: the MasterCard card payment as the Activities booking's gateway 2 starts it (persistConfig). */
+/** The MasterCard card payment as the Activities booking's gateway 2 starts it (persistConfig). */
 @RunWith(RobolectricTestRunner.class)
 public class MasterCardPaymentTest {
 
@@ -56,7 +56,7 @@ public class MasterCardPaymentTest {
     }
 
     @Test
-    public void P3_cardScreenRefusesAnEmptyFieldAndEndsDeclinedOnPaymentFailedOrPaidOnTheConfirmedBooking() {
+    public void cardScreenRefusesAnEmptyFieldAndEndsDeclinedOnPaymentFailedOrPaidOnTheConfirmedBooking() {
         StandInServer server = Flow.server();
         StandInServer.Booking booking = server.book("Activity", "7", "30.000", Map.of());
         Constants.BookingID = booking.id;

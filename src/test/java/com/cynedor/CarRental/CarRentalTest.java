@@ -39,12 +39,12 @@ import java.util.List;
 
 import io.apptik.widget.MultiSlider;
 
-/** Car rental: jobs R1 to R3, from the Dashboard's Car rental tab to the payment hand-off. */
+/** Car rental, from the Dashboard's Car rental tab to the payment hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class CarRentalTest {
 
     @Test
-    public void R1_theCityPickerSearchesTheServerTheLocationsLoadAndThePickedTimesAndDatesAreSearched() {
+    public void theCityPickerSearchesTheServerTheLocationsLoadAndThePickedTimesAndDatesAreSearched() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = openForm();
         assertEquals(String.format("%02d", LocalDate.now().plusDays(1).getDayOfMonth()), text(dashboard, R.id.txt_ToDate));
@@ -88,7 +88,7 @@ public class CarRentalTest {
     }
 
     @Test
-    public void R2_aSearchShowsTheServersCarsAndSortAndFilterChangeTheList() {
+    public void aSearchShowsTheServersCarsAndSortAndFilterChangeTheList() {
         StandInServer server = Flow.server();
         Activity_CarRental_Result result = searchCars(server);
 
@@ -116,7 +116,7 @@ public class CarRentalTest {
     }
 
     @Test
-    public void R2_theFormRefusesAMissingCityOrLocationAndACityWithoutCarsShowsNoResult() {
+    public void theFormRefusesAMissingCityOrLocationAndACityWithoutCarsShowsNoResult() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = openForm();
         dashboard.findViewById(R.id.bt_Search_CarRental).performClick();
@@ -136,7 +136,7 @@ public class CarRentalTest {
     }
 
     @Test
-    public void R3_theDetailsShowAndABookingReachesThePaymentHandOff() {
+    public void theDetailsShowAndABookingReachesThePaymentHandOff() {
         StandInServer server = Flow.server();
         Activity_CarRental_Result result = searchCars(server);
         row(result, R.id.rv_CarRentalResult, 1).performClick();

@@ -34,12 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.apptik.widget.MultiSlider;
 
-/** Cruises: jobs Z1 to Z4, from the Dashboard's Cruise tab to the payment hand-off. */
+/** Cruises, from the Dashboard's Cruise tab to the payment hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class CruiseTest {
 
     @Test
-    public void Z1_theSearchFiltersAndTheDestinationsPortsLoad() {
+    public void theSearchFiltersAndTheDestinationsPortsLoad() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = openForm();
 
@@ -57,7 +57,7 @@ public class CruiseTest {
     }
 
     @Test
-    public void Z2_aSearchShowsTheServersCruisesAndSortFilterAndItineraryWork() {
+    public void aSearchShowsTheServersCruisesAndSortFilterAndItineraryWork() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = openForm();
         choose(dashboard, R.id.SpnAlldestinations, 1);
@@ -98,7 +98,7 @@ public class CruiseTest {
     }
 
     @Test
-    public void Z2_aSearchWithoutCruisesShowsNoResult() {
+    public void aSearchWithoutCruisesShowsNoResult() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = openForm();
         choose(dashboard, R.id.SpnAlldestinations, 1);
@@ -111,7 +111,7 @@ public class CruiseTest {
     }
 
     @Test
-    public void Z3_roomsCabinsDiningAndDeckPlanShowAndContinueNeedsDiningAndCabin() {
+    public void roomsCabinsDiningAndDeckPlanShowAndContinueNeedsDiningAndCabin() {
         StandInServer server = Flow.server();
         Activity_Cruise_DeckPlan deck = deckPlan(server);
         assertEquals("1", server.last("/api/GetCruiseCabins").get("RoomNo"));
@@ -143,7 +143,7 @@ public class CruiseTest {
     }
 
     @Test
-    public void Z4_aBookingReachesThePaymentHandOffAndRefusesAnEmptyName() {
+    public void aBookingReachesThePaymentHandOffAndRefusesAnEmptyName() {
         StandInServer server = Flow.server();
         Activity_Cruise_DeckPlan deck = deckPlan(server);
         ((CheckBox) ((LinearLayout) deck.findViewById(R.id.ll_DiningList_Inflate)).getChildAt(0).findViewById(R.id.cb_CabinSelect)).setChecked(true);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job H9: the results screen's adapter reads the search's hotel records back from Room ("BookingOne");
+ * The results screen's adapter reads the search's hotel records back from Room ("BookingOne");
  * the recent hotel searches and the filter database keep and give back their rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class HotelDatabaseTest {
     }
 
     @Test
-    public void H9_theResultsReadTheSessionsRecordsFilteredAndByPrice() {
+    public void theResultsReadTheSessionsRecordsFilteredAndByPrice() {
         Flow.server();
         Intent search = new Intent().putExtra("CityCode", "57028").putExtra("StrGuest", "[{\"Room\":\"Room 1\",\"adultcount\":2}]")
                 .putExtra("StrDepartureDate", "2027-01-10").putExtra("StrReturnDate", "2027-01-11");
@@ -79,7 +79,7 @@ public class HotelDatabaseTest {
     }
 
     @Test
-    public void H9_recentSearchesGiveTheNewestFiveOfTheLanguageAndTheFilterDatabaseASessionsRows() {
+    public void recentSearchesGiveTheNewestFiveOfTheLanguageAndTheFilterDatabaseASessionsRows() {
         HotelDatabase db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), HotelDatabase.class, "BookingOneDB")
                 .allowMainThreadQueries().build();
         for (int i = 1; i <= 6; i++) {

@@ -15,12 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job P2 for a flight booking (gateway 3): the payment methods are asked for the booking's price. */
+/** The Cybefen payment of a flight booking (gateway 3): the payment methods are asked for the booking's price. */
 @RunWith(RobolectricTestRunner.class)
 public class CybefenFlightsPaymentTest {
 
     @Test
-    public void P2_flightsPaymentScreenAsksTheMethodsForTheBookingPrice() {
+    public void flightsPaymentScreenAsksTheMethodsForTheBookingPrice() {
         StandInServer server = Flow.server();
         Constants.BookingID = server.book("Flight", "7", "3.500", java.util.Map.of()).id;
         Constants.PaymentPrice = "3.500";

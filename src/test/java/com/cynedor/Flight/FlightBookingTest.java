@@ -42,12 +42,12 @@ import java.time.ZoneOffset;
 
 import khangtran.preferenceshelper.PrefHelper;
 
-/** Jobs F8 to F11: booking a one-way, round-trip or multi-city fare up to the payment, and the fare and baggage pages. */
+/** Booking a one-way, round-trip or multi-city fare up to the payment, and the fare and baggage pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingTest {
 
     @Test
-    public void F8_oneWayBookingSendsItsPassengersAppliesACouponAndReachesKnet() {
+    public void oneWayBookingSendsItsPassengersAppliesACouponAndReachesKnet() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = FlightFlow.flightTab(R.id.txt_btOneWay);
         dashboard.findViewById(R.id.ll_Travellers).performClick();
@@ -78,7 +78,7 @@ public class FlightBookingTest {
     }
 
     @Test
-    public void F9_roundTripBookingRefusesAnEmptyPassportOffersNoCouponAndReachesThePaymentScreen() {
+    public void roundTripBookingRefusesAnEmptyPassportOffersNoCouponAndReachesThePaymentScreen() {
         StandInServer server = Flow.server();
         Activity booking = roundTripBooking();
         assertEquals("KD 84.00", text(booking, R.id.txt_BottomPrice));
@@ -99,7 +99,7 @@ public class FlightBookingTest {
     }
 
     @Test
-    public void F10_multiCityBookingRefusesAnEmptyLastNameAppliesACouponAndReachesKnet() {
+    public void multiCityBookingRefusesAnEmptyLastNameAppliesACouponAndReachesKnet() {
         StandInServer server = Flow.server();
         Activity booking = multiCityBooking();
         Flow.until(() -> text(booking, R.id.txt_BottomPrice).equals("KD 106.00"));
@@ -122,7 +122,7 @@ public class FlightBookingTest {
     }
 
     @Test
-    public void F11_theFareBreakUpRulesAndBaggageShow() {
+    public void theFareBreakUpRulesAndBaggageShow() {
         StandInServer server = Flow.server();
         Activity booking = roundTripBooking();
         Activity_Info info = info(booking, booking.findViewById(R.id.BtnFareRule));

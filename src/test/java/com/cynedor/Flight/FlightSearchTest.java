@@ -38,12 +38,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs F1 to F7: the flight forms of the Dashboard, their pickers, the searches and their results. */
+/** The flight forms of the Dashboard, their pickers, the searches and their results. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchTest {
 
     @Test
-    public void F1_pickAnAirportFromTheServersList() {
+    public void pickAnAirportFromTheServersList() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = FlightFlow.flightTab(0);
         Activity_Airport picker = open(dashboard, R.id.ll_From_City, Activity_Airport.class);
@@ -65,7 +65,7 @@ public class FlightSearchTest {
     }
 
     @Test
-    public void F2_swapTheAirportsAndKeepTheTravellersWithinTheLimits() {
+    public void swapTheAirportsAndKeepTheTravellersWithinTheLimits() {
         Flow.server();
         Activity_Dashboard dashboard = FlightFlow.flightTab(0);
         airport(dashboard, R.id.ll_From_City, "kuw", "KWI");
@@ -97,7 +97,7 @@ public class FlightSearchTest {
     }
 
     @Test
-    public void F3_preferredAirlinesReachTheOneWaySearch() {
+    public void preferredAirlinesReachTheOneWaySearch() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = FlightFlow.flightTab(R.id.txt_btOneWay);
         Avtivity_AirlinesSelect airlines = open(dashboard, R.id.ll_PreferedAirlines, Avtivity_AirlinesSelect.class);
@@ -116,7 +116,7 @@ public class FlightSearchTest {
     }
 
     @Test
-    public void F4_oneWaySearchShowsTheServersFlightsAndTheFormRefusesMissingOrEqualAirports() {
+    public void oneWaySearchShowsTheServersFlightsAndTheFormRefusesMissingOrEqualAirports() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = FlightFlow.flightTab(R.id.txt_btOneWay);
         dashboard.findViewById(R.id.bt_SearchFlight).performClick();
@@ -141,7 +141,7 @@ public class FlightSearchTest {
     }
 
     @Test
-    public void F5_roundTripSearchShowsTheServersFlightsAndTheFormRefusesEqualAirports() {
+    public void roundTripSearchShowsTheServersFlightsAndTheFormRefusesEqualAirports() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = FlightFlow.flightTab(0);
         dashboard.findViewById(R.id.bt_SearchFlight).performClick();
@@ -161,7 +161,7 @@ public class FlightSearchTest {
     }
 
     @Test
-    public void F6_multiCitySearchShowsTheServersTripsAndTheFormRefusesMissingAirportsAndDates() {
+    public void multiCitySearchShowsTheServersTripsAndTheFormRefusesMissingAirportsAndDates() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = FlightFlow.flightTab(R.id.txt_btMultiCity);
         dashboard.findViewById(R.id.bt_Search_Multicity).performClick();
@@ -194,7 +194,7 @@ public class FlightSearchTest {
     }
 
     @Test
-    public void F7_sortByPriceAndFilterByStopsChangeTheList() {
+    public void sortByPriceAndFilterByStopsChangeTheList() {
         Flow.server();
         Activity_Dashboard dashboard = FlightFlow.flightTab(R.id.txt_btOneWay);
         Constants.Currency = "USD";

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import khangtran.preferenceshelper.PrefHelper;
 
-/** Jobs H7 and H8: a hotel's details, rooms, reviews and photos, then the booking of a room. */
+/** A hotel's details, rooms, reviews and photos, then the booking of a room. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingTest {
 
@@ -77,7 +77,7 @@ public class HotelBookingTest {
     }
 
     @Test
-    public void H7_detailsShowRoomsReviewsAndPhotos() {
+    public void detailsShowRoomsReviewsAndPhotos() {
         StandInServer server = Flow.server();
         Activity_Hotel_Details details = details(server, false, "KWD", "KD");
         LinearLayout rooms = details.findViewById(R.id.rv_RecyclerViewHotelDetails);
@@ -107,7 +107,7 @@ public class HotelBookingTest {
     }
 
     @Test
-    public void H8_aBookingSendsItsGuestsAndReachesKnetRefusingABlankName() {
+    public void aBookingSendsItsGuestsAndReachesKnetRefusingABlankName() {
         StandInServer server = Flow.server();
         Activity_HotelBooking booking = booking(details(server, true, "KWD", "KD"));
         assertEquals("KD 70.00", text(booking, R.id.txt_BottomPrice));
@@ -144,7 +144,7 @@ public class HotelBookingTest {
     }
 
     @Test
-    public void H8_aCouponInDollarsLowersThePriceBookedAndAWrongOneIsRefused() {
+    public void aCouponInDollarsLowersThePriceBookedAndAWrongOneIsRefused() {
         StandInServer server = Flow.server();
         Activity_HotelBooking booking = booking(details(server, false, "USD", "$"));
         booking.findViewById(R.id.Rl_ApplyCode).performClick();

@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs H1 to H6: from the Dashboard's Hotel tab to the hotels of a city, sorted, filtered, on the map. */
+/** From the Dashboard's Hotel tab to the hotels of a city, sorted, filtered, on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelSearchTest {
 
@@ -61,7 +61,7 @@ public class HotelSearchTest {
     }
 
     @Test
-    public void H1_cityPickerOffersPresetsThenTheServersCitiesAndHotels() {
+    public void cityPickerOffersPresetsThenTheServersCitiesAndHotels() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = HotelFlow.dashboard();
         form(dashboard).findViewById(R.id.txt_City_Name).performClick();
@@ -91,7 +91,7 @@ public class HotelSearchTest {
     }
 
     @Test
-    public void H1_theHotelByNamePickerListsTheCitysHotelsFromItsOwnStart() {
+    public void theHotelByNamePickerListsTheCitysHotelsFromItsOwnStart() {
         // Nothing in the app starts this screen: Android starts it with the city it searches in.
         StandInServer server = Flow.server();
         Activity_Hotel_By_Name picker = Flow.start(Activity_Hotel_By_Name.class,
@@ -106,7 +106,7 @@ public class HotelSearchTest {
     }
 
     @Test
-    public void H2_roomsAndGuestsStayWithinTheirLimits() {
+    public void roomsAndGuestsStayWithinTheirLimits() {
         Flow.server();
         Activity_Dashboard dashboard = HotelFlow.dashboard();
         form(dashboard).findViewById(R.id.ll_GuestandRooms).performClick();
@@ -142,7 +142,7 @@ public class HotelSearchTest {
     }
 
     @Test
-    public void H3_citySearchShowsTheServersHotelsPageByPageThenStops() {
+    public void citySearchShowsTheServersHotelsPageByPageThenStops() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = HotelFlow.dashboard();
         form(dashboard).findViewById(R.id.bt_Search).performClick();
@@ -178,7 +178,7 @@ public class HotelSearchTest {
     }
 
     @Test
-    public void H4_aHotelPickedByNameOpensItsDetails() {
+    public void aHotelPickedByNameOpensItsDetails() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = HotelFlow.dashboard();
         HotelFlow.pick(dashboard, "marina", "Marina Bay Hotel");
@@ -201,7 +201,7 @@ public class HotelSearchTest {
     }
 
     @Test
-    public void H5_sortFilterAndNameSearchChangeTheList() {
+    public void sortFilterAndNameSearchChangeTheList() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = HotelFlow.dashboard();
         HotelFlow.pick(dashboard, "dub", "DUBAI");
@@ -248,7 +248,7 @@ public class HotelSearchTest {
     }
 
     @Test
-    public void H6_theMapShowsThePricedHotelsAndOpensTheTappedOne() throws Exception {
+    public void theMapShowsThePricedHotelsAndOpensTheTappedOne() throws Exception {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = HotelFlow.dashboard();
         HotelFlow.pick(dashboard, "dub", "DUBAI");

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** Jobs S1 to S3: sports events from the Dashboard's Sports tab to the payment hand-off. */
+/** Sports events from the Dashboard's Sports tab to the payment hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class SportsTest {
     private StandInServer server;
@@ -72,7 +72,7 @@ public class SportsTest {
     }
 
     @Test
-    public void S1_teamAndLocationPickersFillTheSearch() {
+    public void teamAndLocationPickersFillTheSearch() {
         assertEquals(2, pick(R.id.rl_Team, Activity_Sports_Team.class, "real", 0));
         assertEquals("real", server.last("/api/GetSportsTeam").get("Text"));
         assertEquals("Real Madrid", ((TextView) view(R.id.txt_TeamName_Match)).getText().toString());
@@ -89,7 +89,7 @@ public class SportsTest {
     }
 
     @Test
-    public void S2_searchShowsTheServersEventsSortedAndFiltered() {
+    public void searchShowsTheServersEventsSortedAndFiltered() {
         view(R.id.bt_Search_Sports).performClick();
         AstFlow.snackbar(dashboard, "Please choose a location or a team");
         assertNull(shadowOf(dashboard).getNextStartedActivity());
@@ -118,7 +118,7 @@ public class SportsTest {
     }
 
     @Test
-    public void S3_ticketQuantityAndShippingMakeTheTotalAndTheBookingReachesThePaymentHandOff() {
+    public void ticketQuantityAndShippingMakeTheTotalAndTheBookingReachesThePaymentHandOff() {
         PrefHelper.setVal("UserID", "U-sports");
         Intent search = new Intent(dashboard, Activity_Sports_Result.class).putExtra("CityID", "S1").putExtra("TeamID", "")
                 .putExtra("TeamName", "").putExtra("StartDate", LocalDate.now().toString())

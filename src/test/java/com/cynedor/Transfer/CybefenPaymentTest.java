@@ -60,7 +60,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** Job P2: the Cybefen payment SDK, as the Transfer booking's gateway 3 uses it, and the SDK rules it rests on. */
+/** The Cybefen payment SDK, as the Transfer booking's gateway 3 uses it, and the SDK rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CybefenPaymentTest {
 
@@ -76,7 +76,7 @@ public class CybefenPaymentTest {
     }
 
     @Test
-    public void P2_cybefenScreenListsMethodsRefusesNoChoiceFailsUnpaidAndConfirmsPaid() {
+    public void cybefenScreenListsMethodsRefusesNoChoiceFailsUnpaidAndConfirmsPaid() {
         StandInServer server = Flow.server();
         StandInServer.Booking booking = server.book("Transfer", "7", "45.250", Map.of());
         Constants.BookingID = booking.id;
@@ -121,7 +121,7 @@ public class CybefenPaymentTest {
     }
 
     @Test
-    public void P2_executePaymentKeepsGivenCallBackUrlAndAClosedPageIsAskedByInvoiceId() {
+    public void executePaymentKeepsGivenCallBackUrlAndAClosedPageIsAskedByInvoiceId() {
         StandInServer server = Flow.server();
         Const.INSTANCE.setCALL_BACK_URL("https://api.cybefen.com/sdk/callback");
         Const.INSTANCE.setERROR_URL("https://api.cybefen.com/sdk/error");
@@ -161,7 +161,7 @@ public class CybefenPaymentTest {
     }
 
     @Test
-    public void P2_theSdksOtherCallsSendAPaymentPayItDirectlyAskItsStatusAndCancelNothingUnknown() throws Exception {
+    public void theSdksOtherCallsSendAPaymentPayItDirectlyAskItsStatusAndCancelNothingUnknown() throws Exception {
         Flow.server();
         MFSDK.INSTANCE.init("https://api.cybefen.com", "KEY");
         MFSDKPaymentRepository repository = new MFSDKPaymentRepository(RetrofitBuilder.INSTANCE.paymentAPIs());

@@ -47,7 +47,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Jobs T1 to T3: transfers from the Dashboard's Transfer tab to the payment hand-off; P1, KNET, on a transfer booking. */
+/** Transfers from the Dashboard's Transfer tab to the payment hand-off, and a transfer booking's KNET payment. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
     private StandInServer server;
@@ -101,7 +101,7 @@ public class TransferTest {
     }
 
     @Test
-    public void T1_cityAndPickupAndDropOffPlacesByType() {
+    public void cityAndPickupAndDropOffPlacesByType() {
         choose(view(R.id.spn_Pickup), 1);
         AstFlow.snackbar(dashboard, "Select the city first");
 
@@ -128,7 +128,7 @@ public class TransferTest {
     }
 
     @Test
-    public void T2_onAnArabicPhoneASearchShowsTheServersTransfersSortedAndFiltered() {
+    public void onAnArabicPhoneASearchShowsTheServersTransfersSortedAndFiltered() {
         Locale.setDefault(new Locale("ar"));
         form = AstFlow.tab(dashboard, R.id.ll_Transferonclick, Transfer_Fragment.class);
         pickCity("Dubai");
@@ -191,7 +191,7 @@ public class TransferTest {
     }
 
     @Test
-    public void T3_bookingNeedsTheFlightNumberAndReachesThePaymentHandOff() {
+    public void bookingNeedsTheFlightNumberAndReachesThePaymentHandOff() {
         PrefHelper.setVal("UserID", "U-transfer");
         Activity_Transfer_Booking booking = bookTheVan("KD 28");
         booking.findViewById(R.id.bt_Proceedtopay).performClick();
@@ -208,7 +208,7 @@ public class TransferTest {
     }
 
     @Test
-    public void T3_aCouponInDollarsAppliesToTheBookingAndAWrongOneIsRefused() {
+    public void aCouponInDollarsAppliesToTheBookingAndAWrongOneIsRefused() {
         PrefHelper.setVal("UserID", "");
         Constants.Currency = "USD";
         Constants.CurrencySymbol = "$";
@@ -243,7 +243,7 @@ public class TransferTest {
     }
 
     @Test
-    public void P1_aBookingsKnetPageEndsOnPaymentFailedUnpaidAndOnKnetSuccessPaid() {
+    public void aBookingsKnetPageEndsOnPaymentFailedUnpaidAndOnKnetSuccessPaid() {
         PrefHelper.setVal("UserID", "U-knet");
         Activity_Transfer_Booking booking = bookTheVan("KD 28");
         ((EditText) booking.findViewById(R.id.et_FlightNumberPickup)).setText("857");
