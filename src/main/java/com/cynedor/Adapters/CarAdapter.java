@@ -202,9 +202,9 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
         // Tells the host screen whether any results are left. mContext must be an
         // Activity_Transfer_Result.
         if (DataHotelList.size() <= 0) {
-            ((Activity_Transfer_Result) mContext).ShowYesResult();
-        } else {
             ((Activity_Transfer_Result) mContext).ShowNoResult();
+        } else {
+            ((Activity_Transfer_Result) mContext).ShowYesResult();
         }
 
     }

@@ -192,12 +192,12 @@ public class Activity_Transfer_Result extends AppCompatActivity {
         }
     }
 
-    public void ShowYesResult() {
+    public void ShowNoResult() {
         NoResutlLay.setVisibility(View.VISIBLE);
         rv_TransferResult.setVisibility(View.GONE);
     }
 
-    public void ShowNoResult() {
+    public void ShowYesResult() {
         NoResutlLay.setVisibility(View.GONE);
         rv_TransferResult.setVisibility(View.VISIBLE);
     }
