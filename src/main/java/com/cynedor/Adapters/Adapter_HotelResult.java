@@ -316,7 +316,7 @@ public class Adapter_HotelResult extends RecyclerView.Adapter<Adapter_HotelResul
      * Puts higher star counts first. Star strings go through Integer.parseInt, so a non-numeric
      * value throws NumberFormatException. The list is sorted in place and fully rebound.
      */
-    public void SortByStarAsc() {
+    public void SortByStarDesc() {
         Collections.sort(DataHotelList, (lhs, rhs) -> Integer.compare(Integer.parseInt(rhs.getStars()), Integer.parseInt(lhs.getStars())));
         notifyDataSetChanged();
     }
@@ -324,7 +324,7 @@ public class Adapter_HotelResult extends RecyclerView.Adapter<Adapter_HotelResul
     /**
      * Puts lower star counts first, with the same parse rule as above.
      */
-    public void SortByStarDesc() {
+    public void SortByStarAsc() {
         Collections.sort(DataHotelList, (lhs, rhs) -> Integer.compare(Integer.parseInt(lhs.getStars()), Integer.parseInt(rhs.getStars())));
         notifyDataSetChanged();
     }
@@ -332,30 +332,26 @@ public class Adapter_HotelResult extends RecyclerView.Adapter<Adapter_HotelResul
     /**
      * Puts higher prices first. Loading rows at -1 end up last.
      */
-    public void SortByPriceAsc() {
-        Collections.sort(DataHotelList, (lhs, rhs) -> {
-            Double low = lhs.getPrice();
-            return Double.compare(rhs.getPrice(), low);
-        });
+    public void SortByPriceDesc() {
+        Collections.sort(DataHotelList, (lhs, rhs) -> Double.compare(rhs.getPrice(), lhs.getPrice()));
         notifyDataSetChanged();
     }
 
-    public void SortByPriceDesc() {
+    public void SortByPriceAsc() {
         // Puts lower prices first, so loading rows at -1 come before all priced rows.
         Collections.sort(DataHotelList, (lhs, rhs) -> Double.compare(lhs.getPrice(), rhs.getPrice()));
         notifyDataSetChanged();
     }
 
-    public void SortByPopular() {
-        // The lambda parameters are named in swapped order, so this compares the second hotel
-        // against the first, giving names Z to A, case-insensitively.
-        java.util.Collections.sort(DataHotelList, (o2, o1) -> o1.getName().compareToIgnoreCase(o2.getName()));
+    public void SortByNameDesc() {
+        // Names Z to A, case-insensitively.
+        java.util.Collections.sort(DataHotelList, (o1, o2) -> o2.getName().compareToIgnoreCase(o1.getName()));
         notifyDataSetChanged();
     }
 
-    public void SortByPopularDesc() {
+    public void SortByNameAsc() {
         // Names A to Z, case-insensitively.
-        java.util.Collections.sort(DataHotelList, (o2, o1) -> o2.getName().compareToIgnoreCase(o1.getName()));
+        java.util.Collections.sort(DataHotelList, (o1, o2) -> o1.getName().compareToIgnoreCase(o2.getName()));
         notifyDataSetChanged();
     }
 

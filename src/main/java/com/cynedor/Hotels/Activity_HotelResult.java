@@ -562,22 +562,22 @@ public class Activity_HotelResult extends AppCompatActivity {
                     int condition = abc.getIntExtra("condition", 0);
                     SortCount = condition;
                     if (condition == 1) {
-                        adapter.SortByPopularDesc();
+                        adapter.SortByNameAsc();
                     }
                     if (condition == 2) {
-                        adapter.SortByPopular();
+                        adapter.SortByNameDesc();
                     }
                     if (condition == 3) {
-                        adapter.SortByPriceDesc();
-                    }
-                    if (condition == 4) {
                         adapter.SortByPriceAsc();
                     }
+                    if (condition == 4) {
+                        adapter.SortByPriceDesc();
+                    }
                     if (condition == 5) {
-                        adapter.SortByStarDesc();
+                        adapter.SortByStarAsc();
                     }
                     if (condition == 6) {
-                        adapter.SortByStarAsc();
+                        adapter.SortByStarDesc();
                     }
                 } else if (requestCode == 200) {
                     // The field is cleared before the new filter values are read. If it held text,
