@@ -140,14 +140,14 @@ public class Activities_Result extends AppCompatActivity {
         rv_Activities_Result.setAdapter(adapter);
 
         back.setOnClickListener(v -> finish());
-        // The filter screen gets the current range plus the unfiltered bounds kept in Constants.f
-        // and f1. 123 must match the check in onActivityResult.
+        // The filter screen gets the current range plus the unfiltered bounds kept in
+        // Constants.LowestPrice and HighestPrice. 123 must match the check in onActivityResult.
         ll_filter.setOnClickListener(v -> {
             Intent intent = new Intent(Activities_Result.this, Activity_Activities_Filter.class);
             intent.putExtra("Min", MinimumPrice);
             intent.putExtra("Max", MaximumPrice);
-            intent.putExtra("OriginalMin", Constants.f);
-            intent.putExtra("OriginalMax", Constants.f1);
+            intent.putExtra("OriginalMin", Constants.LowestPrice);
+            intent.putExtra("OriginalMax", Constants.HighestPrice);
             startActivityForResult(intent, 123);
         });
         ll_Sortby.setOnClickListener(v -> FilterByPrice());
@@ -344,8 +344,8 @@ public class Activities_Result extends AppCompatActivity {
                 MaximumPrice = (double) Math.round(maxPrice_Double);
                 // These keep the unfiltered bounds. Later filter screens receive them as
                 // OriginalMin and OriginalMax.
-                Constants.f = MinimumPrice;
-                Constants.f1 = MaximumPrice;
+                Constants.LowestPrice = MinimumPrice;
+                Constants.HighestPrice = MaximumPrice;
                 shimmerlayout.setVisibility(View.GONE);
                 rv_Activities_Result.setVisibility(View.VISIBLE);
 

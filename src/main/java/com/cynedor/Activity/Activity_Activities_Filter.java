@@ -81,8 +81,8 @@ public class Activity_Activities_Filter extends AppCompatActivity {
             public void onClick(View view) {
                 // Reset only moves the thumbs and fields. Nothing is returned until Done is
                 // pressed.
-                Min = (int) Math.round(Constants.f);
-                Max = (int) Math.round(Constants.f1);
+                Min = (int) Math.round(Constants.LowestPrice);
+                Max = (int) Math.round(Constants.HighestPrice);
                 sb_SortByPrice.getThumb(1).setValue((int) Max);
                 sb_SortByPrice.getThumb(0).setValue((int) Min);
             }

@@ -87,14 +87,14 @@ public class Activity_CarRental_Filter extends AppCompatActivity {
         txt_ResetFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The result screen sets Constants.f and Constants.f1 to the lowest and highest
+                // The result screen sets Constants.LowestPrice and Constants.HighestPrice to the lowest and highest
                 // prices of its last successful search. Reset moves both thumbs back there. Their
                 // listener writes whole numbers, so the exact bounds are restored afterwards and
                 // shown.
-                sb_SortByPrice.getThumb(1).setValue((int) Math.round(Constants.f1));
-                sb_SortByPrice.getThumb(0).setValue((int) Math.round(Constants.f));
-                Min = Constants.f;
-                Max = Constants.f1;
+                sb_SortByPrice.getThumb(1).setValue((int) Math.round(Constants.HighestPrice));
+                sb_SortByPrice.getThumb(0).setValue((int) Math.round(Constants.LowestPrice));
+                Min = Constants.LowestPrice;
+                Max = Constants.HighestPrice;
                 txt_FilterRange.setText(Constants.CurrencySymbol + " " + Min + " - "+ Constants.CurrencySymbol + " " + Max);
             }
         });

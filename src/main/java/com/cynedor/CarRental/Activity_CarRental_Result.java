@@ -244,8 +244,8 @@ public class Activity_CarRental_Result extends AppCompatActivity {
                             Max = MaximumPrice ;
                             // Stored in Constants so the filter screen's reset can return to this
                             // range.
-                            Constants.f = MinimumPrice ;
-                            Constants.f1 = MaximumPrice ;
+                            Constants.LowestPrice = MinimumPrice ;
+                            Constants.HighestPrice = MaximumPrice ;
                             // Data is a string that holds a JSON array, hence the second parse.
                             String message = jsonObject.getString("Data");
                             JSONArray jsonArray = new JSONArray(message);

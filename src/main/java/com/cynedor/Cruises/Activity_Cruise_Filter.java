@@ -36,12 +36,12 @@ public class Activity_Cruise_Filter extends AppCompatActivity {
         sb_SortByPrice=findViewById(R.id.sb_SortByPrice);
         // Slider bounds and thumb values are ints. An end the user moves becomes a whole number,
         // while an untouched end keeps the double passed in.
-        sb_SortByPrice.setMax((int) Math.round(Constants.f1));
-        sb_SortByPrice.setMin((int) Math.round(Constants.f));
+        sb_SortByPrice.setMax((int) Math.round(Constants.HighestPrice));
+        sb_SortByPrice.setMin((int) Math.round(Constants.LowestPrice));
         Intent iin= getIntent();
         Min = iin.getDoubleExtra("Min",0);
         Max = iin.getDoubleExtra("Max",0);
-        Log.d("Filter_"," MAX "+Max+" MIN "+Min + " On Filter Screen Original Min"+Constants.f+" Original Max"+Constants.f1);
+        Log.d("Filter_"," MAX "+Max+" MIN "+Min + " On Filter Screen Original Min"+Constants.LowestPrice+" Original Max"+Constants.HighestPrice);
         txt_FilterRange.setText(Constants.CurrencySymbol +" " +Min + " - "+Constants.CurrencySymbol +" "+Max);
         // Thumb 1 is the upper end and thumb 0 the lower. The cast truncates, so for example a Max
         // of 149.9 places the thumb at 149 while the label still reads 149.9.
@@ -70,10 +70,10 @@ public class Activity_Cruise_Filter extends AppCompatActivity {
             public void onClick(View view) {
                 // Reset moves both thumbs back to the slider bounds. Their listener writes whole
                 // numbers, so the exact bounds are restored afterwards and shown.
-                sb_SortByPrice.getThumb(1).setValue((int) Math.round(Constants.f1));
-                sb_SortByPrice.getThumb(0).setValue((int) Math.round(Constants.f));
-                Min=Constants.f;
-                Max=Constants.f1;
+                sb_SortByPrice.getThumb(1).setValue((int) Math.round(Constants.HighestPrice));
+                sb_SortByPrice.getThumb(0).setValue((int) Math.round(Constants.LowestPrice));
+                Min=Constants.LowestPrice;
+                Max=Constants.HighestPrice;
                 txt_FilterRange.setText(Constants.CurrencySymbol+" "+Min + " - "+Constants.CurrencySymbol+" "+Max);
             }
         });

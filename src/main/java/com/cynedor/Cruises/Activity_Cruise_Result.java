@@ -155,7 +155,7 @@ public class Activity_Cruise_Result extends AppCompatActivity {
             // passed so the filter screen opens on the active range.
             startActivityForResult(intentFilter, 1);
             Log.d("Filter_", " MAX " + Max + " MIN " + Min
-                    + " On Result Screen Original Min" + Constants.f + " Original Max" + Constants.f1);
+                    + " On Result Screen Original Min" + Constants.LowestPrice + " Original Max" + Constants.HighestPrice);
         });
 
         // Start state: only the shimmer placeholder is visible until the search response is
@@ -465,8 +465,8 @@ public class Activity_Cruise_Result extends AppCompatActivity {
         runOnUiThread(()-> {
             HotelLowestPrice = Min;
             HotelHightPrice = Max;
-            Constants.f = Min;
-            Constants.f1 = Max;
+            Constants.LowestPrice = Min;
+            Constants.HighestPrice = Max;
             shimmerlayout.setVisibility(View.GONE);
             rv_CruiseResult.setVisibility(View.VISIBLE);
             NoResutlLay.setVisibility(View.GONE);

@@ -44,8 +44,8 @@ public class Constants {
     public static String FatoorahMadaToken = "YOUR_MADA_PAYMENT_API_KEY";
 
     /** Lowest and highest price of the current result list, the bounds its filter resets to. */
-    public static double f = 0;
-    public static double f1 = 0;
+    public static double LowestPrice = 0;
+    public static double HighestPrice = 0;
 
     public static List<String> MealTypeName = new ArrayList<>();
     public static List<CheckBox> MealTypeCheckbox = new ArrayList<>();

@@ -71,8 +71,8 @@ public class Activity_FlightsFilter extends AppCompatActivity {
         Max = intent.getDoubleExtra("Max", 0);
 
         // Full price range used as slider bounds and reset values
-        defaultMin = Constants.f;
-        defaultMax = Constants.f1;
+        defaultMin = Constants.LowestPrice;
+        defaultMax = Constants.HighestPrice;
 
         // Bounds are rounded while thumb values are truncated. For example, defaultMax 1234.6
         // gives a slider maximum of 1235, and Max 1234.6 places the upper thumb at 1234. Min and

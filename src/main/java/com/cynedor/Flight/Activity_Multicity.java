@@ -97,8 +97,8 @@ public class Activity_Multicity extends AppCompatActivity
     String StrCurrency = "";
     String DisplayFlightClass = "";
     List<String> AirlineName = new ArrayList<>();
-    double f1 = 1;
-    double f = 2;
+    double HighestPrice = 1;
+    double LowestPrice = 2;
     String TopText = "";
     String TopRoot = "";
 
@@ -510,10 +510,10 @@ public class Activity_Multicity extends AppCompatActivity
                 // The slider bounds are widened to whole numbers: a minimum of 1234.50 floors to
                 // 1234 and a maximum of 2099.10 ceils to 2100. They are stored in Constants for
                 // the filter screen.
-                f = Math.floor(Float.parseFloat(MinValue));
-                f1 = Math.ceil(Float.parseFloat(MaxValue));
-                Constants.f = f;
-                Constants.f1 = f1;
+                LowestPrice = Math.floor(Float.parseFloat(MinValue));
+                HighestPrice = Math.ceil(Float.parseFloat(MaxValue));
+                Constants.LowestPrice = LowestPrice;
+                Constants.HighestPrice = HighestPrice;
                 // Min and Max, passed to the filter screen as extras, are widened the same way.
                 Min = Math.floor(Double.parseDouble(MinValue));
                 Max = Math.ceil(Double.parseDouble(MaxValue));

@@ -75,11 +75,11 @@ public class Activity_RoundTrip extends AppCompatActivity   {
             , ToCounry, FromCountry, Returndatetoshow, fromdate, Todate, ToAirportCode, FromAirpotCode, StrCurrency, PermittedAirlines = "";
     String TAG = "OKHTTPREQUEST";
     /**
-     * f1 and f are overwritten in mutiselector with the ceiling of the last price and the floor of
+     * HighestPrice and LowestPrice are overwritten in mutiselector with the ceiling of the last price and the floor of
      * the first price, so these defaults matter only before results arrive.
      */
-    double f1 = 1;
-    double f = 2;
+    double HighestPrice = 1;
+    double LowestPrice = 2;
     String StrReturnDate, TotalFlightRecord;
     double Min, Max;
     boolean Cheapest = false;
@@ -474,12 +474,12 @@ public class Activity_RoundTrip extends AppCompatActivity   {
                 // "$1,234.50" becomes "1234.50"; any other character makes parsing throw.
                 String MinPrice = AllFlights.get(0).getPrice().replace("$", "").replace(",", "");
                 String MaxPrice = AllFlights.get(lastindex).getPrice().replace("$", "").replace(",", "");
-                // The floor and ceiling widen the range to whole numbers, so 99.4 and 250.2 give f
-                // = 99 and f1 = 251, and so do Min and Max.
-                f = Math.floor(Float.parseFloat(MinPrice));
-                f1 = Math.ceil(Float.parseFloat(MaxPrice));
-                Constants.f = f;
-                Constants.f1 = f1;
+                // The floor and ceiling widen the range to whole numbers, so 99.4 and 250.2 give LowestPrice
+                // = 99 and HighestPrice = 251, and so do Min and Max.
+                LowestPrice = Math.floor(Float.parseFloat(MinPrice));
+                HighestPrice = Math.ceil(Float.parseFloat(MaxPrice));
+                Constants.LowestPrice = LowestPrice;
+                Constants.HighestPrice = HighestPrice;
                 Min = Math.floor(Double.parseDouble(MinPrice));
                 Max = Math.ceil(Double.parseDouble(MaxPrice));
                 recyclerView.setVisibility(View.VISIBLE);

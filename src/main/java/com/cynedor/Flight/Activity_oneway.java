@@ -551,10 +551,8 @@ TextView txt_totalresult;
                 Mx = Mx.replace(",", "");
                 // The slider range is widened to whole numbers: floor of the minimum and ceil of
                 // the maximum. For example, 1234.50 becomes 1234 and 1599.20 becomes 1600.
-                Constants.f = Math.floor(Float.parseFloat(MinS));
-                Constants.f1 = Math.ceil(Float.parseFloat(Mx));
-                Constants.f = Constants.f;
-                Constants.f1 = Constants.f1;
+                Constants.LowestPrice = Math.floor(Float.parseFloat(MinS));
+                Constants.HighestPrice = Math.ceil(Float.parseFloat(Mx));
 
 
                 // The filter's starting bounds are the same whole numbers, so no flight falls outside.

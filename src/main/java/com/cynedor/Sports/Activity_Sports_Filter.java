@@ -100,10 +100,10 @@ public class Activity_Sports_Filter extends AppCompatActivity {
             public void onClick(View view) {
                 // Reset moves both thumbs back to the slider bounds. Their listener writes whole
                 // numbers, so the exact bounds are restored afterwards and shown.
-                sb_SortByPrice.getThumb(1).setValue((int) Math.round(Constants.f1));
-                sb_SortByPrice.getThumb(0).setValue((int) Math.round(Constants.f));
-                Min=Constants.f;
-                Max=Constants.f1;
+                sb_SortByPrice.getThumb(1).setValue((int) Math.round(Constants.HighestPrice));
+                sb_SortByPrice.getThumb(0).setValue((int) Math.round(Constants.LowestPrice));
+                Min=Constants.LowestPrice;
+                Max=Constants.HighestPrice;
                 txt_FilterRange.setText(Constants.CurrencySymbol+" "+Min + " - " +Constants.CurrencySymbol+" "+ Max);
             }
         });

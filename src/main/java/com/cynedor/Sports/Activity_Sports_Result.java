@@ -142,8 +142,8 @@ public class Activity_Sports_Result extends AppCompatActivity {
             abc.putExtra("Max", HieightPrice);
             // These hold the bounds ProcessRegistter last stored from the server, while Min and
             // Max carry the current filter, which onActivityResult may have narrowed.
-            abc.putExtra("OriginalMin", Constants.f);
-            abc.putExtra("OriginalMax", Constants.f1);
+            abc.putExtra("OriginalMin", Constants.LowestPrice);
+            abc.putExtra("OriginalMax", Constants.HighestPrice);
             // Request code 123 must match the check in onActivityResult.
             startActivityForResult(abc, 123);
         });
@@ -398,8 +398,8 @@ public class Activity_Sports_Result extends AppCompatActivity {
 
 
             AllSport.size();
-            Constants.f = LowestPrice;
-            Constants.f1 = HieightPrice;
+            Constants.LowestPrice = LowestPrice;
+            Constants.HighestPrice = HieightPrice;
             shimmerlayout.setVisibility(View.GONE);
             rv_Activities_Result.setVisibility(View.VISIBLE);
             cv_Sort.setVisibility(View.VISIBLE);

@@ -77,11 +77,11 @@ public class Activity_Transfer_Filter extends AppCompatActivity {
         txt_ResetFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reset uses Constants.f and Constants.f1, not the bounds passed in the intent.
-                Min=(int) Math.round(Constants.f);
-                Max=(int) Math.round(Constants.f1);
-                sb_SortByPrice.getThumb(1).setValue((int) Constants.f1);
-                sb_SortByPrice.getThumb(0).setValue((int) Constants.f);
+                // Reset uses Constants.LowestPrice and Constants.HighestPrice, not the bounds passed in the intent.
+                Min=(int) Math.round(Constants.LowestPrice);
+                Max=(int) Math.round(Constants.HighestPrice);
+                sb_SortByPrice.getThumb(1).setValue((int) Constants.HighestPrice);
+                sb_SortByPrice.getThumb(0).setValue((int) Constants.LowestPrice);
             }
         });
 

@@ -424,8 +424,8 @@ public class Activity_Transfer_Result extends AppCompatActivity {
                 HotelLowestPrice = Min;
                 HotelHightPrice = Max;
 
-                Constants.f = HotelLowestPrice;
-                Constants.f1 = HotelHightPrice;
+                Constants.LowestPrice = HotelLowestPrice;
+                Constants.HighestPrice = HotelHightPrice;
 
                 rv_TransferResult.setVisibility(View.VISIBLE);
                 ll_Sorttransfer.setVisibility(View.VISIBLE);
