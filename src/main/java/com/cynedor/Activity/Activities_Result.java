@@ -150,7 +150,7 @@ public class Activities_Result extends AppCompatActivity {
             intent.putExtra("OriginalMax", Constants.HighestPrice);
             startActivityForResult(intent, 123);
         });
-        ll_Sortby.setOnClickListener(v -> FilterByPrice());
+        ll_Sortby.setOnClickListener(v -> SortByPrice());
 
 
         if (LanguageString.equals("ar")) {
@@ -166,7 +166,7 @@ public class Activities_Result extends AppCompatActivity {
      * Taps alternate ascending, descending, ascending, starting with cheapest first. Nothing
      * happens while the list is empty.
      */
-    public void FilterByPrice() {
+    public void SortByPrice() {
         if (AllActivities.size() > 0) {
 
             if (!Cheapest) {

@@ -118,7 +118,7 @@ public class Activity_CarRental_Result extends AppCompatActivity {
             img_backbooking.setRotationY(180) ;
         }
 
-        ll_Sort.setOnClickListener(view -> FilterByPrice());
+        ll_Sort.setOnClickListener(view -> SortByPrice());
         ll_Filter.setOnClickListener(view -> {
             Intent intent1 = new Intent(getApplicationContext() , Activity_CarRental_Filter.class);
             intent1.putExtra("Min" , Min);
@@ -300,7 +300,7 @@ public class Activity_CarRental_Result extends AppCompatActivity {
      * The first tap sorts ascending and the next descending, alternating from then on. With no
      * cars nothing happens and Cheapest keeps its value.
      */
-    public void FilterByPrice() {
+    public void SortByPrice() {
         if (AllCars.size()>0) {
             if (!Cheapest) {
                 adapter.SortByPriceAsc();

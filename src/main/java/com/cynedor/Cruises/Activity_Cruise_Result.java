@@ -144,7 +144,7 @@ public class Activity_Cruise_Result extends AppCompatActivity {
         rv_CruiseResult.setAdapter(adapter);
 
         ll_Sortby.setOnClickListener(view -> {
-            FilterByPrice();
+            SortByPrice();
         });
 
         ll_filter.setOnClickListener(view -> {
@@ -329,7 +329,7 @@ public class Activity_Cruise_Result extends AppCompatActivity {
      * Cheapest starts true, so the first tap sorts by descending price and each later tap flips
      * the order. Does nothing while the list is empty.
      */
-    public void FilterByPrice() {
+    public void SortByPrice() {
         if (AllCruies.size() > 0) {
             if (!Cheapest) {
                 adapter.SortByPriceAsc();

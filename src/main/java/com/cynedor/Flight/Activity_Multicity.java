@@ -149,7 +149,7 @@ public class Activity_Multicity extends AppCompatActivity
             LanguageString = "en";
         }
 
-        ll_ShortbyPrice.setOnClickListener(view -> FilterByPrice());
+        ll_ShortbyPrice.setOnClickListener(view -> SortByPrice());
         back.setOnClickListener(view -> finish());
         if (LanguageString.equals("ar"))
         {
@@ -419,7 +419,7 @@ public class Activity_Multicity extends AppCompatActivity
         progressAnimator.start();
     }
 
-    public void FilterByPrice()
+    public void SortByPrice()
     {
         // Sorting does nothing before any flights are loaded. The first tap sorts cheapest first,
         // and each later tap flips the order.

@@ -180,7 +180,7 @@ public class Activity_RoundTrip extends AppCompatActivity   {
         ll_ShortbyPrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FilterByPrice();
+                SortByPrice();
 
             }
         });
@@ -227,7 +227,7 @@ public class Activity_RoundTrip extends AppCompatActivity   {
      * Toggles the sort order, and the first tap sorts ascending. With no flights nothing happens
      * and the toggle state is kept.
      */
-    public void FilterByPrice() {
+    public void SortByPrice() {
         if (AllFlights.size() > 0) {
             if (!Cheapest) {
                 AirAdapter.SortByPriceAsc();

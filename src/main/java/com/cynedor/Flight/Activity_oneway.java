@@ -260,7 +260,7 @@ TextView txt_totalresult;
         ll_ShortbyPrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FilterByPrice();
+                SortByPrice();
             }
         });
 
@@ -486,7 +486,7 @@ TextView txt_totalresult;
      * Each tap flips the order: the first tap sorts ascending, the next descending. Nothing
      * happens before any flights have loaded.
      */
-    public void FilterByPrice() {
+    public void SortByPrice() {
 
         if (AllFlights.size() > 0) {
             if (Cheapest == false) {

@@ -134,7 +134,7 @@ public class Activity_Sports_Result extends AppCompatActivity {
             back.setRotationY(180);
         }
         ll_Sortby.setOnClickListener(view -> {
-            FilterByPrice();
+            SortByPrice();
         });
         ll_filter.setOnClickListener(view -> {
             Intent abc = new Intent(Activity_Sports_Result.this, Activity_Sports_Filter.class);
@@ -376,7 +376,7 @@ public class Activity_Sports_Result extends AppCompatActivity {
     }
 
     @SuppressLint({"NotifyDataSetChanged", "SetTextI18n"})
-    public void FilterByPrice() {
+    public void SortByPrice() {
         if (AllSport.size() > 0) {
             if (!Cheapest) {
                 adapter.SortByPriceAsc();

@@ -141,7 +141,7 @@ public class Activity_Transfer_Result extends AppCompatActivity {
         rv_TransferResult.setItemAnimator(new DefaultItemAnimator());
         rv_TransferResult.setAdapter(adapter);
 
-        ll_ShortbyPrice.setOnClickListener(view1 -> FilterByPrice());
+        ll_ShortbyPrice.setOnClickListener(view1 -> SortByPrice());
 
         // The filter screen gets the current Min/Max and the original bounds. Its result returns
         // with request code 1.
@@ -363,7 +363,7 @@ public class Activity_Transfer_Result extends AppCompatActivity {
         }
     }
 
-    public void FilterByPrice() {
+    public void SortByPrice() {
 
         // With an empty list the tap does nothing and Cheapest is left unchanged.
         if(AllFlights.size() > 0) {
