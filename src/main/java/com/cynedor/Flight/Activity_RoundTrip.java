@@ -501,8 +501,8 @@ public class Activity_RoundTrip extends AppCompatActivity   {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so a cancelled filter screen leaves the current filters untouched.
-        if (resultCode == -1) {
+        // A cancelled filter screen leaves the current filters untouched.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 123: {
                     try {

@@ -55,8 +55,7 @@ public class Activity_Transfer_Filter extends AppCompatActivity {
             Intent data=new Intent();
             data.putExtra("Min",Min);
             data.putExtra("Max",Max);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1,data);
+            setResult(RESULT_OK,data);
             finish();
         });
 
