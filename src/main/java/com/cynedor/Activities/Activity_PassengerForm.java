@@ -148,10 +148,9 @@ public class Activity_PassengerForm extends AppCompatActivity {
             DatePickerFragmentDialog df = new DatePickerFragmentDialog();
 
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-            Calendar xmas10YearsAgo = Calendar.getInstance();
-            // Calendar months are zero-based, so (1930, 1, 1) is 1 February 1930, the earliest
-            // date of birth allowed.
-            xmas10YearsAgo.set(1930, 1, 1);
+            Calendar minDate = Calendar.getInstance();
+            // 1 February 1930 is the earliest date of birth allowed.
+            minDate.set(1930, Calendar.FEBRUARY, 1);
             SimpleDateFormat outputFormat =
                     new SimpleDateFormat("yyyy-MMM-dd", Locale.getDefault());
             // A date of birth cannot be later than now.

@@ -116,8 +116,8 @@ public class Splash extends AppCompatActivity {
     }
 
     /**
-     * Logs, for each signing certificate, the Base64 of its SHA digest. Flag 0 is Base64.DEFAULT,
-     * which ends the string with a line break.
+     * Logs, for each signing certificate, the Base64 of its SHA digest. Base64.DEFAULT
+     * ends the string with a line break.
      */
     public void printHashKey(Context pContext) {
         try {
@@ -125,7 +125,7 @@ public class Splash extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
                 Log.i("Facebook_Hash_1", "printHashKey() Hash Key: " + hashKey);
             }

@@ -288,7 +288,7 @@ public class Activity_Cruise_Booking extends AppCompatActivity {
                 EdtTxtDOB.setOnClickListener(v -> {
                     DatePickerFragmentDialog dialog = new DatePickerFragmentDialog();
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(1930,1,1);
+                    calendar.set(1930,Calendar.FEBRUARY,1);
                     final int year_to = Calendar.getInstance().get(Calendar.YEAR);
                     dialog.setMaxDate(System.currentTimeMillis());
                     dialog.setMinDate(calendar.getTimeInMillis());
@@ -418,7 +418,7 @@ public class Activity_Cruise_Booking extends AppCompatActivity {
                 EdtTxtDOB.setOnClickListener(v -> {
                     DatePickerFragmentDialog dialog = new DatePickerFragmentDialog();
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(1930,1,1);
+                    calendar.set(1930,Calendar.FEBRUARY,1);
                     final int year_to = Calendar.getInstance().get(Calendar.YEAR);
                     dialog.setMaxDate(System.currentTimeMillis());
                     dialog.setMinDate(calendar.getTimeInMillis());

@@ -1072,7 +1072,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                 EdtTxtDOB.setOnClickListener(v -> {
                     DatePickerFragmentDialog datePickerDialog = new DatePickerFragmentDialog();
                     Calendar minDate = Calendar.getInstance();
-                    minDate.set(1930, 1, 1);
+                    minDate.set(1930, Calendar.FEBRUARY, 1);
 
                     int CuurentYear = Calendar.getInstance().get(Calendar.YEAR);
 
@@ -1229,7 +1229,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                 EdtTxtDOB.setOnClickListener(v -> {
                     DatePickerFragmentDialog datePickerDialog = new DatePickerFragmentDialog();
                     Calendar minDate = Calendar.getInstance();
-                    minDate.set(1930, 1, 1);
+                    minDate.set(1930, Calendar.FEBRUARY, 1);
                     int CuurentYear = Calendar.getInstance().get(Calendar.YEAR);
                     datePickerDialog.setMaxDate(System.currentTimeMillis());
                     datePickerDialog.setMinDate(minDate.getTimeInMillis());
@@ -1382,7 +1382,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
 
 
                     Calendar minDate = Calendar.getInstance();
-                    minDate.set(1930, 1, 1);
+                    minDate.set(1930, Calendar.FEBRUARY, 1);
                     int CuurentYear = Calendar.getInstance().get(Calendar.YEAR);
                     datePickerDialog.setMaxDate(System.currentTimeMillis());
                     datePickerDialog.setMinDate(minDate.getTimeInMillis());

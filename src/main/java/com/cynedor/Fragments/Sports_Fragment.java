@@ -251,8 +251,7 @@ public class Sports_Fragment extends Fragment {
 
         if (CityID.equals("") && TeamID.equals("")) {
             // The host activity must contain MainContainerFlightSearch, or the lookup fails.
-            // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.MainContainerFlightSearch), getResources().getString(R.string.PleaseChooseLocationorTeamName), 0);
+            Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.MainContainerFlightSearch), getResources().getString(R.string.PleaseChooseLocationorTeamName), Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.RED);
             View snackbarView = snackbar.getView();
             // snackbar_text is the message view's id inside the Material snackbar layout.

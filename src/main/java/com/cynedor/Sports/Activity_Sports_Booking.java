@@ -165,7 +165,7 @@ public class Activity_Sports_Booking extends AppCompatActivity {
         EdtTxtDOB.setOnClickListener(view -> {
             com.shagi.materialdatepicker.date.DatePickerFragmentDialog dialog = new com.shagi.materialdatepicker.date.DatePickerFragmentDialog();
             java.util.Calendar MinCalendar = java.util.Calendar.getInstance();
-            MinCalendar.set(1930, 1, 1);
+            MinCalendar.set(1930, Calendar.FEBRUARY, 1);
             @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyy-MMM-dd", Locale.getDefault());
             Calendar calendar = Calendar.getInstance();
             int currentYear = calendar.get(Calendar.YEAR);
@@ -286,7 +286,7 @@ public class Activity_Sports_Booking extends AppCompatActivity {
                         }
                     });
 
-                    lparams[0] = new LinearLayout.LayoutParams(-1, -2);
+                    lparams[0] = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lparams[0].setMargins(0, 0, 0, 0);
                     Select_Ticket.addView(timeTablePlan, lparams[0]);
 
