@@ -155,7 +155,7 @@ public class Activity_PassengerForm extends AppCompatActivity {
                     new SimpleDateFormat("yyyy-MMM-dd", Locale.getDefault());
             // A date of birth cannot be later than now.
             df.setMaxDate(System.currentTimeMillis());
-            df.setMinDate(xmas10YearsAgo.getTimeInMillis());
+            df.setMinDate(minDate.getTimeInMillis());
             df.setYearRange(1930, currentYear);
             df.setCancelColor(Color.BLUE);
             df.setOkColor(Color.BLUE);
@@ -181,16 +181,16 @@ public class Activity_PassengerForm extends AppCompatActivity {
 
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
             // Expiry can be picked up to 30 years past the current year.
-            int FiveYearss = currentYear+30;
-            Calendar xmas10YearsAgo = Calendar.getInstance();
+            int lastYear = currentYear+30;
+            Calendar maxDate = Calendar.getInstance();
             // The latest selectable expiry is 31 December of the current year + 30.
-            xmas10YearsAgo.set(FiveYearss, Calendar.DECEMBER, 31);
+            maxDate.set(lastYear, Calendar.DECEMBER, 31);
             SimpleDateFormat outputFormat =
                     new SimpleDateFormat("yyyy-MMM-dd", Locale.getDefault());
-            df.setMaxDate(xmas10YearsAgo.getTimeInMillis());
+            df.setMaxDate(maxDate.getTimeInMillis());
             // An expiry date cannot be earlier than now.
             df.setMinDate(System.currentTimeMillis());
-            df.setYearRange(currentYear, FiveYearss);
+            df.setYearRange(currentYear, lastYear);
             df.setCancelColor(Color.BLUE);
             df.setOkColor(Color.BLUE);
             df.setAccentColor(Color.BLUE);

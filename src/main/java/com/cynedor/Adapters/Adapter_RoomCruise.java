@@ -167,7 +167,7 @@ public class Adapter_RoomCruise extends RecyclerView.Adapter<Adapter_RoomCruise.
     /**
      * Sorts the shown list in place. compare(f2, f1) puts the highest price first.
      */
-    public void SortByPriceAsc() {
+    public void SortByPriceDesc() {
         Collections.sort(PhotoList, (o1, o2) -> {
             String string1 = o1.getPrice().replace("$", "").replace(",", "");
             String string2 = o2.getPrice().replace("$", "").replace(",", "");
@@ -184,7 +184,7 @@ public class Adapter_RoomCruise extends RecyclerView.Adapter<Adapter_RoomCruise.
     /**
      * Sorts the shown list in place. compare(f1, f2) puts the lowest price first.
      */
-    public void SortByPriceDesc() {
+    public void SortByPriceAsc() {
         Collections.sort(PhotoList, (o1, o2) -> {
 
             String string1 = o1.getPrice().replace("$", "").replace(",", "");

@@ -324,14 +324,14 @@ public class FlightOneWayAdapter extends RecyclerView.Adapter<FlightOneWayAdapte
      */
     public void SortByPriceAsc() {
         Collections.sort(DataHotelList, (sl1, sl2) -> {
-            String p2 = sl1.getPrice();
-            p2 = p2.replace("$", "");
-            p2 = p2.replace(",", "");
-
-            String p1 = sl2.getPrice();
+            String p1 = sl1.getPrice();
             p1 = p1.replace("$", "");
             p1 = p1.replace(",", "");
-            return Float.compare(Float.parseFloat(p2), Float.parseFloat(p1));
+
+            String p2 = sl2.getPrice();
+            p2 = p2.replace("$", "");
+            p2 = p2.replace(",", "");
+            return Float.compare(Float.parseFloat(p1), Float.parseFloat(p2));
         });
         notifyDataSetChanged();
     }

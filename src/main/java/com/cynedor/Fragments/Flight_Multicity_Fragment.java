@@ -784,25 +784,25 @@ public class Flight_Multicity_Fragment extends Fragment {
                 }
                 else if(requestCode == 333) {
 
-                    String StrAminites = "";
+                    String StrAirlines = "";
                     // Joins the names with ", " and no trailing separator, so ["A", "B", "C"]
                     // becomes "A, B, C".
                     for (int j = 0; j < Constants.SelectedAirline.size(); j++) {
                         if (j == Constants.SelectedAirline.size() - 1) {
-                            StrAminites = StrAminites + (String) Constants.SelectedAirline.get(j);
+                            StrAirlines = StrAirlines + Constants.SelectedAirline.get(j);
                         } else {
-                            StrAminites = StrAminites + (String) Constants.SelectedAirline.get(j) + ", ";
+                            StrAirlines = StrAirlines + Constants.SelectedAirline.get(j) + ", ";
                         }
                     }
 
                     // An empty list shows the "no airline selected" text instead of a blank label.
-                    if(StrAminites.equals(""))
+                    if(StrAirlines.equals(""))
                     {
                         txt_PreferredAirline.setText(getResources().getString(R.string.Noairlineselected));
                     }
                     else
                     {
-                        txt_PreferredAirline.setText(""+StrAminites);
+                        txt_PreferredAirline.setText(""+StrAirlines);
                     }
                 }
                 else if(requestCode == 1) {

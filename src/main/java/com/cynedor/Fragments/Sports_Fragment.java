@@ -43,7 +43,7 @@ public class Sports_Fragment extends Fragment {
     Button bt_Search_Sports;
     ImageView img_Close_Locarion, img_Close_Match;
     String DepartDatetoShow = "", Returndatetoshow = "", TeamID = "", CityID = "", CityName = "", CounryName = "";
-    String fromdate = "", fromMonthyear = "", fromday = "", Today = "";
+    String fromdate = "", fromMonthyear = "", fromday = "", ReturnDay = "";
     String ToMonthyear = "", Todate = "", StrDepartureDate = "", StrReturnDate = "";
     String LanguageString = "";
     String TeamName = "";
@@ -165,8 +165,7 @@ public class Sports_Fragment extends Fragment {
             txt_Arrival_Date_Sports.setText(Date);
         }
 
-        // Despite the name, Today holds the weekday of the return date, not of today.
-        Date = Today = new SimpleDateFormat("EEEE", Locale.CANADA).format(calendar.getTime());
+        Date = ReturnDay = new SimpleDateFormat("EEEE", Locale.CANADA).format(calendar.getTime());
 
         if (LanguageString.equals("ar")) {
             Locale locale = new Locale("ar", "SA");
@@ -331,7 +330,7 @@ public class Sports_Fragment extends Fragment {
                     StrReturnDate = data.getStringExtra("Date2");
                     txt_ToDate.setText(data.getStringExtra("DateDate2"));
                     Todate = data.getStringExtra("DateDate2");
-                    Today = data.getStringExtra("DateDay2");
+                    ReturnDay = data.getStringExtra("DateDay2");
                     ToMonthyear = data.getStringExtra("DateMonthYear2");
                     txt_Arrival_Date_Sports.setText(data.getStringExtra("DateMonthYear2"));
                     txt_Dayreturn.setText(data.getStringExtra("DateDay2"));
