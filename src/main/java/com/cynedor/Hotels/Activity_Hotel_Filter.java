@@ -153,9 +153,9 @@ public class Activity_Hotel_Filter extends AppCompatActivity {
         // Thumb 0 drives the minimum. Any other thumb index drives the maximum.
         sb_SortByPrice.setOnThumbValueChangeListener((multiSlider, thumb, thumbIndex, value) -> {
             if (thumbIndex == 0) {
-                PriceMin = (double) value;
+                PriceMin = value;
             } else {
-                PriceMax = (double) value;
+                PriceMax = value;
             }
             txt_FilterRange.setText(Constants.CurrencySymbol + " " +  PriceMin+ " - " + Constants.CurrencySymbol + " " +  PriceMax);
         });

@@ -66,9 +66,9 @@ public class Activity_Transfer_Filter extends AppCompatActivity {
         sb_SortByPrice.setOnThumbValueChangeListener((multiSlider, thumb, thumbIndex, value) -> {
             if (thumbIndex == 0) {
                 // After a drag, Min and Max hold whole values such as 12.0.
-                Min = (int) value;
+                Min = value;
             } else {
-                Max = (int) value;
+                Max = value;
             }
             txt_FilterRange.setText(Constants.CurrencySymbol + " " + Min + " - " + Constants.CurrencySymbol + " " + Max);
         });
