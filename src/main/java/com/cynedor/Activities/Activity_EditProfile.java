@@ -221,10 +221,10 @@ public class Activity_EditProfile extends AppCompatActivity {
         }
         body.build();
         try {
-            MultipartBody bbb = body.build();
+            MultipartBody requestBody = body.build();
             Request request = new Request.Builder().
                     url("https://app.example/api/EditProfile").
-                    post(bbb).
+                    post(requestBody).
                     build();
 
             // enqueue runs the call off the main thread. That is why the callbacks post their

@@ -260,11 +260,11 @@ public class Adapter_Multicity extends RecyclerView.Adapter<Adapter_Multicity.My
                             e.printStackTrace();
                         }
 
-                        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                        lllp.setMargins(0, 0, 0, 0);
-                        holder.ll_MultiCityInflater.addView(SourceChildAdd, lllp);
+                        params.setMargins(0, 0, 0, 0);
+                        holder.ll_MultiCityInflater.addView(SourceChildAdd, params);
                     }
                 }
 

@@ -38,9 +38,9 @@ public class Activity_Cruise_Filter extends AppCompatActivity {
         // while an untouched end keeps the double passed in.
         sb_SortByPrice.setMax((int) Math.round(Constants.HighestPrice));
         sb_SortByPrice.setMin((int) Math.round(Constants.LowestPrice));
-        Intent iin= getIntent();
-        Min = iin.getDoubleExtra("Min",0);
-        Max = iin.getDoubleExtra("Max",0);
+        Intent intent= getIntent();
+        Min = intent.getDoubleExtra("Min",0);
+        Max = intent.getDoubleExtra("Max",0);
         Log.d("Filter_"," MAX "+Max+" MIN "+Min + " On Filter Screen Original Min"+Constants.LowestPrice+" Original Max"+Constants.HighestPrice);
         txt_FilterRange.setText(Constants.CurrencySymbol +" " +Min + " - "+Constants.CurrencySymbol +" "+Max);
         // Thumb 1 is the upper end and thumb 0 the lower. The cast truncates, so for example a Max

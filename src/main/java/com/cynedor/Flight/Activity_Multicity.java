@@ -159,16 +159,16 @@ public class Activity_Multicity extends AppCompatActivity
 
         ll_Filter.setOnClickListener(view ->
         {
-            Intent abc = new Intent(getApplicationContext(), Activity_FlightsFilter.class);
-            abc.putExtra("Stop0", Stop0);
-            abc.putExtra("Stop1", Stop1);
-            abc.putExtra("Stop2", Stop2);
-            abc.putExtra("Stop3", Stop3);
-            abc.putExtra("Min", Min);
-            abc.putExtra("Max", Max);
+            Intent filterIntent = new Intent(getApplicationContext(), Activity_FlightsFilter.class);
+            filterIntent.putExtra("Stop0", Stop0);
+            filterIntent.putExtra("Stop1", Stop1);
+            filterIntent.putExtra("Stop2", Stop2);
+            filterIntent.putExtra("Stop3", Stop3);
+            filterIntent.putExtra("Min", Min);
+            filterIntent.putExtra("Max", Max);
             // Request code 123 must match the check in onActivityResult, or the returned filters
             // are ignored.
-            startActivityForResult(abc, 123);
+            startActivityForResult(filterIntent, 123);
             NoResutlLay.setVisibility(View.GONE);
             recycler_viewMulticity.setVisibility(View.VISIBLE);
         });
@@ -324,7 +324,7 @@ public class Activity_Multicity extends AppCompatActivity
                             for (int i = 0; i < array.length(); i++)
                             {
                                 JSONObject jsonObject = array.getJSONObject(i);
-                                Model_Multicity vtcl = new Model_Multicity(
+                                Model_Multicity flight = new Model_Multicity(
                                         jsonObject.getString("Price"),
                                         jsonObject.getString("DiscountedPrice"),
                                         jsonObject.getString("FlightItenery"),
@@ -338,7 +338,7 @@ public class Activity_Multicity extends AppCompatActivity
                                         jsonObject.getString("TotalFare"),
                                         i + ""
                                 );
-                                parsed.add(vtcl);
+                                parsed.add(flight);
                                 // Airline names are de-duplicated by a linear scan, keeping the
                                 // order in which they first appear.
                                 boolean check = false;
@@ -441,22 +441,22 @@ public class Activity_Multicity extends AppCompatActivity
     boolean Cheapest = false;
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent abc)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(requestCode, resultCode, abc);
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are applied only when the filter screen returns RESULT_OK, so backing out keeps
         // the current filters.
         if (resultCode == RESULT_OK && requestCode == 123)
         {
             try
             {
-                Stop0 = abc.getStringExtra("Stop0");
-                Stop1 = abc.getStringExtra("Stop1");
-                Stop2 = abc.getStringExtra("Stop2");
-                Stop3 = abc.getStringExtra("Stop3");
+                Stop0 = data.getStringExtra("Stop0");
+                Stop1 = data.getStringExtra("Stop1");
+                Stop2 = data.getStringExtra("Stop2");
+                Stop3 = data.getStringExtra("Stop3");
                 // Min and Max fall back to 0 if the filter screen does not return them.
-                Min = abc.getDoubleExtra("Min",0);
-                Max = abc.getDoubleExtra("Max",0);
+                Min = data.getDoubleExtra("Min",0);
+                Max = data.getDoubleExtra("Max",0);
                 // Filters are reset before the returned set is applied.
                 AirAdapter.ResetFilters();
                 AirAdapter.getStarFilter(Stop0, Stop1, Stop2, Stop3,Min+"",Max+"",Constants.AirlineCheckbox,Constants.AirlineName);

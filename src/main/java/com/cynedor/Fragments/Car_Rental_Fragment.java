@@ -304,7 +304,7 @@ public class Car_Rental_Fragment extends Fragment {
 
                 // A one-element array lets the anonymous listener assign a value captured from
                 // this method.
-                String[] hrrs = {""};
+                String[] hour = {""};
                 Calendar mcurrentTime = Calendar.getInstance();
                 mHour[0] = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                 mMinute[0] = mcurrentTime.get(Calendar.MINUTE);
@@ -313,7 +313,7 @@ public class Car_Rental_Fragment extends Fragment {
                 mTimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        hrrs[0] = String.valueOf(selectedHour);
+                        hour[0] = String.valueOf(selectedHour);
                         String aTime = new StringBuilder().append(selectedHour).append("").toString();
                         String bTime = new StringBuilder().append(selectedMinute).append("").toString();
                         // Pads single digits to two, so 7 and 5 become "07:05". The picker runs in
@@ -334,7 +334,7 @@ public class Car_Rental_Fragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                String[] hrrs = {""};
+                String[] hour = {""};
                 Calendar mcurrentTime = Calendar.getInstance();
                 mHour1[0] = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                 mMinute1[0] = mcurrentTime.get(Calendar.MINUTE);
@@ -343,7 +343,7 @@ public class Car_Rental_Fragment extends Fragment {
                 mTimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        hrrs[0] = String.valueOf(selectedHour);
+                        hour[0] = String.valueOf(selectedHour);
                         String aTime = new StringBuilder().append(selectedHour).append("").toString();
                         String bTime = new StringBuilder().append(selectedMinute).append("").toString();
                         if (selectedHour <= 9) aTime = "0" + selectedHour;
@@ -577,8 +577,8 @@ public class Car_Rental_Fragment extends Fragment {
 
                 JSONObject mJsonResponse = null;
                 mJsonResponse = new JSONObject(jsonData);
-                JSONObject zresObj = mJsonResponse.getJSONObject("response");
-                String mMessage = zresObj.getString("message");
+                JSONObject responseObj = mJsonResponse.getJSONObject("response");
+                String mMessage = responseObj.getString("message");
                 // The "message" field holds the location list as a JSON string, not as an array,
                 // so it is parsed a second time. mArray2 stays null until a list parses, and the
                 // search handler uses that to tell whether locations have loaded.

@@ -515,22 +515,22 @@ public class Flight_Oneway_Fragment extends Fragment {
                     fromMonthyear = data.getStringExtra("DateMonthYear1");
                     txt_Depart_Date_OneWay.setText("" + data.getStringExtra("DateMonthYear1"));
                 } else if (requestCode == PICK_Airlines) {
-                    StringBuilder Ff_FListName = new StringBuilder();
+                    StringBuilder airlineNames = new StringBuilder();
                     // Reads the shared Constants.SelectedAirline list rather than the result
                     // intent. Names are joined with ", " and no trailing separator, so three
                     // airlines give "A, B, C".
                     for (int i = 0; i < Constants.SelectedAirline.size(); i++) {
                         if (i == (Constants.SelectedAirline.size() - 1)) {
-                            Ff_FListName.append(Constants.SelectedAirline.get(i));
+                            airlineNames.append(Constants.SelectedAirline.get(i));
                         } else {
-                            Ff_FListName.append(Constants.SelectedAirline.get(i)).append(", ");
+                            airlineNames.append(Constants.SelectedAirline.get(i)).append(", ");
                         }
                     }
                     // An empty list shows the "no airline selected" text instead of a blank label.
-                    if (Ff_FListName.toString().equals("")) {
+                    if (airlineNames.toString().equals("")) {
                         txt_PreferredAirline.setText(getResources().getString(R.string.Noairlineselected));
                     } else {
-                        txt_PreferredAirline.setText("" + Ff_FListName);
+                        txt_PreferredAirline.setText("" + airlineNames);
                     }
                 }
             } catch (Exception e) {

@@ -469,7 +469,7 @@ public class Hotel_Fragment extends Fragment {
                             // captured. Later edits to GuestsModel therefore do not reach the
                             // details screen.
                             List<Model_GuestRoom> GuestMOdel = gson.fromJson(StrGuest, type);
-                            String ttt = gson.toJson(GuestMOdel);
+                            String roomDataJson = gson.toJson(GuestMOdel);
 
                             // The application context is used because this runs on OkHttp's
                             // thread, where the fragment may no longer be attached.
@@ -478,7 +478,7 @@ public class Hotel_Fragment extends Fragment {
                             intent.putExtra("childno", childno);
                             intent.putExtra("adultno", adultno);
                             intent.putExtra("roomsize", GuestMOdel.size());
-                            intent.putExtra("RoomData", ttt );
+                            intent.putExtra("RoomData", roomDataJson );
                             intent.putExtra("DepatrDate",  StrDepartureDate);
                             intent.putExtra("ReturnDate",  StrReturnDate);
 

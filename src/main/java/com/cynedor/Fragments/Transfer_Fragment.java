@@ -931,8 +931,8 @@ public class Transfer_Fragment extends Fragment  {
         jsonObject1 = new JSONObject(responseData);
         // Expected shape: response.message holds an array of objects, each with "id" and "value".
         // message is read as text and parsed a second time into a JSONArray.
-        String jObjt4 = jsonObject1.getJSONObject("response").getString("message") ;
-        JSONArray jsonArray = new JSONArray(jObjt4);
+        String message = jsonObject1.getJSONObject("response").getString("message") ;
+        JSONArray jsonArray = new JSONArray(message);
 
         // Cleared again here because the response can arrive after the user changed the type or
         // city.
@@ -1015,9 +1015,9 @@ public class Transfer_Fragment extends Fragment  {
       JSONObject jsonObject1;
       try {
         jsonObject1 = new JSONObject(responseData);
-        String jObjt4 = jsonObject1.getJSONObject("response").getString("message") ;
+        String message = jsonObject1.getJSONObject("response").getString("message") ;
 
-        JSONArray jsonArray = new JSONArray(jObjt4);
+        JSONArray jsonArray = new JSONArray(message);
 
         DropoCode.clear();
         DropName.clear();

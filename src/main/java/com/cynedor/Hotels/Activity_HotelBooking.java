@@ -331,15 +331,15 @@ public class Activity_HotelBooking extends AppCompatActivity
         sp_CountryCode.setAdapter(dataAdapter2);
         txt_privacy.setOnClickListener(v ->
         {
-            Intent surveyhnt = new Intent(getApplicationContext(), Activity_WebView.class);
-            surveyhnt.putExtra("URL", "https://reservations.example/api/PrivacyPolicy/" + LanguageString);
-            startActivity(surveyhnt);
+            Intent privacyIntent = new Intent(getApplicationContext(), Activity_WebView.class);
+            privacyIntent.putExtra("URL", "https://reservations.example/api/PrivacyPolicy/" + LanguageString);
+            startActivity(privacyIntent);
         });
         txt_termsandconditions.setOnClickListener(v ->
         {
-            Intent surveyhnt = new Intent(getApplicationContext(), Activity_WebView.class);
-            surveyhnt.putExtra("URL", "https://reservations.example/api/TermsConditions/" + LanguageString);
-            startActivity(surveyhnt);
+            Intent termsIntent = new Intent(getApplicationContext(), Activity_WebView.class);
+            termsIntent.putExtra("URL", "https://reservations.example/api/TermsConditions/" + LanguageString);
+            startActivity(termsIntent);
         });
 
         try

@@ -549,8 +549,8 @@ public class Activity_HotelResult extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent abc) {
-        super.onActivityResult(requestCode, resultCode, abc);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored, so backing out of the sort, filter or map
         // screen changes nothing. Request codes are 100 for sort, 200 for filter and 567 for map.
         if (resultCode == RESULT_OK) {
@@ -559,7 +559,7 @@ public class Activity_HotelResult extends AppCompatActivity {
                     // Codes 1 to 6 pick a sort. Any other value is stored in SortCount but leaves
                     // the order as it is. SortCount goes back to the sort screen as the current
                     // choice, and it is 3 before the user picks one.
-                    int condition = abc.getIntExtra("condition", 0);
+                    int condition = data.getIntExtra("condition", 0);
                     SortCount = condition;
                     if (condition == 1) {
                         adapter.SortByNameAsc();
@@ -585,15 +585,15 @@ public class Activity_HotelResult extends AppCompatActivity {
                     // filter lists and calls SearchByFilter. The reads below then overwrite that
                     // reset with the filter screen's choices.
                     et_SearchbyName.setText("");
-                    star1 = abc.getStringExtra("star1");
-                    star2 = abc.getStringExtra("star2");
-                    star3 = abc.getStringExtra("star3");
-                    star4 = abc.getStringExtra("star4");
-                    star5 = abc.getStringExtra("star5");
+                    star1 = data.getStringExtra("star1");
+                    star2 = data.getStringExtra("star2");
+                    star3 = data.getStringExtra("star3");
+                    star4 = data.getStringExtra("star4");
+                    star5 = data.getStringExtra("star5");
                     // getDoubleExtra falls back to 0, so a missing "Max" gives a PriceMax of 0,
                     // which ResetFilter counts as an active filter.
-                    PriceMin = abc.getDoubleExtra("Min", 0);
-                    PriceMax = abc.getDoubleExtra("Max", 0);
+                    PriceMin = data.getDoubleExtra("Min", 0);
+                    PriceMax = data.getDoubleExtra("Max", 0);
                     AreaID = "";
 
                     MealsTypeFilter.clear();
@@ -632,7 +632,7 @@ public class Activity_HotelResult extends AppCompatActivity {
                     // The map screen's "HotelID" extra is the position of the tapped marker among the
                     // priced hotels, turned here into its position in DataHotelList. A missing
                     // extra gives 0, the first marker.
-                    int Hotelid = abc.getIntExtra("HotelID", 0);
+                    int Hotelid = data.getIntExtra("HotelID", 0);
                     for (int i = 0, marker = 0; i < adapter.DataHotelList.size(); i++) if (adapter.DataHotelList.get(i).getPrice() != 0.0 && marker++ == Hotelid) { Hotelid = i; break; }
                     Intent intent = new Intent(getApplicationContext(), Activity_Hotel_Details.class);
                     intent.putExtra("HotelId", adapter.DataHotelList.get(Hotelid).getIDHotel());

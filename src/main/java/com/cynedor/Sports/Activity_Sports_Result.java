@@ -137,15 +137,15 @@ public class Activity_Sports_Result extends AppCompatActivity {
             SortByPrice();
         });
         ll_filter.setOnClickListener(view -> {
-            Intent abc = new Intent(Activity_Sports_Result.this, Activity_Sports_Filter.class);
-            abc.putExtra("Min", LowestPrice);
-            abc.putExtra("Max", HieightPrice);
+            Intent filterIntent = new Intent(Activity_Sports_Result.this, Activity_Sports_Filter.class);
+            filterIntent.putExtra("Min", LowestPrice);
+            filterIntent.putExtra("Max", HieightPrice);
             // These hold the bounds ProcessRegistter last stored from the server, while Min and
             // Max carry the current filter, which onActivityResult may have narrowed.
-            abc.putExtra("OriginalMin", Constants.LowestPrice);
-            abc.putExtra("OriginalMax", Constants.HighestPrice);
+            filterIntent.putExtra("OriginalMin", Constants.LowestPrice);
+            filterIntent.putExtra("OriginalMax", Constants.HighestPrice);
             // Request code 123 must match the check in onActivityResult.
-            startActivityForResult(abc, 123);
+            startActivityForResult(filterIntent, 123);
         });
 
         GetResult();
@@ -348,14 +348,14 @@ public class Activity_Sports_Result extends AppCompatActivity {
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent abc) {
-        super.onActivityResult(requestCode, resultCode, abc);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 123) {
             try {
                 // Missing extras fall back to 0.0. The filter is reset before the new bounds are
                 // applied, and the bounds go as text, e.g. 120.0 becomes "120.0".
-                LowestPrice = abc.getDoubleExtra("Min", 0.0);
-                HieightPrice = abc.getDoubleExtra("Max", 0.0);
+                LowestPrice = data.getDoubleExtra("Min", 0.0);
+                HieightPrice = data.getDoubleExtra("Max", 0.0);
                 adapter.ResetFilters();
                 adapter.getStarFilter("" + LowestPrice, "" + HieightPrice);
             } catch (Exception e2) {
