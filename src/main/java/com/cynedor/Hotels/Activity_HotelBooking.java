@@ -51,7 +51,6 @@ import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -303,8 +302,6 @@ public class Activity_HotelBooking extends AppCompatActivity
             e.printStackTrace();
         }
         long diff = date2.getTime() - date1.getTime();
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(diff);
         int days = (int) Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1;
 
         txt_noofnight.setText((days - 1) + " " + getResources().getString(R.string.Night));

@@ -39,7 +39,6 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -251,8 +250,6 @@ public class Activity_HotelResult extends AppCompatActivity {
         if (date2 != null && date1 != null) {
             diff = date2.getTime() - date1.getTime();
         }
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(diff);
         int days = (int) Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1;
 
         // AdapterHotels is only cleared and refilled in this class, never reassigned.

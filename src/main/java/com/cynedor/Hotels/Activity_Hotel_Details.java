@@ -51,7 +51,6 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -943,8 +942,6 @@ public class Activity_Hotel_Details extends AppCompatActivity {
 
                     long diff = retDate.getTime() - depDate.getTime();
 
-                    Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(diff);
                     long year = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
                     TextTotalForNight.setText(getResources().getString(R.string.Totalfornights, "" + year));
 
