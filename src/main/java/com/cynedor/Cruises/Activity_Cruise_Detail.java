@@ -150,6 +150,7 @@ public class Activity_Cruise_Detail extends AppCompatActivity {
                     public void onFailure(okhttp3.Call call, IOException e) {
                         Log.d("carRentResult_api_Error", "api Error" + e.getMessage());
                         e.printStackTrace();
+                        runOnUiThread(() -> hideProgressDialog());
                     }
 
                     @Override
@@ -164,7 +165,7 @@ public class Activity_Cruise_Detail extends AppCompatActivity {
                             // is read with getString and parsed a second time.
                             JSONObject response1 = jobj.getJSONObject("response");
                             Log.d("Cruise_ItineraryDialRes", "" + resStr);
-                            // Any result other than "1" is only logged, and no dialog appears.
+                            // Any result other than "1" is only logged and closes the wait dialog.
                             if (response1.getString("result").equals("1")) {
                                 String array = response1.getString("Message");
                                 JSONArray array1 = new JSONArray(array);
@@ -202,10 +203,12 @@ public class Activity_Cruise_Detail extends AppCompatActivity {
                                 });
                             } else {
                                 Log.d("carRentResult_api_Error", "" + resStr);
+                                runOnUiThread(() -> hideProgressDialog());
                             }
                         } catch (Exception e) {
                             Log.d("carRentResult_apiError2", "api Error" + e.getMessage());
                             e.printStackTrace();
+                            runOnUiThread(() -> hideProgressDialog());
                         }
                     }
                 });
@@ -215,7 +218,7 @@ public class Activity_Cruise_Detail extends AppCompatActivity {
             }
         });
         // Starts the rooms request right away. Its progress dialog is closed on the main thread by
-        // RoomProcessRegistter or by the empty-list branch.
+        // RoomProcessRegistter, by the empty-list branch or on failure.
         showProgressDialog();
         GetRooms();
     }
@@ -263,6 +266,7 @@ public class Activity_Cruise_Detail extends AppCompatActivity {
                 public void onFailure(okhttp3.Call call, IOException e) {
                     Log.d("carRentResult_api_Error", "api Error" + e.getMessage());
                     e.printStackTrace();
+                    runOnUiThread(() -> hideProgressDialog());
                 }
 
                 @Override
@@ -297,10 +301,12 @@ public class Activity_Cruise_Detail extends AppCompatActivity {
                             RoomProcessRegistter();
                         } else {
                             Log.d("carRentResult_api_Error", "" + resStr);
+                            runOnUiThread(() -> hideProgressDialog());
                         }
                     } catch (Exception e) {
                         Log.d("carRentResult_apiError2", "api Error" + e.getMessage());
                         e.printStackTrace();
+                        runOnUiThread(() -> hideProgressDialog());
                     }
                 }
             });

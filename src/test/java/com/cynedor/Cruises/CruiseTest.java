@@ -29,6 +29,7 @@ import com.cynedor.standin.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,16 @@ public class CruiseTest {
         Flow.until(() -> result.findViewById(R.id.NoResutlLay).getVisibility() == View.VISIBLE);
         assertEquals("2027-05", server.last("/api/GetCruiseResults").get("CruiseDate"));
         assertEquals(View.GONE, result.findViewById(R.id.rv_CruiseResult).getVisibility());
+    }
+
+    @Test
+    public void aCruiseTheServerDoesNotKnowClosesTheWaitForRoomsAndItinerary() {
+        StandInServer server = Flow.server();
+        Activity_Cruise_Detail detail = Flow.start(Activity_Cruise_Detail.class, new Intent(RuntimeEnvironment.getApplication(), Activity_Cruise_Detail.class)
+                .putExtra("ID", "CZ-999").putExtra("Image", "https://img.example/img/ship.png").putExtra("Shiplogo", "https://img.example/img/logo.png"));
+        Flow.until(() -> server.last("/api/GetCruiseRooms") != null && !ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.txt_showitienary).performClick();
+        Flow.until(() -> server.last("/api/GetCruiseItinerary") != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
