@@ -359,6 +359,17 @@ public class Activity_MyFatroo_PaymentActivities extends AppCompatActivity imple
                 etSecurityCode.getText().toString(),
                 ""
         );
+        MFSDK.INSTANCE.executeDirectPayment(request, cardInfo, "en",
+                (invoiceId, result) -> {
+                                 if (result instanceof MFResult.Success) {
+                                     showAlertDialog("Payment done successfully");
+                                     ConfirmPayment(invoiceId);
+                                 } else if (result instanceof MFResult.Fail) {
+                                     showAlertDialog("Payment failed");
+                                 }
+                                 pbLoading.setVisibility(View.GONE);
+                                 return Unit.INSTANCE;
+                         });
     }
     public void onListFragmentInteraction(int position, PaymentMethod item) {
         PaymentID = item;

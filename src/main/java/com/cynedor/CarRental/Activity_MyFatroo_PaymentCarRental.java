@@ -350,6 +350,16 @@ public class Activity_MyFatroo_PaymentCarRental extends AppCompatActivity implem
         MFCardInfo mfCardInfo = new MFCardInfo(etCardNumber.getText().toString(),
                 etExpiryMonth.getText().toString(), etExpiryYear.getText().toString(),
                 etSecurityCode.getText().toString(), "");
+        MFSDK.INSTANCE.executeDirectPayment(request, mfCardInfo, "en", (invoiceId, result) -> {
+            if (result instanceof MFResult.Success) {
+                showAlertDialog("Payment done successfully");
+                ConfirmPayment(invoiceId);
+            } else if (result instanceof MFResult.Fail) {
+                showAlertDialog("Payment failed");
+            }
+            pbLoading.setVisibility(View.GONE);
+            return Unit.INSTANCE;
+        });
     }
 
     public void onListFragmentInteraction(int position, PaymentMethod item) {

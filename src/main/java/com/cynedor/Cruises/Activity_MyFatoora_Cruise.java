@@ -360,7 +360,7 @@ public class Activity_MyFatoora_Cruise extends AppCompatActivity implements View
                 etSecurityCode.getText().toString(),
                 "");
 
-        MFSDK.INSTANCE.executePayment(this, request, "en", (invoiceId, result) -> {
+        MFSDK.INSTANCE.executeDirectPayment(request, mfCardDetails, "en", (invoiceId, result) -> {
             if (result instanceof MFResult.Success) {
                 showAlertDialog("Payment done successfully");
 

@@ -363,7 +363,7 @@ public class Activity_MyFatroo_PaymentFlights extends AppCompatActivity implemen
         MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethodId, Price);
         MFCardInfo mCardInfo = new MFCardInfo(etCardNumber.getText().toString(), etExpiryMonth.getText().toString(), etExpiryYear.getText().toString(), etSecurityCode.getText().toString(), "");
 
-        MFSDK.INSTANCE.executePayment(Activity_MyFatroo_PaymentFlights.this,request, "en", (invoiceId, result) -> {
+        MFSDK.INSTANCE.executeDirectPayment(request, mCardInfo, "en", (invoiceId, result) -> {
             if (result instanceof MFResult.Success) {
                 showAlertDialog("Payment done successfully");
                 ConfirmPayment(invoiceId);

@@ -382,7 +382,7 @@ public class Activity_Cybefen_Hotel extends AppCompatActivity implements View.On
                 etExpiryYear.getText().toString(),
                 etSecurityCode.getText().toString(), "");
 
-        MFSDK.INSTANCE.executePayment(this, mfExecutePaymentRequest, "en", (invoiceId, mfResult) -> {
+        MFSDK.INSTANCE.executeDirectPayment(mfExecutePaymentRequest, mfCardInfo, "en", (invoiceId, mfResult) -> {
 
             if (mfResult instanceof MFResult.Success) {
                 this.showAlertDialog("Payment done successfully");

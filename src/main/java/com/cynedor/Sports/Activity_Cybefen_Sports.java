@@ -397,7 +397,7 @@ public class Activity_Cybefen_Sports extends AppCompatActivity implements View.O
         MFCardInfo cardInfo = new MFCardInfo(etCardNumber.getText().toString(),
                 etExpiryMonth.getText().toString(),
                 etExpiryYear.getText().toString(), etSecurityCode.getText().toString(), "");
-        MFSDK.INSTANCE.executePayment(this, request, "en", (invoiceId, result) -> {
+        MFSDK.INSTANCE.executeDirectPayment(request, cardInfo, "en", (invoiceId, result) -> {
             if (result instanceof MFResult.Success) {
                 showAlertDialog("Payment done successfully");
                 ConfirmPayment(invoiceId);

@@ -420,11 +420,11 @@ public class Activity_Cybefen_Transfer extends AppCompatActivity implements View
         pbLoading.setVisibility(View.VISIBLE);
         // This path charges Price, like executePayment().
         MFExecutePaymentRequest request = new MFExecutePaymentRequest(paymentMethod,Price);
-        new MFCardInfo(etCardNumber.getText().toString(),
+        MFCardInfo cardInfo = new MFCardInfo(etCardNumber.getText().toString(),
                 etExpiryMonth.getText().toString(), etExpiryYear.getText().toString(),
                 etSecurityCode.getText().toString(),"");
 
-        MFSDK.INSTANCE.executePayment(this, request, "en", (invoiceId, result) -> {
+        MFSDK.INSTANCE.executeDirectPayment(request, cardInfo, "en", (invoiceId, result) -> {
             if (result instanceof MFResult.Success) {
                 showAlertDialog("Payment done successfully");
                 ConfirmPayment(invoiceId);

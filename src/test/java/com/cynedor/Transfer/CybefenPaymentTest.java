@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.cybefen.sdk.entity.canceltoken.SDKCancelTokenResponse;
 import com.cybefen.sdk.entity.executepayment.MFExecutePaymentRequest;
 import com.cybefen.sdk.entity.executepayment_cardinfo.MFCardInfo;
 import com.cybefen.sdk.entity.executepayment_cardinfo.SDKDirectPaymentResponse;
+import com.cybefen.sdk.entity.initiatepayment.PaymentMethod;
 import com.cybefen.sdk.entity.paymentstatus.MFGetPaymentStatusRequest;
 import com.cybefen.sdk.entity.paymentstatus.SDKGetPaymentStatusResponse;
 import com.cybefen.sdk.entity.sendpayment.MFSendPaymentRequest;
@@ -118,6 +120,30 @@ public class CybefenPaymentTest {
         assertTrue(booking.confirmed);
         Activity_KnetSuccess success = Flow.start(Activity_KnetSuccess.class, next);
         assertEquals("Your Booking ID : " + booking.id, ((TextView) success.findViewById(R.id.TxtVwBookingId)).getText().toString());
+    }
+
+    @Test
+    public void aDirectMethodPaysWithTheTypedCardAndOpensNoPage() {
+        StandInServer server = Flow.server();
+        StandInServer.Booking booking = server.book("Transfer", "7", "45.250", Map.of());
+        Constants.BookingID = booking.id;
+        Constants.PaymentPrice = "45.250";
+        Activity_Cybefen_Transfer screen = Flow.start(Activity_Cybefen_Transfer.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_Cybefen_Transfer.class));
+        LinearLayout methods = screen.findViewById(R.id.rvPaymentMethod);
+        Flow.until(() -> methods.getChildCount() > 0);
+        screen.onListFragmentInteraction(1, new PaymentMethod(2, "", "VISA/MASTER", "", true));
+        ((EditText) screen.findViewById(R.id.etAmount)).setText("45.250");
+        ((EditText) screen.findViewById(R.id.etCardNumber)).setText("4111111111111111");
+        ((EditText) screen.findViewById(R.id.etExpiryMonth)).setText("12");
+        ((EditText) screen.findViewById(R.id.etExpiryYear)).setText("30");
+        ((EditText) screen.findViewById(R.id.etSecurityCode)).setText("123");
+        StandInServer.paid = true;
+        screen.findViewById(R.id.btPay).performClick();
+        Intent next = Flow.next(screen);
+        assertEquals(Activity_KnetSuccess.class.getName(), next.getComponent().getClassName());
+        assertEquals("4111111111111111", server.last("/v2/Pay").json().getAsJsonObject().get("Number").getAsString());
+        assertTrue(booking.confirmed);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.cybefen.sdk.domain.InitiatePayment
 import com.cybefen.sdk.domain.SendPayment
 import com.cybefen.sdk.entity.base.BaseResponseModel
 import com.cybefen.sdk.entity.executepayment.MFExecutePaymentRequest
+import com.cybefen.sdk.entity.executepayment_cardinfo.MFCardInfo
 import com.cybefen.sdk.entity.initiatepayment.MFInitiatePaymentRequest
 import com.cybefen.sdk.entity.initiatepayment.MFInitiatePaymentResponse
 import com.cybefen.sdk.entity.paymentstatus.MFGetPaymentStatusRequest
@@ -26,8 +27,9 @@ import kotlinx.coroutines.launch
  * The SDK's entry point. init gives the API's base URL and key; initiatePayment lists the payment
  * methods for an amount; executePayment creates the invoice, shows its payment page in
  * MFPaymentActivity, and once the page redirects to Const.CALL_BACK_URL or Const.ERROR_URL (or is
- * closed) asks GetPaymentStatus: Success when the invoice is "Paid", Fail otherwise. Listeners
- * run on the main thread.
+ * closed) asks GetPaymentStatus: Success when the invoice is "Paid", Fail otherwise;
+ * executeDirectPayment pays the invoice with card details instead of the page. Listeners run on
+ * the main thread.
  */
 object MFSDK {
 
@@ -115,8 +117,43 @@ object MFSDK {
     }
 
     /**
+     * Creates the invoice and pays it at once with the card, with no payment page. The listener
+     * gets the invoice id ("" when no invoice was created) and the payment status.
+     */
+    fun executeDirectPayment(
+        request: MFExecutePaymentRequest,
+        cardInfo: MFCardInfo,
+        apiLang: String,
+        listener: (String, MFResult<MFGetPaymentStatusResponse>) -> Unit
+    ) {
+        Const.apiLang = apiLang
+        scope.launch {
+            try {
+                val reply = interactors.executePayment(request)
+                val invoiceId = reply.response?.invoiceId?.toString() ?: ""
+                val paymentUrl = reply.response?.paymentURL
+                if (reply.isSuccess != true || paymentUrl.isNullOrEmpty()) {
+                    listener(invoiceId, MFResult.Fail(failMessage(reply)))
+                    return@launch
+                }
+                val paid = interactors.directPayment(paymentUrl, cardInfo)
+                if (paid.isSuccess != true) {
+                    listener(invoiceId, MFResult.Fail(failMessage(paid)))
+                    return@launch
+                }
+                pendingInvoiceId = invoiceId
+                pendingListener = listener
+                onPaymentPageFinished(paid.response?.paymentId)
+            } catch (e: Exception) {
+                listener("", MFResult.Fail(e.toString()))
+            }
+        }
+    }
+
+    /**
      * Called by MFPaymentActivity once its page reached the call-back or error URL (paymentId
-     * from that URL, when it carries one) or was closed (paymentId null). Asks the payment status
+     * from that URL, when it carries one) or was closed (paymentId null), and by
+     * executeDirectPayment once the card was charged. Asks the payment status
      * by payment id, else by invoice id, and hands it to the waiting listener.
      */
     internal fun onPaymentPageFinished(paymentId: String?) {
