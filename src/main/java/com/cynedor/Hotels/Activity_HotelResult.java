@@ -443,9 +443,7 @@ public class Activity_HotelResult extends AppCompatActivity {
                             // call keeps what was already loaded. GetOneHotel and FirstApiData
                             // both clear them, so whichever answers later replaces the other's
                             // hotels.
-                            AllHotels.clear();
-                            AdapterHotels.clear();
-                            FilterHotels.clear();
+                            List<HotelFilterDBClass> page = new ArrayList<>();
 
                             JSONArray jArr = new JSONArray(Hotels);
                             for (int i = 0; i < jArr.length(); i++) {
@@ -463,19 +461,23 @@ public class Activity_HotelResult extends AppCompatActivity {
                                 // coordinates come from the response, and the same image string
                                 // fills two fields.
                                 HotelFilterDBClass HotelFilterDBClass = new HotelFilterDBClass("", HName, Hstar, -1.0, Haddress, Hdesp, CityName, getResources().getString(R.string.hotelsforyou), HImages, 0.0, "", "", HAminities, "", "", "", HImages, HLat, HLon, "", "", "");
-                                AllHotels.add(HotelFilterDBClass);
-                                startPosition = AllHotels.size() - 1;
-                                if (!FilterApplied) {
-                                    AdapterHotels.add(HotelFilterDBClass);
-                                }
+                                page.add(HotelFilterDBClass);
                             }
                             // An empty array makes get(-1) throw here. The catch logs it and the
                             // list is not shown.
-                            Log.d("hotel_api_Arrayfill1", "hotel_api_Array_Fill_Done" + AllHotels.get(AllHotels.size() - 1).getIDHotel());
+                            Log.d("hotel_api_Arrayfill1", "hotel_api_Array_Fill_Done" + page.get(page.size() - 1).getIDHotel());
                             Log.d("hotel_api_hidePG", "Hide1");
-                            // The lists are filled on the OkHttp callback thread, but the adapter
-                            // must be notified on the main thread.
+                            // The page is parsed on the OkHttp callback thread, but the lists the
+                            // adapter reads change on the main thread.
                             runOnUiThread(() -> {
+                                AllHotels.clear();
+                                AdapterHotels.clear();
+                                FilterHotels.clear();
+                                AllHotels.addAll(page);
+                                startPosition = AllHotels.size() - 1;
+                                if (!FilterApplied) {
+                                    AdapterHotels.addAll(page);
+                                }
                                 rv_HotelResult.setVisibility(View.VISIBLE);
                                 SV_Hotel.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
@@ -924,9 +926,7 @@ public class Activity_HotelResult extends AppCompatActivity {
                         if (result.equals("1")) {
 
                             String Hotels = resp.getString("Hotels");
-                            AllHotels.clear();
-                            AdapterHotels.clear();
-                            FilterHotels.clear();
+                            List<HotelFilterDBClass> page = new ArrayList<>();
 
                             // The choices the filter screen offers are rebuilt from every
                             // successful first page: meals, areas, room types, room categories and
@@ -992,22 +992,28 @@ public class Activity_HotelResult extends AppCompatActivity {
                                 String TotalRating = obj.getString("TotalRating");
                                 String Ranking = obj.getString("Ranking");
                                 HotelFilterDBClass HotelFilterDBClass = new HotelFilterDBClass(IDHotel, HName, Hstar, Price, Haddress, Hdesp, CityName, getResources().getString(R.string.hotelsforyou), Himg, DPrice, MealInfo, Refund, Facility, Session, RoomCat, RoomType, Image, Lat, Lon, Rating, TotalRating, Ranking);
-                                AllHotels.add(HotelFilterDBClass);
+                                page.add(HotelFilterDBClass);
+                            }
+                            // The cursor handed to SecondAttampt is the ID of the last hotel in
+                            // this page. An empty "Hotels" array makes get(-1) throw; the catch
+                            // logs it, and neither the result screen nor SecondAttampt runs.
+                            String Index = page.get(page.size() - 1).getIDHotel();
+                            Log.d("hotel_api_Arrayfill1", "hotel_api_Array_Fill_Done" + Index);
+                            Log.d("hotel_api_hidePG", "Hide1");
+                            runOnUiThread(() -> {
+                                AllHotels.clear();
+                                AdapterHotels.clear();
+                                FilterHotels.clear();
+                                AllHotels.addAll(page);
                                 startPosition = AllHotels.size() - 1;
                                 // While a filter is shown, new hotels go only to AllHotels, so
                                 // unfiltered pages never mix into the filtered list on screen.
                                 // SearchByFilter copies AllHotels back once the filters are back
                                 // at their defaults.
                                 if (!FilterApplied) {
-                                    AdapterHotels.add(HotelFilterDBClass);
+                                    AdapterHotels.addAll(page);
                                 }
-                            }
-                            // The cursor handed to SecondAttampt is the ID of the last hotel in
-                            // this page. An empty "Hotels" array makes get(-1) throw; the catch
-                            // logs it, and neither the result screen nor SecondAttampt runs.
-                            String Index = AllHotels.get(AllHotels.size() - 1).getIDHotel();
-                            Log.d("hotel_api_Arrayfill1", "hotel_api_Array_Fill_Done" + AllHotels.get(AllHotels.size() - 1).getIDHotel());
-                            Log.d("hotel_api_hidePG", "Hide1");
+                            });
                             ProcessRegistterFirstDataApi();
                             runOnUiThread(() -> {
                                 // The next page is requested from the main thread, and only while
@@ -1114,6 +1120,7 @@ public class Activity_HotelResult extends AppCompatActivity {
                         if (result.equals("1")) {
 
                             String Hotels = resp.getString("Hotels");
+                            List<HotelFilterDBClass> page = new ArrayList<>();
 
                             JSONArray jArr = new JSONArray(Hotels);
                             for (int i = 0; i < jArr.length(); i++) {
@@ -1139,14 +1146,15 @@ public class Activity_HotelResult extends AppCompatActivity {
                                 String TotalRating = obj.getString("TotalRating");
                                 String Ranking = obj.getString("Ranking");
                                 HotelFilterDBClass HotelFilterDBClass = new HotelFilterDBClass(IDHotel, HName, Hstar, Price, Haddress, Hdesp, CityName, getResources().getString(R.string.hotelsforyou), Himg, DPrice, MealInfo, Refund, Facility, Session, RoomCat, RoomType, Image, Lat, Lon, Rating, TotalRating, Ranking);
-                                AllHotels.add(HotelFilterDBClass);
-                                startPosition = AllHotels.size() - 1;
-                                if (!FilterApplied) {
-                                    AdapterHotels.add(HotelFilterDBClass);
-                                }
+                                page.add(HotelFilterDBClass);
                             }
 
                             runOnUiThread(() -> {
+                                AllHotels.addAll(page);
+                                startPosition = AllHotels.size() - 1;
+                                if (!FilterApplied) {
+                                    AdapterHotels.addAll(page);
+                                }
                                 // Each successful page immediately asks for the next one, using
                                 // the ID of the newest hotel and no delay. The chain stops only
                                 // when a request fails, a response throws, or the activity is
@@ -1202,7 +1210,7 @@ public class Activity_HotelResult extends AppCompatActivity {
             return;
         }
         // Shows the shimmer and disables the search field until the response arrives. The success,
-        // no-result, failure and parse-error paths below re-enable the field.
+        // no-result, failure and parse-error paths below hide it and re-enable the field.
         SV_Hotel.setVisibility(View.VISIBLE);
         rv_HotelResult.setVisibility(View.GONE);
         et_SearchbyName.setEnabled(false);
@@ -1244,9 +1252,7 @@ public class Activity_HotelResult extends AppCompatActivity {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                    runOnUiThread(() -> {
-                        et_SearchbyName.setEnabled(true);
-                    });
+                    Noresultfound();
 
                     e.printStackTrace();
                 }
@@ -1306,9 +1312,7 @@ public class Activity_HotelResult extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.d("hotel_api_Error1", Objects.requireNonNull(e.getMessage()));
                         Log.d("hotel_api_hidePG", "Hide3");
-                        runOnUiThread(() -> {
-                            et_SearchbyName.setEnabled(true);
-                        });
+                        Noresultfound();
 
                         e.printStackTrace();
                     }
