@@ -102,9 +102,10 @@ public class Adapter_HotelResult extends RecyclerView.Adapter<Adapter_HotelResul
             Picasso.get().load(strimage).placeholder(R.drawable.hotel_placeholder).into(holder.img_hotel);
         }
 
-        // A price of -1 is the loading state: the animation shows and every price, meal and night
-        // element is hidden.
+        // A price of -1 is the loading state: the animation shows, every price, meal and night
+        // element is hidden, and a tap does nothing.
         if (datasets.getPrice() == -1) {
+            holder.ll_HotelResult.setOnClickListener(null);
             holder.txt_PriceComming.setVisibility(View.VISIBLE);
             holder.animation_view.setVisibility(View.VISIBLE);
             holder.txt_PriceComming.setText("");
@@ -119,6 +120,7 @@ public class Adapter_HotelResult extends RecyclerView.Adapter<Adapter_HotelResul
 
         } else if (datasets.getPrice() == 0 && datasets.getDiscountedPrice() == 0) {
             if (!ResultCompleted) {
+                holder.ll_HotelResult.setOnClickListener(null);
                 holder.txt_PriceComming.setVisibility(View.VISIBLE);
                 holder.animation_view.setVisibility(View.GONE);
                 holder.txt_PriceComming.setText("");
@@ -453,6 +455,15 @@ public class Adapter_HotelResult extends RecyclerView.Adapter<Adapter_HotelResul
                 HotelFilterData = HotelDatabaseData.GetHotelRecordsbySearch(Double.parseDouble(Pricemin), Double.parseDouble(PriceMAx), ArrStar, "%" + Title + "%", arrOfStrMeal, Constants.SessionID);
             } else {
                 HotelFilterData = HotelDatabaseData.GetHotelRecords(Double.parseDouble(Pricemin), Double.parseDouble(PriceMAx), ArrStar, arrOfStrMeal, Constants.SessionID);
+            }
+            // The query takes no room lists, so the room types and categories narrow its rows here:
+            // a row stays when its value is among the chosen ones, or, with none chosen, among the
+            // known ones or empty.
+            for (java.util.Iterator<HotelFilterDBClass> rows = HotelFilterData.iterator(); rows.hasNext(); ) {
+                HotelFilterDBClass row = rows.next();
+                if (!RoomTypeList.contains(row.getRoomtype()) || !RoomCarList.contains(row.getRoomcat())) {
+                    rows.remove();
+                }
             }
 
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
@@ -65,6 +66,10 @@ public class HotelDatabaseTest {
                 hotel("Cheap", "3", 40, "ROOM ONLY", session), hotel("Other search", "5", 50, "ROOM ONLY", "0"));
         Constants.MealTypeName.clear();
         Constants.MealTypeName.addAll(List.of("ROOM ONLY", "BED AND BREAKFAST"));
+        Constants.RoomTypeName.clear();
+        Constants.RoomTypeName.addAll(List.of("Double", "Single"));
+        Constants.RoomCarName.clear();
+        Constants.RoomCarName.add("Deluxe");
 
         adapter.getStarFilter("0", "0", "0", "0", "1", "0", "100", "");
         assertEquals(List.of("Mid", "Dear"), names(adapter));
@@ -75,6 +80,17 @@ public class HotelDatabaseTest {
         adapter.getStarFilter("0", "0", "0", "0", "0", "0", "30", "");
         assertTrue(names(adapter).isEmpty());
         assertEquals(View.VISIBLE, results.findViewById(R.id.NoResutlLay).getVisibility());
+
+        HotelFilterDBClass single = hotel("Single", "5", 70, "ROOM ONLY", session);
+        single.setRoomtype("Single");
+        db.DoHotelFilter().insertAll(single);
+        CheckBox singleRooms = new CheckBox(results);
+        singleRooms.setText("Single");
+        singleRooms.setChecked(true);
+        Constants.RoomTypeCheckbox.add(singleRooms);
+        adapter.getStarFilter("0", "0", "0", "0", "1", "0", "100", "");
+        Constants.RoomTypeCheckbox.clear();
+        assertEquals(List.of("Single"), names(adapter));
         db.close();
     }
 

@@ -169,6 +169,13 @@ public class HotelSearchTest {
         soldOut.findViewById(R.id.ll_HotelResult).performClick();
         assertEquals("Rooms are not available", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(results).getNextStartedActivity());
+        // Marina's row, bound again to a hotel whose price is still loading, opens nothing.
+        Adapter_HotelResult adapter = (Adapter_HotelResult) list.getAdapter();
+        View priced = HotelFlow.row(list, 3);
+        adapter.DataHotelList.get(3).setPrice(-1);
+        ((RecyclerView.Adapter) adapter).onBindViewHolder(list.findContainingViewHolder(priced), 3);
+        priced.findViewById(R.id.ll_HotelResult).performClick();
+        assertNull(shadowOf(results).getNextStartedActivity());
         // Three pages of three, then the server ends the paging after the last hotel.
         assertEquals(List.of("0", id(results, 2), id(results, 5), id(results, 6)), HotelFlow.pages(server));
         int calls = server.calls().size();
