@@ -788,7 +788,10 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         e.printStackTrace();
-
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Toast.makeText(Activity_Booking_RoundTrip.this, getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                        });
                     }
 
                     @Override
@@ -942,6 +945,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
 
                             Log.d("bookround_fail_1", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
                             e.printStackTrace();
+                            runOnUiThread(() -> hideProgressDialog());
                         }
 
                     }
@@ -1703,7 +1707,10 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         e.printStackTrace();
-
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            Toast.makeText(Activity_Booking_RoundTrip.this, getResources().getString(R.string.NoInternetError), Toast.LENGTH_LONG).show();
+                        });
                     }
 
                     @Override
@@ -1760,6 +1767,7 @@ public class Activity_Booking_RoundTrip extends AppCompatActivity {
                         } catch (Exception e) {
 
                             Log.d("FlightOneWay", "Could not parse malformed JSON: \"" + e.getMessage() + "\"");
+                            runOnUiThread(() -> hideProgressDialog());
                         }
 
                     }
