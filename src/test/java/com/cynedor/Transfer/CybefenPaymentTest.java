@@ -77,18 +77,25 @@ public class CybefenPaymentTest {
         Pages.pay(Pages.webOf(page));
     }
 
+    /** The payment screen of a Transfer booking of 45.250 KD, once it lists the payment methods. */
+    private static Activity_Cybefen_Transfer open(StandInServer.Booking booking) {
+        Constants.BookingID = booking.id;
+        Constants.PaymentPrice = "45.250";
+        Activity_Cybefen_Transfer screen = Flow.start(Activity_Cybefen_Transfer.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_Cybefen_Transfer.class));
+        LinearLayout methods = screen.findViewById(R.id.rvPaymentMethod);
+        Flow.until(() -> methods.getChildCount() > 0);
+        return screen;
+    }
+
     @Test
     public void cybefenScreenListsMethodsRefusesNoChoiceFailsUnpaidAndConfirmsPaid() {
         StandInServer server = Flow.server();
         StandInServer.Booking booking = server.book("Transfer", "7", "45.250", Map.of());
-        Constants.BookingID = booking.id;
-        Constants.PaymentPrice = "45.250";
         Constants.AllPassanger.clear();
-        Activity_Cybefen_Transfer screen = Flow.start(Activity_Cybefen_Transfer.class,
-                new Intent(RuntimeEnvironment.getApplication(), Activity_Cybefen_Transfer.class));
+        Activity_Cybefen_Transfer screen = open(booking);
 
         LinearLayout methods = screen.findViewById(R.id.rvPaymentMethod);
-        Flow.until(() -> methods.getChildCount() > 0);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < methods.getChildCount(); i++) {
             names.add(((TextView) methods.getChildAt(i).findViewById(R.id.txt_PaymentName)).getText().toString());
@@ -126,12 +133,7 @@ public class CybefenPaymentTest {
     public void aDirectMethodPaysWithTheTypedCardAndOpensNoPage() {
         StandInServer server = Flow.server();
         StandInServer.Booking booking = server.book("Transfer", "7", "45.250", Map.of());
-        Constants.BookingID = booking.id;
-        Constants.PaymentPrice = "45.250";
-        Activity_Cybefen_Transfer screen = Flow.start(Activity_Cybefen_Transfer.class,
-                new Intent(RuntimeEnvironment.getApplication(), Activity_Cybefen_Transfer.class));
-        LinearLayout methods = screen.findViewById(R.id.rvPaymentMethod);
-        Flow.until(() -> methods.getChildCount() > 0);
+        Activity_Cybefen_Transfer screen = open(booking);
         screen.onListFragmentInteraction(1, new PaymentMethod(2, "", "VISA/MASTER", "", true));
         ((EditText) screen.findViewById(R.id.etAmount)).setText("45.250");
         ((EditText) screen.findViewById(R.id.etCardNumber)).setText("4111111111111111");

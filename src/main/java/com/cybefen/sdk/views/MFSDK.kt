@@ -97,14 +97,7 @@ object MFSDK {
         Const.apiLang = apiLang
         scope.launch {
             try {
-                val reply = interactors.executePayment(request)
-                val data = reply.response
-                val invoiceId = data?.invoiceId?.toString() ?: ""
-                val paymentUrl = data?.paymentURL
-                if (reply.isSuccess != true || paymentUrl.isNullOrEmpty()) {
-                    listener(invoiceId, MFResult.Fail(failMessage(reply)))
-                    return@launch
-                }
+                val (invoiceId, paymentUrl) = createInvoice(request, listener) ?: return@launch
                 pendingInvoiceId = invoiceId
                 pendingListener = listener
                 val intent = Intent(activity, MFPaymentActivity::class.java)
@@ -129,13 +122,7 @@ object MFSDK {
         Const.apiLang = apiLang
         scope.launch {
             try {
-                val reply = interactors.executePayment(request)
-                val invoiceId = reply.response?.invoiceId?.toString() ?: ""
-                val paymentUrl = reply.response?.paymentURL
-                if (reply.isSuccess != true || paymentUrl.isNullOrEmpty()) {
-                    listener(invoiceId, MFResult.Fail(failMessage(reply)))
-                    return@launch
-                }
+                val (invoiceId, paymentUrl) = createInvoice(request, listener) ?: return@launch
                 val paid = interactors.directPayment(paymentUrl, cardInfo)
                 if (paid.isSuccess != true) {
                     listener(invoiceId, MFResult.Fail(failMessage(paid)))
@@ -148,6 +135,24 @@ object MFSDK {
                 listener("", MFResult.Fail(e.toString()))
             }
         }
+    }
+
+    /**
+     * Creates the request's invoice: its id and payment URL, or null once the listener has been
+     * told why there is none.
+     */
+    private suspend fun createInvoice(
+        request: MFExecutePaymentRequest,
+        listener: (String, MFResult<MFGetPaymentStatusResponse>) -> Unit
+    ): Pair<String, String>? {
+        val reply = interactors.executePayment(request)
+        val invoiceId = reply.response?.invoiceId?.toString() ?: ""
+        val paymentUrl = reply.response?.paymentURL
+        if (reply.isSuccess != true || paymentUrl.isNullOrEmpty()) {
+            listener(invoiceId, MFResult.Fail(failMessage(reply)))
+            return null
+        }
+        return invoiceId to paymentUrl
     }
 
     /**
