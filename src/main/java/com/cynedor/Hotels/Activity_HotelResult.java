@@ -353,10 +353,9 @@ public class Activity_HotelResult extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is 0 for any edit that inserts nothing. So every deletion resets the
-                // filters and reruns SearchByFilter, not only emptying the field. Setting the text
-                // to "" from code also lands here.
-                if (count == 0) {
+                // Only an emptied field resets the filters and reruns SearchByFilter, so a
+                // backspace sends nothing. Setting the text to "" from code also lands here.
+                if (s.length() == 0) {
                     img_map.setVisibility(View.VISIBLE);
                     img_map.setEnabled(true);
                     cv_Sort.setVisibility(View.VISIBLE);
@@ -580,9 +579,9 @@ public class Activity_HotelResult extends AppCompatActivity {
                     }
                 } else if (requestCode == 200) {
                     // The field is cleared before the new filter values are read. If it held text,
-                    // clearing it fires the watcher with count 0, which resets stars, prices and
-                    // filter lists and calls SearchByFilter. The reads below then overwrite that
-                    // reset with the filter screen's choices.
+                    // clearing it fires the watcher on an empty field, which resets stars, prices
+                    // and filter lists and calls SearchByFilter. The reads below then overwrite
+                    // that reset with the filter screen's choices.
                     et_SearchbyName.setText("");
                     star1 = data.getStringExtra("star1");
                     star2 = data.getStringExtra("star2");

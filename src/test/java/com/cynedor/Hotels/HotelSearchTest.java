@@ -249,6 +249,11 @@ public class HotelSearchTest {
         until(() -> names(results).equals(List.of("Marina Bay Hotel")));
         assertEquals("marina", server.last("/api/FilterHotels").get("SearchText"));
         assertEquals("0", server.last("/api/FilterHotels").get("Star5"));
+        // A backspace sends nothing: only an emptied field restores the list.
+        StandInServer.Call named = server.last("/api/FilterHotels");
+        name.getText().delete(5, 6);
+        HotelFlow.pause();
+        assertEquals(named, server.last("/api/FilterHotels"));
         name.setText("nowhere");
         results.findViewById(R.id.bt_SearchHotelByName).performClick();
         until(() -> results.findViewById(R.id.NoResutlLay).getVisibility() == View.VISIBLE);
