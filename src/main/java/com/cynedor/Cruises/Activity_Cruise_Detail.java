@@ -179,8 +179,12 @@ public class Activity_Cruise_Detail extends AppCompatActivity {
                                     AllItinerary.add(model);
                                 }
                                 // The list is built off the main thread and is handed to an
-                                // adapter only inside this block.
+                                // adapter only inside this block. A screen closed or destroyed
+                                // before the reply shows nothing.
                                 runOnUiThread(() -> {
+                                    if (isFinishing() || isDestroyed()) {
+                                        return;
+                                    }
                                     View ViewDialog = getLayoutInflater().inflate(R.layout.layout_dialog_itnery_cruise, null);
                                     RecyclerView rv_itinerary = ViewDialog.findViewById(R.id.rv_itinerary);
                                     AdpItnirary = new Adapter_Cruise_Itnirary(Activity_Cruise_Detail.this, AllItinerary);

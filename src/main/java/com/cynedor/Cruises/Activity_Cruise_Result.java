@@ -438,10 +438,14 @@ public class Activity_Cruise_Result extends AppCompatActivity {
     }
     /**
      * Builds a new dialog each time on the UI thread, because it is called from the network
-     * callback. The progress dialog is closed only after the itinerary dialog is shown.
+     * callback. The progress dialog is closed only after the itinerary dialog is shown. A screen
+     * closed or destroyed before the reply shows nothing.
      */
     public void showItneryDialog() {
         runOnUiThread(() -> {
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             LayoutInflater inflater = getLayoutInflater();
             alertLayout = inflater.inflate(R.layout.layout_dialog_itnery_cruise, null);
             RecyclerView rv_itinerary = alertLayout.findViewById(R.id.rv_itinerary);

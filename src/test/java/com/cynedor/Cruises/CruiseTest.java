@@ -122,6 +122,30 @@ public class CruiseTest {
     }
 
     @Test
+    public void aScreenClosedBeforeItsItineraryArrivesOpensNoDialog() {
+        StandInServer server = Flow.server();
+        Activity_Cruise_Result result = search(openForm());
+        server.clearCalls();
+        row(result, R.id.rv_CruiseResult, 0).findViewById(R.id.txt_showitienary).performClick();
+        result.finish();
+        answered(server);
+        row(result, R.id.rv_CruiseResult, 0).performClick();
+        Activity_Cruise_Detail detail = Flow.start(Activity_Cruise_Detail.class, shadowOf(result).getNextStartedActivity());
+        Flow.until(() -> server.last("/api/GetCruiseRooms") != null && !ShadowDialog.getLatestDialog().isShowing());
+        server.clearCalls();
+        detail.findViewById(R.id.txt_showitienary).performClick();
+        detail.finish();
+        answered(server);
+    }
+
+    /** Waits until the itinerary has been asked for and answered, and checks that no itinerary dialog opened. */
+    private static void answered(StandInServer server) {
+        long end = System.currentTimeMillis() + 1000;
+        Flow.until(() -> server.last("/api/GetCruiseItinerary") != null && System.currentTimeMillis() > end);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.rv_itinerary));
+    }
+
+    @Test
     public void roomsCabinsDiningAndDeckPlanShowAndContinueNeedsDiningAndCabin() {
         StandInServer server = Flow.server();
         Activity_Cruise_DeckPlan deck = deckPlan(server);
