@@ -41,6 +41,7 @@ public final class Flow {
             StandInServer server = StandInServer.start();
             server.clearCalls();
             StandInServer.paid = false;
+            StandInServer.dropped = null;
             return server;
         } catch (Exception e) {
             throw new AssertionError("the stand-in server did not start", e);

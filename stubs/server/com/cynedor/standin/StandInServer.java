@@ -128,6 +128,9 @@ public class StandInServer {
     /** Whether the billing stand-ins report a payment as paid. Only tests set it. */
     public static volatile boolean paid = false;
 
+    /** A path whose requests get no answer: the connection closes, as when the network drops. Only tests set it. */
+    public static volatile String dropped = null;
+
     private static StandInServer instance;
 
     private final HttpsServer server;
@@ -232,6 +235,10 @@ public class StandInServer {
         try {
             Call call = read(exchange);
             calls.add(call);
+            if (call.path.equals(dropped)) {
+                exchange.close();
+                return;
+            }
             Route route = routes.get(call.path);
             if (route == null && call.path.startsWith("/img/")) {
                 route = c -> new Reply(200, "image/png", Files.readAllBytes(new File(DATA, "image.png").toPath()));

@@ -910,6 +910,12 @@ public class Activity_HotelResult extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     e.printStackTrace();
+                    // A lost page shows the no-result layout, as when the retries run out.
+                    runOnUiThread(() -> {
+                        SV_Hotel.setVisibility(View.GONE);
+                        rv_HotelResult.setVisibility(View.GONE);
+                        NoResutlLay.setVisibility(View.VISIBLE);
+                    });
                 }
 
                 @Override

@@ -185,6 +185,18 @@ public class HotelSearchTest {
     }
 
     @Test
+    public void aFirstPageLostToTheNetworkShowsNoResult() {
+        Flow.server();
+        Activity_Dashboard dashboard = HotelFlow.dashboard();
+        HotelFlow.pick(dashboard, "dub", "DUBAI");
+        form(dashboard).findViewById(R.id.bt_Search).performClick();
+        StandInServer.dropped = "/api/HotelResult";
+        Activity_HotelResult results = Flow.start(Activity_HotelResult.class, shadowOf(dashboard).getNextStartedActivity());
+        until(() -> results.findViewById(R.id.NoResutlLay).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, results.findViewById(R.id.shimmerlayout).getVisibility());
+    }
+
+    @Test
     public void aHotelPickedByNameOpensItsDetails() {
         StandInServer server = Flow.server();
         Activity_Dashboard dashboard = HotelFlow.dashboard();
